@@ -1,0 +1,5 @@
+package com.pelnemex.starter;
+
+public enum LoadStatus {
+    NoIndicatorDirectorySelected, NoCurrentIndicatorSelected, SelectedIndicatorDoesntExist, ProblemReadingSelectedIndicator
+}

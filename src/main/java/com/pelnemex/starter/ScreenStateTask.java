@@ -1,0 +1,16 @@
+package com.pelnemex.starter;
+
+class ScreenStateTask implements Runnable
+{
+	private final boolean enabled;
+
+	ScreenStateTask(boolean value)
+	{
+		enabled = value;
+	}
+
+	public void run()
+	{
+		ActivityUtils.access$1700(enabled);
+	}
+}

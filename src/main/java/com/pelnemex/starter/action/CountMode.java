@@ -1,0 +1,7 @@
+package com.pelnemex.starter.action;
+
+public enum CountMode {
+    CountUp,
+    CountDownTillTime,
+    CountDownInterval
+}

@@ -1,0 +1,17 @@
+package com.pelnemex.starter.activity;
+
+import android.view.View;
+
+class ActionOrInfoClickListener2 implements View.OnClickListener {
+    final ActionOrInfoActivity activity;
+
+    ActionOrInfoClickListener2(ActionOrInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks on this view always select option 1.
+        activity.onOptionSelected(1);
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelnemex.starter.activity;
+
+import android.widget.CompoundButton;
+
+class CombinedCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final InfoItemActivity activity;
+
+    CombinedCheckListener(final InfoItemActivity infoItemActivity) {
+        this.activity = infoItemActivity;
+    }
+
+    @Override
+    public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+        // This box supplies the second flag; the first is read from leadingCheckBox so both flags
+        // are always passed together.
+        InfoItemActivity.access$2300(activity, activity.leadingCheckBox.isChecked(), b);
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelnemex.starter.activity;
+
+/**
+ * An integer value paired with its display text.
+ */
+class LabelledValue {
+    int value;
+
+    String text;
+}

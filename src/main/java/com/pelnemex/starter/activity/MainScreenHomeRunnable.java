@@ -1,0 +1,19 @@
+package com.pelnemex.starter.activity;
+
+import com.pelnemex.starter.action.KeyAction;
+import com.pelnemex.starter.action.KeyCode;
+
+class MainScreenHomeRunnable implements Runnable {
+    final MainScreen activity;
+
+    MainScreenHomeRunnable(final MainScreen mainScreen) {
+        this.activity = mainScreen;
+    }
+
+    @Override
+    public void run() {
+        // Delivers a synthetic Home key action to the main screen.
+        MainScreen.access$2000(activity, new KeyAction(KeyCode.Home));
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.pelnemex.starter.activity;
+
+import android.widget.CompoundButton;
+
+class SecondaryCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final InfoItemActivity activity;
+
+    SecondaryCheckListener(final InfoItemActivity infoItemActivity) {
+        this.activity = infoItemActivity;
+    }
+
+    @Override
+    public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+        // This box supplies the first flag; the second is read from trailingCheckBox, mirroring
+        // CombinedCheckListener's argument order.
+        InfoItemActivity.access$2300(activity, b, activity.trailingCheckBox.isChecked());
+    }
+}

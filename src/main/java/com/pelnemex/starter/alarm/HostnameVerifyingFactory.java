@@ -1,0 +1,29 @@
+package com.pelnemex.starter.alarm;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * Installs the shared hostname verifier from UpdateClient on every connection this factory opens.
+ */
+class HostnameVerifyingFactory extends org.a.b.a.s {
+
+	final RequestWrapper client;
+
+	HostnameVerifyingFactory(RequestWrapper client, org.a.b.a.a clientConnection) {
+		super(clientConnection);
+		this.client = client;
+	}
+
+	@Override
+	protected URLConnection a(URL url) throws IOException {
+		// The cast means only HTTPS URLs may go through this factory; any other connection type
+		// throws ClassCastException.
+		HttpsURLConnection connection = (HttpsURLConnection) super.a(url);
+		connection.setHostnameVerifier(UpdateClient.hostnameVerifier);
+		return connection;
+	}
+}

@@ -1,0 +1,135 @@
+package com.pelnemex.starter.alarm;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.util.Log;
+
+import com.pelnemex.starter.AlarmType;
+import com.pelnemex.starter.Application;
+import com.pelnemex.starter.ReadStatus;
+import com.pelnemex.starter.SensorProcessor;
+import com.pelnemex.starter.steps.StepDetector;
+import com.pelnemex.starter.state.base.OnOff;
+import com.pelnemex.starter.state.base.StateKey;
+import com.pelnemex.starter.state.base.StateListener;
+
+/**
+ * Feeds two step totals: the hardware step counter updates rawSteps and stepTotal, and
+ * accelerometer samples passed to processEvent update lastSteps and dailySteps.
+ */
+public class StepCounter implements SensorEventListener, SensorProcessor, StateListener {
+	private boolean listening;
+	private boolean registered;
+	private long lastTimestamp;
+	private StepDetector detector = new StepDetector();
+
+	public void register() {
+		Application.globalState.states.idleState.addListener(this);
+		Application.globalState.states.activeState.addListener(this);
+	}
+
+	@Override
+	public void onStateChanged(StateKey key) {
+		// The active state takes priority over idle. When active, this counter also becomes an
+		// event processor; when only idle, it keeps the hardware counter alone; otherwise it
+		// releases both.
+		if (OnOff.isOn(Application.globalState.states.activeState)) {
+			Application.instance.processors.addProcessor(this);
+			listening = true;
+			registerStepSensor();
+		} else if (OnOff.isOn(Application.globalState.states.idleState)) {
+			if (listening)
+				Application.instance.processors.removeProcessor(this);
+			listening = false;
+			registerStepSensor();
+		} else {
+			if (listening)
+				Application.instance.processors.removeProcessor(this);
+			listening = false;
+			// The flag is cleared before unregistering, so a later state change can register
+			// again.
+			if (registered) {
+				registered = false;
+				SensorManager sensorManager = (SensorManager) Application.instance.getSystemService(Application.SENSOR_SERVICE);
+				Sensor stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+				if (stepSensor != null)
+					sensorManager.unregisterListener(this);
+			}
+		}
+	}
+
+	private void registerStepSensor() {
+		SensorManager sensorManager = (SensorManager) Application.instance.getSystemService(Application.SENSOR_SERVICE);
+		Sensor stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+		// The guard against double registration relies on the registered flag. The sampling period
+		// is in microseconds, so 10 * 1000000 is 10 seconds.
+		if (stepSensor != null && !registered)
+			registered = sensorManager.registerListener(this, stepSensor, 10 * 1000000);
+	}
+
+	@Override
+	public void onAccuracyChanged(android.hardware.Sensor sensor, int accuracy) {
+	}
+
+	@Override
+	public void onSensorChanged(SensorEvent event) {
+		// The hardware counter reports a running total, so only the difference from the last raw
+		// reading is added. For example, a raw reading of 1200 after 1180 adds 20 to stepTotal.
+		int prev = (Integer) Application.globalState.states.rawSteps.getValue();
+		Application.globalState.states.rawSteps.setValue((int) event.values[0]);
+		int delta = (int) (event.values[0] - prev);
+		int value = (Integer) Application.globalState.states.stepTotal.getValue();
+		Application.globalState.states.stepTotal.setValue(value + delta);
+	}
+
+	@Override
+	public AlarmType getSensorType() {
+		return null;
+	}
+
+	@Override
+	public int getBatchSize() {
+		return 0;
+	}
+
+	@Override
+	public ReadStatus processEvent(SensorEvent event) {
+		int lastTimeDelta = 0;
+		// The first event only records its timestamp and is passed with a zero interval.
+		// lastTimestamp is never advanced afterwards, so later intervals are measured from that
+		// first event.
+		if (lastTimestamp > 0) {
+			long timeDelta = event.timestamp - lastTimestamp;
+			// Event timestamps are in nanoseconds; dividing by 1000000 gives milliseconds, the
+			// unit StepDetector works in.
+			lastTimeDelta = (int) (timeDelta / 1000000);
+		} else
+			lastTimestamp = event.timestamp;
+		int steps = 0;
+		try {
+			steps = detector.processSample(lastTimeDelta, event.values);
+		} catch (Exception ex) {
+			Log.e("TimeStarterLog", "Step detection problem", ex);
+			// A failing detector is replaced, which discards its accumulated peaks and count, and
+			// steps stays 0 for this event.
+			detector = new StepDetector();
+		}
+		accumulateSteps(steps);
+		return ReadStatus.MoreData;
+	}
+
+	private void accumulateSteps(int steps) {
+		int prev = (Integer) Application.globalState.states.lastSteps.getValue();
+		Application.globalState.states.lastSteps.setValue(steps);
+		int delta = steps - prev;
+		// The detector returns a running count. A lower count than last time means it was
+		// recreated, so that count becomes the daily value instead of being added as a negative
+		// delta.
+		int stepAggregate = delta >= 0
+				? delta + ((Integer) Application.globalState.states.dailySteps.getValue())
+				: steps;
+		Application.globalState.states.dailySteps.setValue(stepAggregate);
+	}
+}

@@ -1,0 +1,14 @@
+package com.pelnemex.starter.bluetooth;
+
+/**
+ * Mutable int box, so a value can be updated from inside a callback.
+ */
+class ValueHolder
+{
+    int value;
+
+    public ValueHolder(int value)
+    {
+        this.value = value;
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelnemex.starter.gesture;
+
+/**
+ * Watching is the only reporting state; AfterWatching waits for release.
+ */
+enum CustomOnState {
+
+    Custom, Watching, AfterWatching, Other;
+
+}

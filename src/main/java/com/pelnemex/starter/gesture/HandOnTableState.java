@@ -1,0 +1,10 @@
+package com.pelnemex.starter.gesture;
+
+/**
+ * Order is Other, Down, OnTable, then back to Other.
+ */
+enum HandOnTableState {
+
+    Down, OnTable, Other;
+
+}

@@ -1,0 +1,7 @@
+package com.pelnemex.starter.misc;
+
+/**
+ * Has no members.
+ */
+public class Placeholder {
+}

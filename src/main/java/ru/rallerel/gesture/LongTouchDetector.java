@@ -1,0 +1,71 @@
+package ru.rallerel.gesture;
+
+import ru.rallerel.util.WorkerThread;
+
+/**
+ * Runs the last posted action once the timeout passes, unless it is cancelled first.
+ */
+public class LongTouchDetector {
+
+    private Thread worker = new WorkerThread("LongTouchDetectorThread", true, null);
+    private int timeoutMs;
+    private boolean stopped;
+    private long postedAt;
+    
+    private Runnable pendingAction;
+    
+    public LongTouchDetector(int timeoutMs) {
+        this.timeoutMs = timeoutMs;
+        // Replaces the WorkerThread built by the field initializer, so that thread is never used
+        // here.
+        worker = new Thread(new LongTouchTask(this), "LongTouchDetectorThread");
+        worker.start();
+    }
+
+    final void runLoop() {
+        for (;;) {
+            if (stopped) break;
+            Runnable action;
+            synchronized (this) {
+            	// An interrupt from post or cancelIfExpired restarts the full timeout wait, and
+            	// nothing runs.
+            	try { wait(timeoutMs); } catch (InterruptedException e) { continue; }
+            	action = pendingAction;
+            	pendingAction = null;
+            }
+            // Runs on the worker thread, outside the lock.
+            if (action != null) action.run();
+        }
+    }
+    
+    public void post(Runnable action) {
+    	if (worker == null) throw new IllegalStateException(getClass().getSimpleName() + " is stopped");
+    	synchronized (this) {
+    		// Interrupting first makes the wait start over, so a newly posted action always gets
+    		// the full timeout.
+    		worker.interrupt();
+    		pendingAction = action;
+    	}
+    	postedAt = System.currentTimeMillis();
+    }
+    
+    /**
+     * Returns true when the timeout had already passed since the post. The pending action is
+     * cleared either way.
+     */
+    public boolean cancelIfExpired() {
+    	if (worker == null) throw new IllegalStateException(getClass().getSimpleName() + " is stopped");
+        boolean result = false; 
+    	long currentTime = System.currentTimeMillis();
+    	synchronized (this) {
+    		if (currentTime - postedAt < timeoutMs) {
+    			worker.interrupt();
+    			result = true;
+    		}
+    		postedAt = 0;
+            pendingAction = null;
+    	}
+    	return !result;
+    	
+    }
+}

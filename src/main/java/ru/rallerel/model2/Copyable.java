@@ -1,0 +1,8 @@
+package ru.rallerel.model2;
+
+/**
+ * Marker interface for components that can be duplicated.
+ */
+public interface Copyable {
+
+}
