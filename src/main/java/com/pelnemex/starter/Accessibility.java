@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.pelnemex.starter.action.ActionBinding;
 import com.pelnemex.starter.action.ActionEntry;
 import com.pelnemex.starter.action.ActionType;
 import com.pelnemex.starter.action.ChartSettings;
@@ -108,10 +107,10 @@ public class Accessibility extends AccessibilityService {
     }
     // While the lock screen is enabled and unlocked, keys pass straight to the default handling
     // without remapping.
-    if (Application.instance.settings.isLockScreenEnabled() && LockScreen.isUnlocked) {
+    if (Application.instance.settings.isScreenLockEnabled() && LockScreen.isUnlocked) {
       result = super.onKeyEvent(event);
     } else {
-      ChartSettings chartSettings = new ChartSettings(Application.instance.settings.getChartSettings());
+      ChartSettings chartSettings = new ChartSettings(Application.instance.settings.getSwipeParams());
       // With autoScale on, every key release shows its code in a toast, once per key press.
       if (chartSettings.autoScale && (event.getAction() == KeyEvent.ACTION_UP)) {
         UiUtils.showToast("Code=" + event.getKeyCode(), Application.instance);
@@ -144,9 +143,9 @@ public class Accessibility extends AccessibilityService {
       }
       if (gestureAction != null) {
         try {
-          List<ActionBinding> actions = GlobalActionsActivity.getActions();
-          ActionBinding actionHit = findActionFor(gestureAction, actions);
-          ActionBinding longActionHit = findActionFor(longGestureAction, actions);
+          List<com.pelnemex.starter.action.GlobalAction> actions = GlobalActionsActivity.getActions();
+          com.pelnemex.starter.action.GlobalAction actionHit = findActionFor(gestureAction, actions);
+          com.pelnemex.starter.action.GlobalAction longActionHit = findActionFor(longGestureAction, actions);
 
           if (actionHit == null && longActionHit == null) {
             return super.onKeyEvent(event);
@@ -205,8 +204,8 @@ public class Accessibility extends AccessibilityService {
    * Only the first binding for a command counts: if it is NoAction the search stops and returns
    * null even when a later entry has a real action.
    */
-  private ActionBinding findActionFor(GlobalAction gestureAction, List<ActionBinding> actions) {
-    for (ActionBinding a : actions) {
+  private com.pelnemex.starter.action.GlobalAction findActionFor(GlobalAction gestureAction, List<com.pelnemex.starter.action.GlobalAction> actions) {
+    for (com.pelnemex.starter.action.GlobalAction a : actions) {
       if (a.command == gestureAction) {
         if (a.action.type != ActionType.NoAction) {
           return a;

@@ -34,22 +34,22 @@ public class AlarmController {
   public void stopAlarms(Context context, boolean cancel, boolean reschedule) {
     count = 0;
     if (cancel) {
-      Application.instance.scheduler.cancel(AlarmType.FinalAlarm);
-      Application.instance.scheduler.cancel(AlarmType.IntervalRing);
-      Application.instance.scheduler.cancel(AlarmType.IntervalVibro);
-      Application.instance.scheduler.cancel(AlarmType.ConditionalInterval);
-      Application.instance.alerts.stop();
+      Application.instance.alarmScheduler.cancel(AlarmType.FinalAlarm);
+      Application.instance.alarmScheduler.cancel(AlarmType.IntervalRing);
+      Application.instance.alarmScheduler.cancel(AlarmType.IntervalVibro);
+      Application.instance.alarmScheduler.cancel(AlarmType.ConditionalInterval);
+      Application.instance.ringtonePlayer.stop();
       Vibrator vibro = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
       if (vibro != null)
         vibro.cancel();
     }
     if (reschedule) {
-      CountTimer entry = Application.globalState.state.countdown.current.get();
+      CountTimer entry = (CountTimer) Application.globalState.timers.sensorHub.selected.readValue();
       if (entry instanceof TimerConfig) {
         TimerConfig timer = (TimerConfig)entry;
         if (timer.repeat || timer.silent || timer.soundEnabled || timer.alarmOn) {
-          Application.globalState.state.countdown.tick();
-          int elapsed = Application.globalState.state.countdown.elapsed.get();
+          Application.globalState.timers.sensorHub.tickCountdown();
+          int elapsed = (Integer) Application.globalState.timers.sensorHub.timeInMillis.readValue();
           scheduleVibro(timer, elapsed);
           scheduleRing(timer, elapsed);
           scheduleFinal(timer, elapsed);
@@ -57,11 +57,11 @@ public class AlarmController {
       }
       else if (entry instanceof RuleEntry) {
         RuleEntry rule = (RuleEntry)entry;
-        if (rule.order > 0 && (rule.rule.unmatchedActions.size() > 0 ||
-            rule.rule.matchedActions.size() > 0)) 
+        if (rule.order > 0 && (rule.rule.falseActions.size() > 0 ||
+            rule.rule.trueActions.size() > 0)) 
         {
-          Application.globalState.state.countdown.tick();
-          scheduleConditional(rule, Application.globalState.state.countdown.elapsed.get());
+          Application.globalState.timers.sensorHub.tickCountdown();
+          scheduleConditional(rule, (Integer) Application.globalState.timers.sensorHub.timeInMillis.readValue());
         }
       }
     }
@@ -72,13 +72,13 @@ public class AlarmController {
   private void scheduleConditional(RuleEntry entry, int elapsed) {
     int time = entry.order * 1000;
     if (entry.mode == CountMode.CountUp) {
-      Application.instance.scheduler.schedule(AlarmType.ConditionalInterval, time, 
+      Application.instance.alarmScheduler.schedule(AlarmType.ConditionalInterval, time, 
         new ConditionalIntervalCallback(this));
     }
     else {
       // In countdown, a further tick is scheduled only while more than one interval remains.
       if (elapsed > time) {
-        Application.instance.scheduler.schedule(AlarmType.ConditionalInterval, time, 
+        Application.instance.alarmScheduler.schedule(AlarmType.ConditionalInterval, time, 
           new ConditionalAlarmCallback(this)); 
       }
     }
@@ -94,7 +94,7 @@ public class AlarmController {
             onFinalAlarm();
         }
         if (elapsed > 0) {
-          Application.instance.scheduler.schedule(AlarmType.FinalAlarm, 
+          Application.instance.alarmScheduler.schedule(AlarmType.FinalAlarm, 
             elapsed, callback);
         }
     }
@@ -102,11 +102,11 @@ public class AlarmController {
   private void scheduleRing(TimerConfig timer, int elapsed) {
     if (timer.repeat) {
       if (timer.mode == CountMode.CountUp) {
-        Application.instance.scheduler.schedule(AlarmType.IntervalRing, timer.alarmInterval, 
+        Application.instance.alarmScheduler.schedule(AlarmType.IntervalRing, timer.alarmInterval, 
           new RingIntervalCallback(this));
       }
       else if (elapsed > timer.alarmInterval) {
-        Application.instance.scheduler.schedule(AlarmType.IntervalRing, timer.alarmInterval, 
+        Application.instance.alarmScheduler.schedule(AlarmType.IntervalRing, timer.alarmInterval, 
           new RingRetryCallback(this));
       }
     }
@@ -114,11 +114,11 @@ public class AlarmController {
   private void scheduleVibro(TimerConfig timer, int elapsed) {
     if (timer.soundEnabled) {
       if (timer.mode == CountMode.CountUp) {
-        Application.instance.scheduler.schedule(AlarmType.IntervalVibro, timer.tickInterval, 
+        Application.instance.alarmScheduler.schedule(AlarmType.IntervalVibro, timer.tickInterval, 
           new VibroIntervalCallback(this));
       }
       else if (elapsed > timer.tickInterval) {
-        Application.instance.scheduler.schedule(AlarmType.IntervalVibro, timer.tickInterval, 
+        Application.instance.alarmScheduler.schedule(AlarmType.IntervalVibro, timer.tickInterval, 
           new VibroRetryCallback(this));
       }
     }
@@ -127,17 +127,17 @@ public class AlarmController {
   final void onConditionalTick() {
     ++count;
     // Cancelled before rescheduling so only one conditional alarm is pending.
-    Application.instance.scheduler.cancel(AlarmType.ConditionalInterval);
-    CountTimer entry = Application.globalState.state.countdown.current.get();
+    Application.instance.alarmScheduler.cancel(AlarmType.ConditionalInterval);
+    CountTimer entry = (CountTimer) Application.globalState.timers.sensorHub.selected.readValue();
     if (entry instanceof RuleEntry) {
-      int elapsed = Application.globalState.state.countdown.elapsed.get();
+      int elapsed = (Integer) Application.globalState.timers.sensorHub.timeInMillis.readValue();
       RuleEntry rule = (RuleEntry)entry;
       scheduleConditional(rule, elapsed);
       // A null evaluation is treated as unmatched.
-      Boolean evaluation = ConditionMonitor.evaluateEntry(rule.rule);
+      Boolean evaluation = ConditionMonitor.evaluateCondition(rule.rule);
       List<Action> actions = 
         evaluation != null && evaluation.booleanValue() ?
-        rule.rule.matchedActions: rule.rule.unmatchedActions;
+        rule.rule.trueActions: rule.rule.falseActions;
       for (int i = 0; i < actions.size(); ++i) {
         Action action = actions.get(i);
         MainScreen.executeAction(null, 
@@ -148,8 +148,8 @@ public class AlarmController {
   }
 
   final void onFinalAlarm() {
-    Application.instance.scheduler.cancel(AlarmType.FinalAlarm);
-    CountTimer entry = Application.globalState.state.countdown.current.get();
+    Application.instance.alarmScheduler.cancel(AlarmType.FinalAlarm);
+    CountTimer entry = (CountTimer) Application.globalState.timers.sensorHub.selected.readValue();
     if (entry instanceof TimerConfig) {
       TimerConfig timer = (TimerConfig)entry;
       if (timer.autoReset) {
@@ -161,13 +161,13 @@ public class AlarmController {
     }
   }
   private void onFinalCountdown(TimerConfig timer) {
-    Application.globalState.state.countdown.tick();
-    if (Application.globalState.state.countdown.elapsed.get() <= 0) {
-      Application.instance.sensors.unregister(listener);
+    Application.globalState.timers.sensorHub.tickCountdown();
+    if ((Integer) Application.globalState.timers.sensorHub.timeInMillis.readValue() <= 0) {
+      Application.instance.sensorRateMonitor.unregisterListener(listener);
       fireAlarm(timer);
     }
     else {
-      Application.instance.sensors.register(listener);
+      Application.instance.sensorRateMonitor.registerListener(listener);
     }
   }
   /** Fires the alarm once the device has turned beyond the angle threshold
@@ -184,13 +184,13 @@ public class AlarmController {
       }
       double cos = product / (float)Math.sqrt(rnorm) / (float)Math.sqrt(lnorm);
       double angle = 180 * Math.acos(cos) / Math.PI;
-      Application.globalState.state.countdown.tick();
-      int elapsed = Application.globalState.state.countdown.elapsed.get();
-      AlarmSettings settings = Application.globalState.state.alarmSettings.get();
-      if (Math.abs(angle) > settings.angleThreshold || elapsed <= 0) {
+      Application.globalState.timers.sensorHub.tickCountdown();
+      int elapsed = (Integer) Application.globalState.timers.sensorHub.timeInMillis.readValue();
+      AlarmSettings settings = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
+      if (Math.abs(angle) > settings.lightSleepMinRotation || elapsed <= 0) {
         lastEvent = null;
-        Application.instance.sensors.unregister(listener);
-        CountTimer timer = Application.globalState.state.countdown.current.get();
+        Application.instance.sensorRateMonitor.unregisterListener(listener);
+        CountTimer timer = (CountTimer) Application.globalState.timers.sensorHub.selected.readValue();
         if (timer instanceof TimerConfig)
           fireAlarm((TimerConfig)timer);
         // Listening stops once the alarm fires, and lastEvent is cleared so the next session
@@ -205,18 +205,18 @@ public class AlarmController {
     if (timer.alarmOn)
       vibrate(timer.minutes, false, 0, Application.instance);
     if (timer.silent) {
-      Application.instance.alerts.play(
+      Application.instance.ringtonePlayer.play(
         new AlertSettings(timer.locked, false, timer.milliseconds, timer.note), 
         Application.instance);
     }
   }
   final void onVibroInterval() {
-    CountTimer entry = Application.globalState.state.countdown.current.get();
+    CountTimer entry = (CountTimer) Application.globalState.timers.sensorHub.selected.readValue();
     if (entry instanceof TimerConfig) {
       TimerConfig timer = (TimerConfig)entry;
-      Application.globalState.state.countdown.tick();
-      int elapsed = Application.globalState.state.countdown.elapsed.get();
-      Application.instance.scheduler.cancel(AlarmType.IntervalVibro);
+      Application.globalState.timers.sensorHub.tickCountdown();
+      int elapsed = (Integer) Application.globalState.timers.sensorHub.timeInMillis.readValue();
+      Application.instance.alarmScheduler.cancel(AlarmType.IntervalVibro);
       scheduleVibro(timer, elapsed);
       int pattern;
       // For example, elapsed 9000 with a tickInterval of 3000 gives pattern 3. A negative result
@@ -234,15 +234,15 @@ public class AlarmController {
     }
   }
   final void onRingInterval() {
-    CountTimer entry = Application.globalState.state.countdown.current.get();
+    CountTimer entry = (CountTimer) Application.globalState.timers.sensorHub.selected.readValue();
     if (entry instanceof TimerConfig) {
       TimerConfig timer = (TimerConfig)entry;
-      Application.globalState.state.countdown.tick();
-      int elapsed = Application.globalState.state.countdown.elapsed.get();
-      Application.instance.scheduler.cancel(AlarmType.IntervalRing);
+      Application.globalState.timers.sensorHub.tickCountdown();
+      int elapsed = (Integer) Application.globalState.timers.sensorHub.timeInMillis.readValue();
+      Application.instance.alarmScheduler.cancel(AlarmType.IntervalRing);
       scheduleRing(timer, elapsed);
       if (timer.repeat) {
-        Application.instance.alerts.play(
+        Application.instance.ringtonePlayer.play(
           new AlertSettings(timer.hidden, false, timer.seconds, timer.title), 
           Application.instance);
       }

@@ -16,14 +16,14 @@ class AppStateChangeHandler implements StateListener
 	public void onStateChanged(StateKey key)
 	{
 		// With the screen off, updates and monitoring are stopped; with it on, both resume.
-		if(!OnOff.isOn(Application.globalState.screenState.value))
+		if(!OnOff.isOn(Application.globalState.system.screen))
 		{
-			application.updater.pause();
-			application.monitor.stop();
+			application.timeListener.pause();
+			application.phoneStateMonitor.stopListening();
 			return;
 		}
 
-		application.updater.resume();
-		application.monitor.start();
+		application.timeListener.resume();
+		application.phoneStateMonitor.startListening();
 	}
 }

@@ -19,7 +19,7 @@ import com.pelnemex.starter.action.ActionValue;
 import com.pelnemex.starter.action.GroupedItem;
 import com.pelnemex.starter.action.KeyAction;
 import com.pelnemex.starter.activity.AdvancedSettingsActivity;
-import com.pelnemex.starter.activity.BaseActivity;
+import com.pelnemex.starter.activity.ThemedActivity;
 import com.pelnemex.starter.alarm.ConditionMonitor;
 import com.pelnemex.starter.alarm.GpsLocationTracker;
 import com.pelnemex.starter.alarm.RingtonePlayer;
@@ -168,8 +168,8 @@ public class Application extends android.app.Application {
 				Log.e("TimeStarterLog","Resource read and initialization problem", E);
 				return;
 			}
-			globalState.notifyListeners();
-			globalState.memory.initialize();
+			globalState.init();
+			globalState.memory.init();
 			locationTracker.start();
 			stepCounter.register();
 			Initializer.initialize();
@@ -183,7 +183,7 @@ public class Application extends android.app.Application {
 			globalState.system.screen.addListener(new AppStateChangeHandler(this));
 			
 		    StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-			BaseActivity.applyDefaultTheme();
+			ThemedActivity.applyDefaultTheme();
 		}
 	}
 
@@ -235,7 +235,7 @@ public class Application extends android.app.Application {
 		if (fileProfile.descriptor==null) {
 			fileProfile.descriptor=loader.loadDefault();
 		}
-		globalState.timers.indicator.set(fileProfile);		
+		globalState.timers.currentIndicator.setValue(fileProfile);		
 	}
 
 	private void loadSslContext() throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException {
@@ -338,24 +338,24 @@ public class Application extends android.app.Application {
 			} else {
 				result.add(new FileProfile(null,loader.loadDefault()));
 			}
-			Collections.sort(result,new ProfileComparator(this));
+			Collections.sort(result,new ProfileNameComparator(this));
 			indicators=result;
 			String indicator=settings.getCurrentIndicator();
 			Log.i("TimeStarterLog","loadIndicators, indicators.size()="+indicators.size()+", current="+indicator);							
 			if (indicator!=null) {
-				FileProfile profile = (FileProfile) globalState.timers.indicator.get();
+				FileProfile profile = (FileProfile) globalState.timers.currentIndicator.readValue();
 				if (profile.file == null || !profile.file.getAbsolutePath().equals(indicator)) {
 					boolean found=false;
 					for(int i=0; i<indicators.size(); ++i) {
 						FileProfile fileProfile=(FileProfile)indicators.get(i);
 						if (fileProfile.file!=null && fileProfile.file.getAbsolutePath().equals(indicator)) {
-							globalState.timers.indicator.set(fileProfile);
+							globalState.timers.currentIndicator.setValue(fileProfile);
 							found=true;
 							break;
 						}
 					}
 					if (!found) {
-						globalState.timers.indicator.set((FileProfile)indicators.get(indicators.size()-1));
+						globalState.timers.currentIndicator.setValue((FileProfile)indicators.get(indicators.size()-1));
 					}
 				}
 			}

@@ -368,4 +368,9 @@ public final class Constants
      * true if charge should be replaced with estimation.
      */
     public static final String REPLACE_CHARGE_WITH_ESTIMATION = "replaceChargeWithEstimation";
+
+    /**
+     * Whether the time is not spoken when the screen turns on; false when never stored.
+     */
+    public static final String SPEAK_SUPPRESSED = "speakSuppressed";
 }

@@ -2,10 +2,10 @@ package com.pelnemex.starter;
 
 import android.util.Log;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e;
-import com.a.a.g;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -30,7 +30,7 @@ import ru.rallerel.util.SimpleLogger;
 
 public class IndicatorLoader {
 
-    private g parser = new g();
+    private JsonParser parser = new JsonParser();
 
     public LoadResult load(String selectedIndicatorFilePath){
         File currentIndicatorFile = new File(selectedIndicatorFilePath);
@@ -73,9 +73,9 @@ public class IndicatorLoader {
     }
 
     private Indicator readIndicator(InputStream in){
-        e json = null;
+        JsonObject json = null;
         try {
-            json = parser.a(new BufferedReader(new InputStreamReader(in, "utf-8"))).k();
+            json = parser.parse(new BufferedReader(new InputStreamReader(in, "utf-8"))).getAsJsonObject();
             Indicator indicator = new Indicator();
             fillFields(indicator, json);
             return indicator;
@@ -89,17 +89,17 @@ public class IndicatorLoader {
      * When no instance is given, its class is taken from the "type" attribute and
      * its data from the "instance" attribute.
      */
-    private Object fillFields(Object instance, e json) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    private Object fillFields(Object instance, JsonObject json) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         return fillFields(instance, json, Object.class);
     }
 
-    private Object fillFields(Object instance, e json, Class<?> expectedType) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    private Object fillFields(Object instance, JsonObject json, Class<?> expectedType) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         if (instance == null){
-            b_2 typeAttribute = json.a("type");
+            JsonElement typeAttribute = json.get("type");
             if (typeAttribute == null){
                 throw new IllegalArgumentException("No type information found in parsed data\n"+json);
             }
-            String typeName = typeAttribute.c();
+            String typeName = typeAttribute.getAsString();
             Class<?> typeClass = null;
             ElementType scriptType = null;
             try {
@@ -115,20 +115,20 @@ public class IndicatorLoader {
             }
             if (typeClass.isEnum()){
                 Method valueOf = typeClass.getMethod("valueOf", String.class);
-                b_2 instanceAttribute = json.a("instance");
+                JsonElement instanceAttribute = json.get("instance");
                 if (instanceAttribute == null){
                     throw new IllegalArgumentException("No instance information found in parsed data\n"+json);
                 }
-                String instanceName = instanceAttribute.c();
+                String instanceName = instanceAttribute.getAsString();
                 return valueOf.invoke(null, instanceName);
             } else {
                 Constructor<?> constructor = typeClass.getConstructor();
                 instance = constructor.newInstance();
-                b_2 instanceAttribute = json.a("instance");
+                JsonElement instanceAttribute = json.get("instance");
                 if (instanceAttribute == null){
                     throw new IllegalArgumentException("No instance information found in parsed data\n"+json);
                 }
-                json = instanceAttribute.k();
+                json = instanceAttribute.getAsJsonObject();
             }
         }
         Field[] fields = instance.getClass().getFields();
@@ -136,40 +136,40 @@ public class IndicatorLoader {
             if (!Modifier.isPublic(field.getModifiers()) || Modifier.isStatic(field.getModifiers())){
                 continue;
             }
-            b_2 attribute = json.a(field.getName());
-            if (attribute == null || attribute.j()){
+            JsonElement attribute = json.get(field.getName());
+            if (attribute == null || attribute.isJsonNull()){
                 continue;
             }
             if (List.class.isAssignableFrom(field.getType())){
                 List<Object> list = new ArrayList<Object>();
                 Class<?> elementType = listElementType(field);
-                a_2 array = attribute.l();
-                for (int i = 0; i < array.a(); i++){
-                    list.add(fillFields(null, array.a(i).k(), elementType));
+                JsonArray array = attribute.getAsJsonArray();
+                for (int i = 0; i < array.size(); i++){
+                    list.add(fillFields(null, array.get(i).getAsJsonObject(), elementType));
                 }
                 field.set(instance, list);
             } else {
                 if (Enum.class.isAssignableFrom(field.getType())){
                     Method valueOf = field.getType().getMethod("valueOf", String.class);
-                    field.set(instance, valueOf.invoke(null, attribute.c()));
+                    field.set(instance, valueOf.invoke(null, attribute.getAsString()));
                 } else {
                     if (field.getType().isPrimitive()){
                         if (int.class.equals(field.getType())){
-                            field.set(instance, attribute.e());
+                            field.set(instance, attribute.getAsInt());
                         } else if (float.class.equals(field.getType())){
-                            field.set(instance, attribute.d());
+                            field.set(instance, attribute.getAsFloat());
                         } else if (boolean.class.equals(field.getType())){
-                            field.set(instance, attribute.f());
+                            field.set(instance, attribute.getAsBoolean());
                         }
                     } else if (String.class.equals(field.getType())){
-                        field.set(instance, attribute.c());
+                        field.set(instance, attribute.getAsString());
                     } else {
                         if (Modifier.isAbstract(field.getType().getModifiers())){
-                            field.set(instance, fillFields(null, attribute.k(), field.getType()));
+                            field.set(instance, fillFields(null, attribute.getAsJsonObject(), field.getType()));
                         } else {
                             Constructor<?> constructor = field.getType().getConstructor();
                             Object fieldInstance = constructor.newInstance();
-                            fillFields(fieldInstance, attribute.k());
+                            fillFields(fieldInstance, attribute.getAsJsonObject());
                             field.set(instance, fieldInstance);
                         }
                     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelnemex.starter.action.ActionValue;
 import com.pelnemex.starter.action.GroupedItem;
-import com.pelnemex.starter.activity.BaseActivity;
+import com.pelnemex.starter.activity.ThemedActivity;
 import com.pelnemex.starter.activity.LockCodeActivity;
 import com.pelnemex.starter.activity.LockScreen;
 
@@ -113,10 +113,10 @@ public class LockCodeTracker
             }
             // The indicator is added only when indicators are enabled and the entry carries a
             // positive group. Any group above 3 uses the fourth image.
-            if (Application.instance.settings.loadIndicators() && group > 0)
+            if (Application.instance.settings.isUseQuadrantsOrSectors() && group > 0)
             {
                 // Dark mode uses the sector images and light mode uses the quadrant images.
-                if (BaseActivity.isEffectiveDarkMode())
+                if (ThemedActivity.isEffectiveDarkMode())
                 {
                     if (group == 1)
                     {

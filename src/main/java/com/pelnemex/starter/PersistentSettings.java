@@ -370,6 +370,11 @@ public class PersistentSettings
     private int backgroundColor;
 
     /**
+     * Whether the time is not spoken when the screen turns on; false when never stored.
+     */
+    private boolean speakSuppressed;
+
+    /**
      * Shared preferences.
      */
     private SharedPreferences preferences;
@@ -458,9 +463,7 @@ public class PersistentSettings
         // An unset update interval reads as -1, which is not a usable interval length without a
         // check.
         weatherDataUpdateInterval = preferences.getInt(Constants.WEATHER_DATA_UPDATE_INTERVAL, -1);
-        // The key for updateWeatherIfScreenOn is not read here, so that field starts false on
-        // every load even after its setter stored true. Its getter only reflects a value set on
-        // this same instance.
+        updateWeatherIfScreenOn = preferences.getBoolean(Constants.UPDATE_WEATHER_IF_SCREEN_ON, false);
         fahrenheitTemperatureScale = preferences.getBoolean(Constants.FAHRENHEIT_TEMPERATURE_SCALE, false);
         timeDifferenceData = preferences.getString(Constants.TIME_DIFFERENCE_DATA, null);
         listFontSize = preferences.getFloat(Constants.LIST_FONT_SIZE, -1);
@@ -473,6 +476,7 @@ public class PersistentSettings
         // Unlike the other ints, background color defaults to 0, which is the packed ARGB value of
         // fully transparent black.
         backgroundColor = preferences.getInt(Constants.BACKGROUND_COLOR, 0);
+        speakSuppressed = preferences.getBoolean(Constants.SPEAK_SUPPRESSED, false);
     }
 
     /**
@@ -1661,8 +1665,6 @@ public class PersistentSettings
      */
     public boolean isUpdateWeatherIfScreenOn()
     {
-        // The constructor never loads this key, so after a reload this returns false regardless of
-        // what was stored.
         return updateWeatherIfScreenOn;
     }
 
@@ -1671,8 +1673,6 @@ public class PersistentSettings
      */
     public void setUpdateWeatherIfScreenOn(boolean updateWeatherIfScreenOn)
     {
-        // The value does reach disk, but it only comes back through getValue-style reads, not
-        // through a new instance's getter.
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(Constants.UPDATE_WEATHER_IF_SCREEN_ON, updateWeatherIfScreenOn);
         editor.commit();
@@ -1848,6 +1848,14 @@ public class PersistentSettings
         editor.putInt(Constants.BACKGROUND_COLOR, backgroundColor);
         editor.commit();
         this.backgroundColor = backgroundColor;
+    }
+
+    /**
+     * Whether the time is not spoken when the screen turns on; false when never stored.
+     */
+    public boolean isSpeakSuppressed()
+    {
+        return speakSuppressed;
     }
 
     /**

@@ -20,7 +20,7 @@ class ScreenLauncher implements Runnable
 	public void run()
 	{
 		// Replays the configured global action as a key press on the main screen.
-		KeyAction key = new KeyAction(args.command.keyCode);
+		KeyAction key = new KeyAction(args.command.hardwareKey);
 		ActionEntry entry = new ActionEntry
 		(
 			key, args.action.type, args.action.value

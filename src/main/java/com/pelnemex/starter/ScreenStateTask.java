@@ -11,6 +11,6 @@ class ScreenStateTask implements Runnable
 
 	public void run()
 	{
-		ActivityUtils.access$1700(enabled);
+		ActivityUtils.setScreenOn(enabled);
 	}
 }

@@ -26,10 +26,10 @@ public class ScreenTimeout {
   public void schedule(boolean timerGoneOff) {
     // Removing any pending task first ensures at most one timeout is queued.
     handler.removeCallbacks(timeoutTask);
-    TimeMode timeMode = Application.globalState.state.mode.get();
+    TimeMode timeMode = (TimeMode) Application.globalState.timers.faceDisplayMode.readValue();
     int timeout = timerGoneOff && timeMode == TimeMode.Timer ?
-      Application.instance.settings.getTimerTimeout():
-    Application.instance.settings.getDefaultTimeout();
+      Application.instance.settings.getScreenOffTimerInterval():
+    Application.instance.settings.getScreenOffClockInterval();
     // A timeout of 0 means no timeout is scheduled.
     if (timeout != 0) {
       // -1 means use the system screen-off timeout, or 60000 ms if that setting is missing.

@@ -16,7 +16,7 @@ class SensorEventHandler implements SensorEventListener
 	public void onSensorChanged(SensorEvent event)
 	{
 		// Hands every sensor reading to the owning monitor.
-		SensorRateMonitor.access$1700(owner, event);
+		owner.onSensorEvent(event);
 	}
 
 	public void onAccuracyChanged(Sensor sensor, int accuracy)

@@ -113,7 +113,7 @@ public class SensorRateMonitor implements ActionListener {
 	}
 		
 
-	private void onSensorEvent(SensorEvent event) {
+	void onSensorEvent(SensorEvent event) {
 		if (windowStartTime==0) {
 			windowStartTime=System.currentTimeMillis();
 		}

@@ -27,9 +27,9 @@ class TimerActionTask implements Runnable
 	public void run()
 	{
 		com.pelnemex.starter.state.battery.TimerState timer =
-		Application.globalState.timerStore.timer;
+		Application.globalState.timers.sensorHub;
 
-		TimerActionsConfig config = TimerActionsActivity.getActionData(timerState.intent);
+		TimerActionsConfig config = TimerActionsActivity.parseActions(timerState.value);
 
 		// Fails with a toast if the timer configuration is missing.
 		if(config == null || config.settings == null)
@@ -38,7 +38,7 @@ class TimerActionTask implements Runnable
 			return;
 		}
 
-		TimeMode currentMode = (TimeMode) Application.globalState.timerStore.modeHolder.get();
+		TimeMode currentMode = (TimeMode) Application.globalState.timers.faceDisplayMode.readValue();
 
 		// An enabled configuration applies only while the timer mode is active.
 		if(config.enabled && currentMode != TimeMode.Timer)
@@ -47,7 +47,7 @@ class TimerActionTask implements Runnable
 			return;
 		}
 
-		timer.selected.setConfig(config.settings);
+		timer.selected.setValue(config.settings);
 
 		// Sorting by ordinal makes the actions run in declaration order whatever order they were
 		// configured in.
@@ -66,7 +66,7 @@ class TimerActionTask implements Runnable
 			{
 				case Start:
 				{
-					timer.mode.setState(TimerState.Started);
+					timer.mode.setValue(TimerState.Started);
 					started = true;
 					// flags becomes 1 after any start, stop or reset, and the notifier is then
 					// told that the state changed.
@@ -77,14 +77,14 @@ class TimerActionTask implements Runnable
 				}
 				case Stop:
 				{
-					timer.mode.setState(TimerState.Stopped);
+					timer.mode.setValue(TimerState.Stopped);
 					flags = 1;
 					action = R.string.timerStopped;
 					break;
 				}
 				case Reset:
 				{
-					timer.mode.setState(TimerState.Reset);
+					timer.mode.setValue(TimerState.Reset);
 					flags = 1;
 					action = R.string.timerReset;
 					break;
@@ -104,15 +104,15 @@ class TimerActionTask implements Runnable
 						targetMode = TimeMode.Timer;
 					}
 
-					if(Application.globalState.timerStore.modeHolder.get() != targetMode)
+					if(Application.globalState.timers.faceDisplayMode.readValue() != targetMode)
 					{
-						Application.globalState.timerStore.modeHolder.set(targetMode);
+						Application.globalState.timers.faceDisplayMode.setValue(targetMode);
 					}
 				}
 			}
 		}
 
-		Application.instance.notifier.notifyChange
+		Application.instance.alarmController.stopAlarms
 		(
 			Application.instance, flags == 1, started
 		);

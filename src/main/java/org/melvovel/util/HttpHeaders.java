@@ -26,7 +26,7 @@ public class HttpHeaders {
             // An unknown charset name throws UnsupportedEncodingException here, before anything is
             // encoded.
             byte[] externalForm = userAndPass.getBytes(charset);
-            s = org.a.a.a.b.a.a(externalForm, 0, externalForm.length, 0, null);
+            s = org.apache.ws.commons.util.Base64.encode(externalForm, 0, externalForm.length, 0, null);
         }
         return s;
     }

@@ -3,7 +3,7 @@ package org.melvovel.util;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.a.b.c_2;
+import org.apache.xmlrpc.XmlRpcException;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
@@ -36,18 +36,18 @@ public class XmlReaders {
     /**
      * Returns a new {@link XMLReader XMLReader} instance.
      * 
-     * @throws c_2 Unable to create a new {@link XMLReader XMLReader} instance.
+     * @throws XmlRpcException Unable to create a new {@link XMLReader XMLReader} instance.
      */
-    public static XMLReader newXmlReader() throws c_2 {
+    public static XMLReader newXmlReader() throws XmlRpcException {
         try {
             return parserFactory.newSAXParser().getXMLReader();
         }
         catch(ParserConfigurationException e) {
-            // Both checked failures become c_2, carrying the original message and cause.
-            throw new c_2("Unable to create XML parser: " + e.getMessage(), e);
+            // Both checked failures become XmlRpcException, carrying the original message and cause.
+            throw new XmlRpcException("Unable to create XML parser: " + e.getMessage(), e);
         }
         catch(SAXException e) {
-            throw new c_2("Unable to create XML parser: " + e.getMessage(), e);
+            throw new XmlRpcException("Unable to create XML parser: " + e.getMessage(), e);
         }
     }
 }

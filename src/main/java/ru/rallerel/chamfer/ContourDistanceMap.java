@@ -50,7 +50,7 @@ public class ContourDistanceMap {
 	/**
 	 * Traced contours, each one is a list of grid points
 	 */
-	public List contours = new ArrayList();
+	public List<List<GridPoint>> contours = new ArrayList<List<GridPoint>>();
 	
 	public ContourDistanceMap(int width, int height)
 	{

@@ -2,6 +2,7 @@ package ru.rallerel.model2;
 
 import ru.rallerel.annotation.Hidden;
 import ru.rallerel.model.Formatter;
+import ru.rallerel.scene.figure.Shape;
 
 public class ShapeEntry implements Cloneable {
 	

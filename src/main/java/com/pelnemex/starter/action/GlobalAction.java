@@ -2,10 +2,10 @@ package com.pelnemex.starter.action;
 
 public class GlobalAction
 {
-    public com.pelnemex.starter.activity.GlobalCommand command;
+    public com.pelnemex.starter.activity.GlobalAction command;
     public Action action;
 
-    public GlobalAction(com.pelnemex.starter.activity.GlobalCommand command, Action action)
+    public GlobalAction(com.pelnemex.starter.activity.GlobalAction command, Action action)
     {
         this.command = command;
         this.action = action;
@@ -20,7 +20,7 @@ public class GlobalAction
         int pos = value.indexOf(' ');
         if (pos >= 0)
         {
-            command = com.pelnemex.starter.activity.GlobalCommand.valueOf(value.substring(0, pos));
+            command = com.pelnemex.starter.activity.GlobalAction.valueOf(value.substring(0, pos));
             action = Action.parseAction(value.substring(pos + 1));
         } else
         {

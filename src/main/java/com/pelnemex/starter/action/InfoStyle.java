@@ -19,29 +19,29 @@ public class InfoStyle {
 	 * "12,5_-1_true_false_false_Left" gives size 12.5 and keeps backColor 1.
 	 */
 	protected InfoStyle(TimerItem item) {
-		String value = item.data;
+		String value = item.value;
 		int index = value.indexOf('_');
 		if (index < 0)
-			throw new IllegalArgumentException("Incorrect info item data - " + item.data);
+			throw new IllegalArgumentException("Incorrect info item data - " + item.value);
 		try {
 			// A comma decimal separator is accepted as well as a dot.
 			this.fontSize = Float.parseFloat(value.substring(0, index).replace(',', '.'));
 		} catch (NumberFormatException e) {
-			throw new IllegalArgumentException("Incorrect info item data, incorrect font size - " + item.data);
+			throw new IllegalArgumentException("Incorrect info item data, incorrect font size - " + item.value);
 		}
 		value = value.substring(index + 1);
 		index = value.indexOf('_');
 		if (index < 0)
-			throw new IllegalArgumentException("Incorrect info item data, no font color - " + item.data);
+			throw new IllegalArgumentException("Incorrect info item data, no font color - " + item.value);
 		try {
 			this.fontColor = Integer.parseInt(value.substring(0, index));
 		} catch (NumberFormatException e) {
-			throw new IllegalArgumentException("Incorrect info item data, incorrect font color - " + item.data);
+			throw new IllegalArgumentException("Incorrect info item data, incorrect font color - " + item.value);
 		}
 		value = value.substring(index + 1);
 		index = value.indexOf('_');
 		if (index < 0)
-			throw new IllegalArgumentException("Incorrect info item data, no new line - " + item.data);
+			throw new IllegalArgumentException("Incorrect info item data, no new line - " + item.value);
 		// A literal true or false here marks the shorter form without backColor. Any other value
 		// is read as backColor and the next field as newLine.
 		String strVal = value.substring(0, index);
@@ -53,23 +53,23 @@ public class InfoStyle {
 			try {
 				this.backColor = Integer.parseInt(strVal);
 			} catch (NumberFormatException e) {
-				throw new IllegalArgumentException("Incorrect info item data, incorrect back color - " + item.data);
+				throw new IllegalArgumentException("Incorrect info item data, incorrect back color - " + item.value);
 			}
 			value = value.substring(index + 1);
 			index = value.indexOf('_');
 			if (index < 0)
-				throw new IllegalArgumentException("Incorrect info item data, no new line - " + item.data);
+				throw new IllegalArgumentException("Incorrect info item data, no new line - " + item.value);
 			this.newLine = Boolean.parseBoolean(value.substring(0, index));
 		}
 		value = value.substring(index + 1);
 		index = value.indexOf('_');
 		if (index < 0)
-			throw new IllegalArgumentException("Incorrect info item data, no font bold sign - " + item.data);
+			throw new IllegalArgumentException("Incorrect info item data, no font bold sign - " + item.value);
 		this.bold = Boolean.parseBoolean(value.substring(0, index));
 		value = value.substring(index + 1);
 		index = value.indexOf('_');
 		if (index < 0)
-			throw new IllegalArgumentException("Incorrect info item data, no font italic sign - " + item.data);
+			throw new IllegalArgumentException("Incorrect info item data, no font italic sign - " + item.value);
 		this.italic = Boolean.parseBoolean(value.substring(0, index));
 		value = value.substring(index + 1);
 		// Align is the last required field, so a missing underscore means no extra text follows.
@@ -80,7 +80,7 @@ public class InfoStyle {
 			else
 				this.align = Align.valueOf(value.substring(0, index));
 		} catch (Exception e) {
-			throw new IllegalArgumentException("Incorrect info item data, incorrect align - " + item.data);
+			throw new IllegalArgumentException("Incorrect info item data, incorrect align - " + item.value);
 		}
 		// Everything after the align field becomes extraText, underscores included.
 		if (index > 0)

@@ -10,7 +10,7 @@ import com.pelnemex.starter.Application;
 import com.pelnemex.starter.R;
 import com.pelnemex.starter.activity.ApplicationPartSelectionActivity;
 import com.pelnemex.starter.activity.ApplicationSelectionActivity;
-import com.pelnemex.starter.activity.BaseActivity;
+import com.pelnemex.starter.activity.ThemedActivity;
 import ru.rallerel.ui.UiUtils;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class Panel {
 	public boolean vertical;
 	public List<Point> widgets;
 
-	public List<TimerItem> items = new ArrayList<TimerItem>();
+	public List<IntegerItem> items = new ArrayList<IntegerItem>();
 	
 	public List<PanelWidget> extra;
 
@@ -58,7 +58,7 @@ public class Panel {
 	
 	public static Panel findPanel(int panelId, boolean checkState) {
 		Panel panel = null;
-		List<Panel> panels = Panel.parsePanels(Application.instance.settings.getPanelsData(), false);
+		List<Panel> panels = Panel.parsePanels(Application.instance.settings.getPanelActions(), false);
 		for (Panel pnl : panels) {
 			if (pnl.panelId == panelId) {
 				panel = pnl;
@@ -249,7 +249,7 @@ public class Panel {
 			try {
 				applications = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 			} catch(Exception e) {
-				UiUtils.showToast(BaseActivity.getStringResource(R.string.appDataReadProblem) + " - Installed applications (" + e + ")", Application.instance);
+				UiUtils.showToast(ThemedActivity.getStringResource(R.string.appDataReadProblem) + " - Installed applications (" + e + ")", Application.instance);
 				return;
 			}
 			Map<String, ApplicationInfo> appMap = new HashMap<String, ApplicationInfo>();
@@ -260,7 +260,7 @@ public class Panel {
 						continue;
 					}
 				} catch(Exception e) {
-					UiUtils.showToast(BaseActivity.getStringResource(R.string.appDataReadProblem) + " - Launch intent for package " + info.packageName + " (" + e + ")", Application.instance);
+					UiUtils.showToast(ThemedActivity.getStringResource(R.string.appDataReadProblem) + " - Launch intent for package " + info.packageName + " (" + e + ")", Application.instance);
 					continue;
 				}
 				appMap.put(info.packageName, info);
@@ -274,7 +274,7 @@ public class Panel {
 				try {
 					intent = packageManager.getLaunchIntentForPackage(info.packageName);
 				} catch(Exception e) {
-					UiUtils.showToast(BaseActivity.getStringResource(R.string.appDataReadProblem) + " - Launch intent for package " + info.packageName + " (" + e + ")", Application.instance);
+					UiUtils.showToast(ThemedActivity.getStringResource(R.string.appDataReadProblem) + " - Launch intent for package " + info.packageName + " (" + e + ")", Application.instance);
 					continue;
 				}
 				Action application = new Action(ActionType.Application, ApplicationSelectionActivity.getComponentKey(intent));
@@ -362,7 +362,7 @@ public class Panel {
 				} catch (PackageManager.NameNotFoundException e) {
 					return false;
 				} catch (Exception e) {
-					UiUtils.showToast(BaseActivity.getStringResource(R.string.packageReadProblem) + " - " + className + " (" + e + ")", Application.instance);
+					UiUtils.showToast(ThemedActivity.getStringResource(R.string.packageReadProblem) + " - " + className + " (" + e + ")", Application.instance);
 					return false;
 				}
 			}

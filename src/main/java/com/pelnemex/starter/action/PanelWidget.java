@@ -43,9 +43,9 @@ public class PanelWidget {
 
 	public static List<PanelWidget> getWidgets(int panelId) {
 		if (panelId == -1) {
-			return parseWidgets(Application.instance.settings.getWidgetsData());
+			return parseWidgets(Application.instance.settings.getWidgets());
 		}
-		List<PagedResult> widgetPanels = decodeWidgetPanels(Application.instance.settings.getPanelWidgetsData());
+		List<PagedResult> widgetPanels = decodeWidgetPanels(Application.instance.settings.getPanelWidgets());
 		PagedResult result = null;
 		for (PagedResult pg : widgetPanels) {
 			if (pg.pageCount == panelId) {
@@ -58,9 +58,9 @@ public class PanelWidget {
 	
 	public static void setWidgets(int panelId, List<PanelWidget> widgets) {
 		if (panelId == -1) {
-			Application.instance.settings.setWidgetsData(encodeWidgets(widgets));
+			Application.instance.settings.setWidgets(encodeWidgets(widgets));
 		} else {
-			List<PagedResult> widgetPanels = decodeWidgetPanels(Application.instance.settings.getPanelWidgetsData());
+			List<PagedResult> widgetPanels = decodeWidgetPanels(Application.instance.settings.getPanelWidgets());
 			PagedResult result = null;
 			for (PagedResult pg : widgetPanels) {
 				if (pg.pageCount == panelId) {
@@ -74,7 +74,7 @@ public class PanelWidget {
 				widgetPanels.add(result);
 			}
 			result.entries = widgets;
-			Application.instance.settings.setPanelWidgetsData(encodeWidgetPanels(widgetPanels));
+			Application.instance.settings.setPanelWidgets(encodeWidgetPanels(widgetPanels));
 		}
 	}
 	

@@ -2,7 +2,7 @@ package com.pelnemex.starter.action;
 
 import android.os.Build;
 
-import com.pelnemex.starter.activity.BaseActivity;
+import com.pelnemex.starter.activity.ThemedActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,13 @@ public class Rule
                             break;
                         case Comparisons:
                             if ("null".equals(fields.get(i))) {
+                                // A null comparison is the OR between two AND blocks and takes
+                                // one field.
                                 item = null;
+                                comparisons.add(item);
+                                if (--skip == 0) {
+                                    state = RuleState.BeforeTrueActions;
+                                }
                             } else if (item == null) {
                                 item = new ItemHolder();
                                 item.active = Boolean.parseBoolean((String) fields.get(i));
@@ -61,7 +67,7 @@ public class Rule
                                 char firstDigit = ((String) fields.get(i)).charAt(0);
                                 if (Character.isDigit(firstDigit) || firstDigit == '-') {
                                     try {
-                                        double doubleValue = Double.parseDouble(BaseActivity.normalizeDecimal((String) fields.get(i)));
+                                        double doubleValue = Double.parseDouble(ThemedActivity.normalizeDecimal((String) fields.get(i)));
                                         if (doubleValue == (long) doubleValue) {
                                             item.payload = (long) doubleValue;
                                         } else {

@@ -33,7 +33,7 @@ public class RuleEntry extends CountTimer {
             for (int i = 0; i < items.size(); i+=2)
             {
                 RuleEntry entry = new RuleEntry();
-                entry.loadFromString((String)items.get(i));
+                entry.deserialize((String)items.get(i));
                 entry.rule = new Rule((String)items.get(i + 1));
                 result.add(entry);
             }
@@ -49,8 +49,8 @@ public class RuleEntry extends CountTimer {
         StringListCodec codec = new StringListCodec();
         for (RuleEntry entry : (List<RuleEntry>)rules)
         {
-            codec.add(entry.toString());
-            codec.add(entry.rule.toString());
+            codec.append2(entry.toString());
+            codec.append2(entry.rule.toString());
         }
         return codec.build();
     }

@@ -12,7 +12,6 @@ public class TimerItem extends IntegerItem {
         this.group = group;
     }
 
-    @Override
     public InfoStyle createView() {
         InfoStyle viewStyle = new InfoStyle(this);
         return viewStyle;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.pelnemex.starter.Application;
 import com.pelnemex.starter.R;
-import com.pelnemex.starter.activity.BaseActivity;
+import com.pelnemex.starter.activity.ThemedActivity;
 import com.pelnemex.starter.ws.data.Parts;
 import com.pelnemex.starter.ws.data.SkyState;
 import com.pelnemex.starter.ws.data.WD;
@@ -134,46 +134,46 @@ public class WeatherForecast {
 
         switch (state) {
             case Sunny:
-                result = BaseActivity.getDrawableCompat(res, R.drawable.sunny);
+                result = ThemedActivity.getDrawableCompat(res, R.drawable.sunny);
                 break;
             case MostlySunny:
-                result = BaseActivity.getDrawableCompat(res, R.drawable.mostly_sunny);
+                result = ThemedActivity.getDrawableCompat(res, R.drawable.mostly_sunny);
                 break;
             case PartlyCloudy:
-                result = BaseActivity.getDrawableCompat(res, R.drawable.weather);
+                result = ThemedActivity.getDrawableCompat(res, R.drawable.weather);
                 break;
             case Cloudy:
-                result = BaseActivity.getDrawableCompat(res, R.drawable.cloudy);
+                result = ThemedActivity.getDrawableCompat(res, R.drawable.cloudy);
                 break;
             case Storm:
-                result = BaseActivity.getDrawableCompat(res, R.drawable.storm);
+                result = ThemedActivity.getDrawableCompat(res, R.drawable.storm);
                 break;
             case Thunderstorm:
-                result = BaseActivity.getDrawableCompat(res, R.drawable.thunderstorm);
+                result = ThemedActivity.getDrawableCompat(res, R.drawable.thunderstorm);
                 break;
             case Haze:
-                result = BaseActivity.getDrawableCompat(res, R.drawable.haze);
+                result = ThemedActivity.getDrawableCompat(res, R.drawable.haze);
                 break;
             case MixedRainAndSnow:
-                result = BaseActivity.getDrawableCompat(res, R.drawable.rain_and_snow);
+                result = ThemedActivity.getDrawableCompat(res, R.drawable.rain_and_snow);
                 break;
             case Fog:
-                result = BaseActivity.getDrawableCompat(res, R.drawable.fog);
+                result = ThemedActivity.getDrawableCompat(res, R.drawable.fog);
                 break;
             case Rain:
-                result = BaseActivity.getDrawableCompat(res, R.drawable.rain);
+                result = ThemedActivity.getDrawableCompat(res, R.drawable.rain);
                 break;
             case Shower:
-                result = BaseActivity.getDrawableCompat(res, R.drawable.shower);
+                result = ThemedActivity.getDrawableCompat(res, R.drawable.shower);
                 break;
             case Hail:
-                result = BaseActivity.getDrawableCompat(res, R.drawable.hail);
+                result = ThemedActivity.getDrawableCompat(res, R.drawable.hail);
                 break;
             case Snow:
-                result = BaseActivity.getDrawableCompat(res, R.drawable.snow);
+                result = ThemedActivity.getDrawableCompat(res, R.drawable.snow);
                 break;
             case Windy:
-                result = BaseActivity.getDrawableCompat(res, R.drawable.wind);
+                result = ThemedActivity.getDrawableCompat(res, R.drawable.wind);
                 break;
             default:
                 throw new IllegalArgumentException("Unexpected state received - " + state);
@@ -189,30 +189,30 @@ public class WeatherForecast {
     public static Drawable getWindIcon(float windDirection) {
         Resources res = Application.instance.getResources();
         if (windDirection < 22.5f) {
-            return BaseActivity.getDrawableCompat(res, R.drawable.wind000);
+            return ThemedActivity.getDrawableCompat(res, R.drawable.wind000);
         }
         if (windDirection < 67.5f) {
-            return BaseActivity.getDrawableCompat(res, R.drawable.wind045);
+            return ThemedActivity.getDrawableCompat(res, R.drawable.wind045);
         }
         if (windDirection < 112.5f) {
-            return BaseActivity.getDrawableCompat(res, R.drawable.wind090);
+            return ThemedActivity.getDrawableCompat(res, R.drawable.wind090);
         }
         if (windDirection < 157.5f) {
-            return BaseActivity.getDrawableCompat(res, R.drawable.wind135);
+            return ThemedActivity.getDrawableCompat(res, R.drawable.wind135);
         }
         if (windDirection < 202.5f) {
-            return BaseActivity.getDrawableCompat(res, R.drawable.wind180);
+            return ThemedActivity.getDrawableCompat(res, R.drawable.wind180);
         }
         if (windDirection < 247.5f) {
-            return BaseActivity.getDrawableCompat(res, R.drawable.wind225);
+            return ThemedActivity.getDrawableCompat(res, R.drawable.wind225);
         }
         if (windDirection < 292.5f) {
-            return BaseActivity.getDrawableCompat(res, R.drawable.wind270);
+            return ThemedActivity.getDrawableCompat(res, R.drawable.wind270);
         }
         if (windDirection < 337.5f) {
-            return BaseActivity.getDrawableCompat(res, R.drawable.wind315);
+            return ThemedActivity.getDrawableCompat(res, R.drawable.wind315);
         }
-        return BaseActivity.getDrawableCompat(res, R.drawable.wind000);
+        return ThemedActivity.getDrawableCompat(res, R.drawable.wind000);
     }
 
     /**

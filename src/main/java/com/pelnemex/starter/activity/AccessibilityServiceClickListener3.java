@@ -16,6 +16,6 @@ class AccessibilityServiceClickListener3 implements DialogInterface.OnClickListe
     public void onClick(final DialogInterface dialogInterface, final int n) {
         // -1 is DialogInterface.BUTTON_POSITIVE, so true means confirmed and every other button
         // means declined.
-        AccessibilityServiceSelectionActivity.access$1500(this.activity, this.info, dialogInterface, n == -1);
+        this.activity.toggleService(this.info, dialogInterface, n == -1);
     }
 }

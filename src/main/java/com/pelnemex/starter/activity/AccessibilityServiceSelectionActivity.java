@@ -26,7 +26,7 @@ import java.util.List;
  * Lists installed apps that declare an accessibility service and lets the user toggle each service
  * through a confirmation dialog.
  */
-public class AccessibilityServiceSelectionActivity extends ItemListActivity2
+public class AccessibilityServiceSelectionActivity extends ScrollableLayoutActivity
 {
 	public static void start(Context context)
 	{
@@ -122,7 +122,7 @@ public class AccessibilityServiceSelectionActivity extends ItemListActivity2
 				getResources().getString(R.string.enable_accessibility) :
 				getResources().getString(R.string.disable_accessibility);
 		String message = action + "?";
-		AccessibilityServiceDialog dialog = new AccessibilityServiceDialog(this, this);
+		ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setCancelable(true);
 		dialog.setMessage(message);
 		dialog.setTitle(R.string.action_selection);
@@ -133,7 +133,7 @@ public class AccessibilityServiceSelectionActivity extends ItemListActivity2
 		dialog.show();
 	}
 
-	private void toggleService(ServiceInfo si, DialogInterface dialog, boolean positive)
+	void toggleService(ServiceInfo si, DialogInterface dialog, boolean positive)
 	{
 		if (positive) {
 			// State is read again at confirmation, so a change made elsewhere while the dialog was

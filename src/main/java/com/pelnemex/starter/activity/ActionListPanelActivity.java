@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Shows a panel's actions as a plain list, leaving out timer items.
  */
-public class ActionListPanelActivity extends ItemListActivity2
+public class ActionListPanelActivity extends ScrollableLayoutActivity
 {
 	private Panel panel;
 
@@ -68,7 +68,7 @@ public class ActionListPanelActivity extends ItemListActivity2
 		return views;
 	}
 
-	private void handleItemClick(int itemIndex, View view)
+	void handleItemClick(int itemIndex, View view)
 	{
 		Action action = (Action)panel.items.get(itemIndex);
 		// Walks up from the clicked view until an ImageView or the row's HorizontalScrollView, so

@@ -14,7 +14,7 @@ import java.util.List;
  * Asks whether to pick an action or an information item and passes the chosen result back to the
  * caller.
  */
-public class ActionOrInfoActivity extends ItemListActivity2
+public class ActionOrInfoActivity extends ScrollableLayoutActivity
 {
 	public static void start(int requestCode, Activity activity)
 	{
@@ -40,7 +40,7 @@ public class ActionOrInfoActivity extends ItemListActivity2
 	/**
 	 * 0 and 1 follow the order of the two rows built in getChildViews.
 	 */
-	private void onOptionSelected(int item)
+	void onOptionSelected(int item)
 	{
 		switch (item) {
 			case 0 :

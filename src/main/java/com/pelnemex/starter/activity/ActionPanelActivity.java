@@ -3,7 +3,6 @@ package com.pelnemex.starter.activity;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -63,8 +62,8 @@ public class ActionPanelActivity extends BasePanelActivity implements StateListe
 		int descriptionable = 0;
 		int space = 0;
 		int topMargin = 0;
-		for (Action action : (List<Action>)panel.items) {
-			HorizontalScrollView view;
+		for (Action action : panel.items) {
+			View view;
 			TimerItem timer = null;
 			if (action instanceof TimerItem) {
 				timer = (TimerItem)action;
@@ -79,7 +78,7 @@ public class ActionPanelActivity extends BasePanelActivity implements StateListe
 				imageId = 0;
 			}
 			// Only timer items can be descriptionable; any other action gives 0.
-			descriptionable = ((timer != null) && ((TimerItem)timer).createView().descriptionable) ? 1 : 0;
+			descriptionable = ((timer != null) && ((TimerItem)timer).createView().newLine) ? 1 : 0;
 			// Level sliders, descriptionable info items and the first item of a group start a new row
 			if ((action.type == ActionType.SoundLevels) ||
 					(action.type == ActionType.BrightnessLevel) ||
@@ -156,7 +155,7 @@ public class ActionPanelActivity extends BasePanelActivity implements StateListe
 			TimerItem timer = (TimerItem)view.getTag();
 			// Listeners are removed on pause and added again in refreshItems on resume, so each
 			// state holds this activity at most once while it is visible.
-			BaseState baseState = (BaseState)Application.globalState.stateByInfo.get(timer.group);
+			BaseState baseState = (BaseState)Application.globalState.valueSources.get(timer.group);
 			if (baseState != null)
 				baseState.removeListener(this);
 		}
@@ -207,7 +206,7 @@ public class ActionPanelActivity extends BasePanelActivity implements StateListe
 	@Override
 	public void onStateChanged(StateKey infoType)
 	{
-		InfoType info = (InfoType)Application.globalState.infoByKey.get(infoType);
+		InfoType info = (InfoType)Application.globalState.valueByName.get(infoType);
 		for (int i = 0; i < itemViews.size(); i++) {
 			View view = (View)itemViews.get(i);
 			TimerItem timer = (TimerItem)view.getTag();
@@ -233,7 +232,7 @@ public class ActionPanelActivity extends BasePanelActivity implements StateListe
 			// ProcessorLoad1 and ProcessorLoad10 never get a listener here; they are refreshed
 			// only when this method runs.
 			if ((timer.group != InfoType.ProcessorLoad1) && (timer.group != InfoType.ProcessorLoad10))
-				baseState = (BaseState)Application.globalState.stateByInfo.get(timer.group);
+				baseState = (BaseState)Application.globalState.valueSources.get(timer.group);
 			if (baseState != null)
 				baseState.addListener(this);
 			if (timer.group.hidden)

@@ -20,7 +20,7 @@ class ActionPanelAdapter extends TextSpinnerAdapter {
     @Override
     public Object getItem(int position) {
         // Labels come from panelTypes by index, so this stays in step with getCount below.
-        return Application.instance.getResources().getString(ActionPanelEditorActivity.panelTypes[position].nameResId);
+        return Application.instance.getResources().getString(ActionPanelEditorActivity.panelTypes[position].nameRes);
     }
 
     @Override

@@ -24,10 +24,10 @@ class ActionPanelClickListener implements View.OnClickListener
 	{
 		ActionPanelsActivity.animateTouchResponse(view);
 		if (activity.forResult) {
-			activity.selectPanel(panel);
+			activity.finishWithPanel(panel);
 		}
 		else {
-			activity.startEditingPanel(panel);
+			activity.openEditor(panel);
 		}
 	}
 }

@@ -47,7 +47,7 @@ import ru.rallerel.ui.ConfirmDialog;
  * Editor for one action panel. It lists existing panels from settings, edits the matching one or a
  * new one, and writes the whole list back when saving or deleting.
  */
-public class ActionPanelEditorActivity extends EditorActivity {
+public class ActionPanelEditorActivity extends SettingsFormActivity {
     /**
      * Choices for icon count. Each value is also used as the id of its radio button.
      */
@@ -109,7 +109,7 @@ public class ActionPanelEditorActivity extends EditorActivity {
         String nameString;
         // Builds the whole form and loads the panel. The panel is looked up by the name passed in
         // the intent, and the first name match wins.
-        panels = Panel.parsePanels(Application.instance.settings.getActionPanels(), true);
+        panels = Panel.parsePanels(Application.instance.settings.getPanelActions(), true);
         if ((nameString = getIntent().getStringExtra("panelNameExtraName")) != null) {
             for (Panel next : (List<Panel>) this.panels) {
                 if (next.name.equals(nameString)) {
@@ -344,7 +344,7 @@ public class ActionPanelEditorActivity extends EditorActivity {
      * Shows only the controls that apply to the chosen type. value is a spinner position and
      * indexes panelTypes.
      */
-    private void applyPanelType(long value) {
+    void applyPanelType(long value) {
         int listVisibility = View.GONE;
         int widgetsVisibility = View.VISIBLE;
         int rotateVisibility;
@@ -424,7 +424,7 @@ public class ActionPanelEditorActivity extends EditorActivity {
             return;
         }
         this.panels.remove(i);
-        Application.instance.settings.setActionPanels(Panel.encodePanels(this.panels));
+        Application.instance.settings.setPanelActions(Panel.encodePanels(this.panels));
         finish();
     }
 
@@ -432,7 +432,7 @@ public class ActionPanelEditorActivity extends EditorActivity {
      * Source 0 picks a built-in icon from the int fields of DrawableIds. Any other value opens a
      * file picker with request code 5.
      */
-    private void chooseIcon(int iconSource) {
+    void chooseIcon(int iconSource) {
         if (iconSource == 0) {
             // collect the static int resource ids declared in DrawableIds
             List supportedIcons = new ArrayList();
@@ -459,7 +459,7 @@ public class ActionPanelEditorActivity extends EditorActivity {
             TargetSelectionActivity.start(getStringResource(R.string.iconSelection), resIds, names, this, new IconPickListener(this));
             return;
         }
-        int theme = Application.instance.settings.getTheme();
+        int theme = Application.instance.settings.getThemeId();
         // The picker starts in the folder of the current image if there is one, otherwise in
         // external storage.
         File root = Environment.getExternalStorageDirectory();
@@ -648,7 +648,7 @@ public class ActionPanelEditorActivity extends EditorActivity {
         } else {
             this.panels.set(foundIndex, this.panel);
         }
-        Application.instance.settings.setActionPanels(Panel.encodePanels(this.panels));
+        Application.instance.settings.setPanelActions(Panel.encodePanels(this.panels));
         return true;
     }
 }

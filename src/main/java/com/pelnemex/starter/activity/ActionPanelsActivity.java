@@ -25,7 +25,7 @@ import java.util.List;
  * Lists the saved action panels. Opened for a result, it returns the chosen panel id and hides the
  * add controls.
  */
-public class ActionPanelsActivity extends BaseActivity {
+public class ActionPanelsActivity extends ThemedActivity {
     private LinearLayout panelContainer;
     boolean forResult;
 
@@ -92,7 +92,7 @@ public class ActionPanelsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        List panelList = Panel.parsePanels(Application.instance.settings.getActionPanels(), false);
+        List panelList = Panel.parsePanels(Application.instance.settings.getPanelActions(), false);
         this.panelContainer.removeAllViews();
         View[] newViews = new View[panelList.size()];
         int i = 0;
@@ -116,12 +116,12 @@ public class ActionPanelsActivity extends BaseActivity {
         applyViewMargins(newViews, true, this);
     }
 
-    private void finishWithPanel(Panel panel) {
+    void finishWithPanel(Panel panel) {
         setResult(Activity.RESULT_OK, new Intent().putExtra("panelIdExtraName", panel.panelId));
         finish();
     }
 
-    private void openEditor(Panel panel) {
+    void openEditor(Panel panel) {
         ActionPanelEditorActivity.startEditor(panel, this);
     }
 }

@@ -12,7 +12,7 @@ class ActionPanelsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseActivity.animateTouchResponse(v);
+        ThemedActivity.animateTouchResponse(v);
         // Null asks the editor to open for a new panel rather than an existing one.
         activity.openEditor(null);
     }

@@ -56,7 +56,7 @@ import ru.rallerel.gesture.Axis;
 import ru.rallerel.gesture.GestureDetector;
 import ru.rallerel.gesture.Limit;
 
-public abstract class BasePanelActivity extends BaseActivity implements StayAwakeCheck {
+public abstract class BasePanelActivity extends ThemedActivity implements StayAwakeCheck {
     protected RelativeLayout rootLayout;
     protected GestureDetector touchHandler;
     protected ScreenTimeout touchGuard;
@@ -96,7 +96,7 @@ public abstract class BasePanelActivity extends BaseActivity implements StayAwak
                 return locationManager.isProviderEnabled(result.getName()) ? R.drawable.gps : R.drawable.gps_disabled;
             case HrsConnectAndShow:
             case HrsAdapterOnConnectAndShow:
-                return NetworkUtils.getBluetoothAdapter(this) == null ? 0 : ((HeartRateSensorState) Application.globalState.hrs.monitor.state.get()).iconRes;
+                return NetworkUtils.getBluetoothAdapter(this) == null ? 0 : ((HeartRateSensorState) Application.globalState.environment.connectivity.connectionState.readValue()).iconRes;
             case MobileDataSwitch:
                 return NetworkUtils.isConnected(this) ? R.drawable.mobile_data : R.drawable.mobile_data_disabled;
             case AirplaneSwitch:
@@ -114,8 +114,8 @@ public abstract class BasePanelActivity extends BaseActivity implements StayAwak
         switch (action.type) {
             case HrsConnectAndShow:
             case HrsAdapterOnConnectAndShow:
-                iconCallbacks.add(new StateListenerPair(Application.globalState.connectionState.adapter.state, new HeartIconStateListener(this, iconView, resources)));
-                iconCallbacks.add(new StateListenerPair(Application.globalState.hrs.monitor.state, new IconStateListener(this, iconView, resources)));
+                iconCallbacks.add(new StateListenerPair(Application.globalState.system.location.bluetoothState, new HeartIconStateListener(this, iconView, resources)));
+                iconCallbacks.add(new StateListenerPair(Application.globalState.environment.connectivity.connectionState, new IconStateListener(this, iconView, resources)));
                 break;
             default:
                 break;
@@ -165,7 +165,7 @@ public abstract class BasePanelActivity extends BaseActivity implements StayAwak
     protected void initContent() {
         // keep the screen on while the panel is shown
         getWindow().setFlags(128, 128);
-        if (UiUtils.checkActivity(this)) {
+        if (UiUtils.enterFullscreen(this)) {
             // The gesture stored by the static startPanel is taken once and then cleared, so a
             // later panel opened without data does not inherit the previous gesture.
             currentGesture = pendingPanelData;
@@ -175,7 +175,7 @@ public abstract class BasePanelActivity extends BaseActivity implements StayAwak
             // id; clearing it keeps later launches from reusing it.
             fallbackPanel = null;
             if (panel != null) {
-                applyWindowSettings(panel.displayMode, panel.windowMode, getWindow());
+                applyWindowBackground(panel.anchor, panel.background, getWindow());
                 touchGuard = new ScreenTimeout(this);
                 initTouchHandler();
                 rootLayout = new RelativeLayout(this);
@@ -315,7 +315,7 @@ public abstract class BasePanelActivity extends BaseActivity implements StayAwak
 
     private void initTouchHandler() {
 
-        ChartSettings settings = new ChartSettings(Application.instance.settings.getGestureSettings());
+        ChartSettings settings = new ChartSettings(Application.instance.settings.getSwipeParams());
 
         touchHandler = new GestureDetector(
                 settings.width,
@@ -350,7 +350,7 @@ public abstract class BasePanelActivity extends BaseActivity implements StayAwak
         // panel.
         if (currentGesture == null) {
             GroupedItem gi = isTextTouch ? new TextAction() : new IndexedGroupedItem(ranIndex);
-            if (Application.instance.settings.isGesturePositionEnabled()) {
+            if (Application.instance.settings.isUseQuadrantsOrSectors()) {
                 WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
                 DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -431,7 +431,7 @@ public abstract class BasePanelActivity extends BaseActivity implements StayAwak
         try {
             // Any exception while looking up the entry is reported as a gesture problem and the
             // gesture is dropped.
-            entry = Application.instance.findActionEntry(av);
+            entry = Application.instance.findAction(av);
         } catch (Exception e) {
             Toast.makeText(this, R.string.gestureProblem, Toast.LENGTH_SHORT).show();
             return;
@@ -513,7 +513,7 @@ public abstract class BasePanelActivity extends BaseActivity implements StayAwak
 
         // GPS, mobile data and airplane mode are switched only through root shell commands;
         // without root enabled they fall through to the generic action execution below.
-        final boolean adminAccess = Application.instance.settings.isRootEnabled();
+        final boolean adminAccess = Application.instance.settings.isUseRoot();
 
         boolean captionRequired = false;
         switch (action.type) {
@@ -648,7 +648,7 @@ public abstract class BasePanelActivity extends BaseActivity implements StayAwak
         new CommandRunner(action, progressIconRunnable, activity);
     }
 
-    private static void swapView(View oldView, View newView) {
+    static void swapView(View oldView, View newView) {
 
         // The old view must have a parent; the new view takes its position index and layout params
         // so the layout is unchanged.

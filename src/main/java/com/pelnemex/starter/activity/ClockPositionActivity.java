@@ -22,7 +22,7 @@ import com.pelnemex.starter.action.PanelLayout;
  * Editor for the clock panel's position and size in pixels; the four fields are read and validated
  * only in canSave().
  */
-public class ClockPositionActivity extends EditorActivity {
+public class ClockPositionActivity extends SettingsFormActivity {
 	EditText left, top, width, height;
 
 	public static void start(Context context) {
@@ -35,7 +35,7 @@ public class ClockPositionActivity extends EditorActivity {
 		// Starts from the stored clock position, resolved against the current screen, so the
 		// fields show the saved values.
 		PanelLayout layout = new PanelLayout(screen);
-		layout.parse(Application.instance.settings.getClockPosition());
+		layout.deserialize(Application.instance.settings.getClockPosition());
 		
 		this.addTextView2(R.string.clockPositionWarning, 10, 20, 5, parent);
 		this.addTextView2(R.string.position, 0, 2, 5, parent);

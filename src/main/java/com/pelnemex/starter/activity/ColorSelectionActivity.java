@@ -28,7 +28,7 @@ import ru.rallerel.chooser.FileSearchActivity;
  * Colour list whose result is an ARGB int, or one of the special codes 1 for theme, 0 for
  * transparent and 2 for picture.
  */
-public class ColorSelectionActivity extends ItemListActivity2 {
+public class ColorSelectionActivity extends ScrollableLayoutActivity {
 	public static final String themeColorExtraName = "themeColorExtraName";
 
 	public static final String transparentColorExtraName = "transparentColorExtraName";

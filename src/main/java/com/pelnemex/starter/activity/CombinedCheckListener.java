@@ -11,8 +11,8 @@ class CombinedCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-        // This box supplies the second flag; the first is read from leadingCheckBox so both flags
+        // This box supplies the second flag; the first is read from italicCheckBox so both flags
         // are always passed together.
-        InfoItemActivity.access$2300(activity, activity.leadingCheckBox.isChecked(), b);
+        activity.applyTypeface(activity.italicCheckBox.isChecked(), b);
     }
 }

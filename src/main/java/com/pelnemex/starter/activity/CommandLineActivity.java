@@ -14,7 +14,7 @@ import com.pelnemex.starter.action.TextSetting;
  * Edits a shared static TextSetting in place; the caller reads the same object back through
  * getCommand().
  */
-public class CommandLineActivity extends EditorActivity {	
+public class CommandLineActivity extends SettingsFormActivity {	
 	private EditText commandInput;
 	
 	private CheckBox showOutputBox, runAsRootBox;

@@ -21,7 +21,7 @@ import com.pelnemex.starter.action.ItemHolder;
  * Condition editor that changes the static ItemHolder in place; the caller collects it through
  * getCondition().
  */
-public class ConditionEditorActivity extends EditorActivity {
+public class ConditionEditorActivity extends SettingsFormActivity {
 	private static final int[]
 		operatorValues;
 
@@ -152,27 +152,27 @@ public class ConditionEditorActivity extends EditorActivity {
 			this.changeTypeLabel.setText("");
 			this.currentValueLabel.setText("");
 		} else {
-			this.variableLabel.setText(ConditionEditorActivity.condition.group.nameId);
-			this.dataTypeLabel.setText(ConditionEditorActivity.condition.group.typeId);
-			this.changeTypeLabel.setText(ConditionEditorActivity.condition.group.dynamic ? R.string.conditionChangeDynamic : R.string.conditionChangeStatic);
+			this.variableLabel.setText(ConditionEditorActivity.condition.group.nameRes);
+			this.dataTypeLabel.setText(ConditionEditorActivity.condition.group.unitRes);
+			this.changeTypeLabel.setText(ConditionEditorActivity.condition.group.loggable ? R.string.conditionChangeDynamic : R.string.conditionChangeStatic);
 			
 			this.currentValueLabel.setText(InfoItemActivity.getInfoValue(ConditionEditorActivity.condition.group) + "");
 			
 			// The field type is chosen by the type's string resource; a type not handled here
 			// keeps the previous input type.
-			if (ConditionEditorActivity.condition.group.typeId == R.string.measureBoolean) {
+			if (ConditionEditorActivity.condition.group.unitRes == R.string.measureBoolean) {
 				this.booleanInput.setVisibility(View.VISIBLE);
 				this.valueInput.setVisibility(View.GONE);
 			} else {
 				this.booleanInput.setVisibility(View.GONE);
 				this.valueInput.setVisibility(View.VISIBLE);
 				
-				if (ConditionEditorActivity.condition.group.typeId == R.string.measureFloat) {
+				if (ConditionEditorActivity.condition.group.unitRes == R.string.measureFloat) {
 					this.valueInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
-				} else if (ConditionEditorActivity.condition.group.typeId == R.string.measureInteger) {
+				} else if (ConditionEditorActivity.condition.group.unitRes == R.string.measureInteger) {
 					// The integer field has no signed flag, so the keyboard offers no minus sign.
 					this.valueInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-				} else if (ConditionEditorActivity.condition.group.typeId == R.string.measureString) {
+				} else if (ConditionEditorActivity.condition.group.unitRes == R.string.measureString) {
 					this.valueInput.setInputType(InputType.TYPE_CLASS_TEXT);
 				}
 			}
@@ -220,7 +220,7 @@ public class ConditionEditorActivity extends EditorActivity {
 		boolean apply = false;
 		
 		// The switch works on resource ids, which are constants in this project.
-		switch (ConditionEditorActivity.condition.group.typeId) {
+		switch (ConditionEditorActivity.condition.group.unitRes) {
 		case R.string.measureBoolean: {
 			ConditionEditorActivity.condition.payload = Boolean.valueOf(this.booleanInput.isChecked());
 			break;

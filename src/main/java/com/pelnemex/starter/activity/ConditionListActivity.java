@@ -15,7 +15,7 @@ import java.util.List;
  * Edits a shared static list of ItemHolder conditions, where null entries stand for OR between
  * them.
  */
-public class ConditionListActivity extends ItemListActivity {
+public class ConditionListActivity extends SelectableListActivity {
 	/**
 	 * В этом списке хранятся объекты типа ItemHolder (null обозначает OR).
 	 */
@@ -27,7 +27,7 @@ public class ConditionListActivity extends ItemListActivity {
 	 * экране.
 	 */
 	@Override
-	protected View buildItemView(Object object) {
+	protected View createItemView(Object object) {
 		return this.createConditionView((ItemHolder)object);
 	}
 	
@@ -45,7 +45,7 @@ public class ConditionListActivity extends ItemListActivity {
 	/**
 	 * Вернем с переданными в start объектами.
 	 */
-	public static List removeSelectedItem() {
+	public static List getConditions() {
 		// Returns the same static list that was passed to start(), with the edits made in this
 		// screen.
 		return ConditionListActivity.conditions;
@@ -75,14 +75,14 @@ public class ConditionListActivity extends ItemListActivity {
 
 			// Assumes group and callback are set; the editor refuses to save a condition without
 			// them.
-			view = this.createIconItemView(item.group.iconId, item.callback.iconRes, name, this,
-				new ConditionListAltClickListener(this), new ConditionListLongClickListener(this));
+			view = this.createIconItemView(item.group.iconRes, item.callback.iconRes, name, this,
+				new ConditionListClickListener(this), new ConditionListLongClickListener(this));
 		}
 
 		return view;
 	}
 	
-	private void findItemRoot(View view) {
+	void onItemLongClicked(View view) {
 		ItemHolder event = (ItemHolder)this.prepareItemChange(view);
 		// Request code 1 marks an edit, and its result replaces the selected item.
 		ConditionEditorActivity.start(event, 1, this);
@@ -171,7 +171,7 @@ public class ConditionListActivity extends ItemListActivity {
 
 				// Only a condition that is both dynamic and active can deliver events; at least
 				// one is needed.
-				if (item != null && item.group.dynamic && item.active) {
+				if (item != null && item.group.loggable && item.active) {
 					activeEvent = true;
 					break;
 				}

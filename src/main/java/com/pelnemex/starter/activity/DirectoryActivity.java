@@ -47,7 +47,7 @@ public class DirectoryActivity extends ThemedActivity
         change.setTextSize(22);
         change.setBackgroundResource(R.drawable.folder_big);
 
-        if (SettingsActivity.isDarkTheme())
+        if (SettingsActivity.isEffectiveDarkMode())
             change.setTextColor(Color.BLACK);
 
         change.setOnClickListener(new DirectoryClickListener(this, change));
@@ -69,11 +69,11 @@ public class DirectoryActivity extends ThemedActivity
         setContentView(lay);
     }
 
-    private void launchChooser(Button change)
+    void launchChooser(Button change)
     {
         animateTouchResponse(change);
 
-        int fileFilterMode = Application.instance.settings.getSelectionMode();
+        int themeId = Application.instance.settings.getThemeId();
         // The picker opens at the parent of the saved folder, so the current folder shows as an
         // entry that can be picked again.
         File startDir = getSavedDirectory();
@@ -88,7 +88,7 @@ public class DirectoryActivity extends ThemedActivity
         FileSearchActivity.startFolderPicker(
             startDir,
             getResources().getString(R.string.long_touch_selects_directory),
-            this, 1, fileFilterMode, isEffectiveDarkMode());
+            this, 1, themeId, isEffectiveDarkMode());
     }
 
     /**
@@ -96,7 +96,7 @@ public class DirectoryActivity extends ThemedActivity
      */
     private File getSavedDirectory()
     {
-        String savedPath = Application.instance.settings.getSavedPath();
+        String savedPath = Application.instance.settings.getIndicatorDirectory();
         File result = null;
 
         if (savedPath != null)
@@ -118,7 +118,7 @@ public class DirectoryActivity extends ThemedActivity
         {
             File folder = FileSearchActivity.getResultFile(data);
             pathView.setText(folder.getAbsolutePath());
-            Application.instance.settings.setSavedPath(folder.getAbsolutePath());
+            Application.instance.settings.setIndicatorDirectory(folder.getAbsolutePath());
 
             // An indeterminate dialog with no title or message stays up while indicators reload;
             // the finish runnable gets it so it can close it.

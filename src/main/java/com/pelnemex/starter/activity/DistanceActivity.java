@@ -23,9 +23,10 @@ import android.widget.Toast;
 
 import com.pelnemex.starter.Application;
 import com.pelnemex.starter.R;
-import com.pelnemex.starter.state.StateDefinitions;
+import com.pelnemex.starter.state.base.OnOff;
+import com.pelnemex.starter.state.base.StateKey;
 
-public class DistanceActivity extends EditorActivity {
+public class DistanceActivity extends SettingsFormActivity {
 	public static void launch(Context context) {
 		context.startActivity(new Intent(context, DistanceActivity.class));
 	}
@@ -52,7 +53,7 @@ public class DistanceActivity extends EditorActivity {
 		if(stepCounterSensor != null)
 			countStepsCheck.setOnCheckedChangeListener(new DistanceCheckedChangeListener(DistanceActivity.this, stepGroup));
 		// Counting counts as on if either the plain steps state or the step-counter state is on.
-		if(StateDefinitions.OnOff.isOn(Application.globalState.states.stepsState) || StateDefinitions.OnOff.isOn(Application.globalState.states.stepCounterState))
+		if(OnOff.isOn(Application.globalState.timers.stepsState) || OnOff.isOn(Application.globalState.timers.stepCounterState))
 			countStepsCheck.setChecked(true);
 		stepGroup.setOrientation(LinearLayout.VERTICAL);
 		stepGroup.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -65,9 +66,9 @@ public class DistanceActivity extends EditorActivity {
 			stepButtons[i].setId(i + 1);
 			stepButtons[i].setText(stepStringIds[i]);
 			if(stepStringIds[i] == R.string.stepsEnabled)
-				stepButtons[i].setChecked(StateDefinitions.OnOff.isOn(Application.globalState.states.stepsState));
+				stepButtons[i].setChecked(OnOff.isOn(Application.globalState.timers.stepsState));
 			else if(stepStringIds[i] == R.string.stepCounterEnabled)
-				stepButtons[i].setChecked(StateDefinitions.OnOff.isOn(Application.globalState.states.stepCounterState));
+				stepButtons[i].setChecked(OnOff.isOn(Application.globalState.timers.stepCounterState));
 			stepGroup.addView(stepButtons[i]);
 		}
 		root.addView(stepGroup);
@@ -78,12 +79,12 @@ public class DistanceActivity extends EditorActivity {
 		distanceEnabledCheck = new CheckBox(this);
 		distanceEnabledCheck.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		distanceEnabledCheck.setText(R.string.distanceEnabled);
-		distanceEnabledCheck.setChecked(StateDefinitions.OnOff.isOn(Application.globalState.states.distanceState));
+		distanceEnabledCheck.setChecked(OnOff.isOn(Application.globalState.timers.distanceGpsState));
 		root.addView(distanceEnabledCheck);
 		showDistanceCheck = new CheckBox(this);
 		showDistanceCheck.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		showDistanceCheck.setText(R.string.showDistanceInstedOfSteps);
-		showDistanceCheck.setChecked(StateDefinitions.OnOff.isOn(Application.globalState.states.distanceInsteadOfSteps));
+		showDistanceCheck.setChecked(OnOff.isOn(Application.globalState.timers.distanceInsteadOfStepsState));
 		root.addView(showDistanceCheck);
 		wakeLockCheck = new CheckBox(this);
 		wakeLockCheck.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -98,11 +99,11 @@ public class DistanceActivity extends EditorActivity {
 		if(vibrator != null && (Build.VERSION.SDK_INT < 11 || vibrator.hasVibrator())) {
 			notifyFirstFixCheck.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			notifyFirstFixCheck.setText(R.string.notifyFirstGpsFix);
-			notifyFirstFixCheck.setChecked(Application.instance.settings.isNotifyFirstGpsFix());
+			notifyFirstFixCheck.setChecked(Application.instance.settings.isNotifyOnGPSFix());
 			root.addView(notifyFirstFixCheck);
 			notifyUnavailableCheck.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			notifyUnavailableCheck.setText(R.string.notifyGpsUnavailability);
-			notifyUnavailableCheck.setChecked(Application.instance.settings.isNotifyGpsUnavailability());
+			notifyUnavailableCheck.setChecked(Application.instance.settings.isNotifyUntilGPSFix());
 			root.addView(notifyUnavailableCheck);
 		}
 		TextView gpsIncludeLabel = new TextView(this);
@@ -119,37 +120,37 @@ public class DistanceActivity extends EditorActivity {
 		includeDistanceCheck = new CheckBox(this);
 		includeDistanceCheck.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		includeDistanceCheck.setText(R.string.gpsTrackExportIncludesDistance);
-		includeDistanceCheck.setChecked(Application.instance.settings.isIncludeDistance());
+		includeDistanceCheck.setChecked(Application.instance.settings.isExportDistance());
 		((LinearLayout.LayoutParams)(includeDistanceCheck.getLayoutParams())).setMargins(10, 5, 10, 0);
 		gpsIncludeGroup.addView(includeDistanceCheck);
 		includeStepsCheck = new CheckBox(this);
 		includeStepsCheck.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		includeStepsCheck.setText(R.string.gpsTrackExportIncludesSteps);
-		includeStepsCheck.setChecked(Application.instance.settings.isIncludeSteps());
+		includeStepsCheck.setChecked(Application.instance.settings.isExportSteps());
 		((LinearLayout.LayoutParams) (includeStepsCheck.getLayoutParams())).setMargins(10, 0, 10, 0);
 		gpsIncludeGroup.addView(includeStepsCheck);
 		includeSpeedCheck = new CheckBox(this);
 		includeSpeedCheck.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		includeSpeedCheck.setText(R.string.gpsTrackExportIncludesSpeed);
-		includeSpeedCheck.setChecked(Application.instance.settings.isIncludeSpeed());
+		includeSpeedCheck.setChecked(Application.instance.settings.isExportSpeed());
 		((LinearLayout.LayoutParams) (includeSpeedCheck.getLayoutParams())).setMargins(10, 5, 10, 0);
 		gpsIncludeGroup.addView(includeSpeedCheck);
 		includeHeartRateCheck = new CheckBox(this);
 		includeHeartRateCheck.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		includeHeartRateCheck.setText(R.string.gpsTrackExportIncludesHeartRate);
-		includeHeartRateCheck.setChecked(Application.instance.settings.isIncludeHeartRate());
+		includeHeartRateCheck.setChecked(Application.instance.settings.isExportHeartRate());
 		((LinearLayout.LayoutParams) (includeHeartRateCheck.getLayoutParams())).setMargins(10, 5, 10, 0);
 		gpsIncludeGroup.addView(includeHeartRateCheck);
 		includeAccuracyCheck = new CheckBox(this);
 		includeAccuracyCheck.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		includeAccuracyCheck.setText(R.string.gpsTrackExportIncludesAccuracy);
-		includeAccuracyCheck.setChecked(Application.instance.settings.isIncludeAccuracy());
+		includeAccuracyCheck.setChecked(Application.instance.settings.isExportAccuracy());
 		((LinearLayout.LayoutParams) (includeAccuracyCheck.getLayoutParams())).setMargins(10, 5, 10, 0);
 		gpsIncludeGroup.addView(includeAccuracyCheck);
 		includeTimeCheck = new CheckBox(this);
 		includeTimeCheck.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		includeTimeCheck.setText(R.string.gpsTrackExportIncludesTime);
-		includeTimeCheck.setChecked(Application.instance.settings.isIncludeTime());
+		includeTimeCheck.setChecked(Application.instance.settings.isExportTime());
 		((LinearLayout.LayoutParams) (includeTimeCheck.getLayoutParams())).setMargins(10, 0, 10, 0);
 		gpsIncludeGroup.addView(includeTimeCheck);
 		LinearLayout gpsDensityLayout = new LinearLayout(this);
@@ -164,7 +165,7 @@ public class DistanceActivity extends EditorActivity {
 		gpsDensityLayout.addView(pointDensityLabel);
 		densityEdit = new EditText(this);
 		densityEdit.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		int pointDensity = Application.instance.settings.getPointDensity();
+		int pointDensity = Application.instance.settings.getExportDensity();
 		// Zero or negative stored values mean unset and show a default instead: density 5, age 30,
 		// weight 70, step length 70. The same rule applies to the edits below.
 		densityEdit.setText(pointDensity > 0 ? Integer.toString(pointDensity) : "5");
@@ -278,19 +279,19 @@ public class DistanceActivity extends EditorActivity {
 	 * Zeroes one since-reset counter and confirms with a toast. Steps counters reset to int 0,
 	 * distance and calories to float 0.
 	 */
-	private void resetCounter(StateDefinitions.StateKey counter) {
+	void resetCounter(StateKey counter) {
 		switch(counter) {
 			case StepsSinceReset:
-				Application.globalState.states.stepsSinceReset.set(0);
+				Application.globalState.timers.stepsSinceReset.setValue(0);
 				break;
 			case StepCounterSinceReset:
-				Application.globalState.states.stepCounterSinceReset.set(0);
+				Application.globalState.timers.stepCounterSinceReset.setValue(0);
 				break;
 			case DistanceSinceReset:
-				Application.globalState.states.distanceSinceReset.set(0f);
+				Application.globalState.timers.distanceSinceReset.setValue(0f);
 				break;
 			case CaloriesSinceReset:
-				Application.globalState.states.caloriesSinceReset.set(0f);
+				Application.globalState.timers.caloriesSinceReset.setValue(0f);
 				break;
 			default:
 				break;
@@ -358,7 +359,7 @@ public class DistanceActivity extends EditorActivity {
 		Application.instance.settings.setAge(age);
 		Application.instance.settings.setWeight(weight);
 		Application.instance.settings.setStepLength(stepLength);
-		Application.instance.settings.setPointDensity(density);
+		Application.instance.settings.setExportDensity(density);
 		// The step-counter sensor is looked up again rather than kept from layout time, so the
 		// same rule applies here as when the screen was built: below API 19, or with no such
 		// sensor, the radio choice is hidden and checking the box simply turns the plain steps
@@ -367,7 +368,7 @@ public class DistanceActivity extends EditorActivity {
 			SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 			Sensor stepCounterSensor = Build.VERSION.SDK_INT < 19 ? null : sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
 			if(stepCounterSensor == null)
-				Application.globalState.states.stepsState.set(StateDefinitions.OnOff.On);
+				Application.globalState.timers.stepsState.setValue(OnOff.On);
 			else {
 				// With the sensor present, each radio button maps to its state through
 				// stepStringIds, not through its position, so reordering that array keeps the
@@ -376,15 +377,15 @@ public class DistanceActivity extends EditorActivity {
 				for(int i = 0; i < stepButtons.length; ++i) {
 					boolean isActive = stepButtons[i].isChecked();
 					if(stepStringIds[i] == R.string.stepsEnabled)
-						Application.globalState.states.stepsState.set(StateDefinitions.OnOff.fromBoolean(isActive));
+						Application.globalState.timers.stepsState.setValue(OnOff.fromBoolean(isActive));
 					else if(stepStringIds[i] == R.string.stepCounterEnabled)
-						Application.globalState.states.stepCounterState.set(StateDefinitions.OnOff.fromBoolean(isActive));
+						Application.globalState.timers.stepCounterState.setValue(OnOff.fromBoolean(isActive));
 				}
 			}
 		}
 		else {
-			Application.globalState.states.stepsState.set(StateDefinitions.OnOff.Off);
-			Application.globalState.states.stepCounterState.set(StateDefinitions.OnOff.Off);
+			Application.globalState.timers.stepsState.setValue(OnOff.Off);
+			Application.globalState.timers.stepCounterState.setValue(OnOff.Off);
 		}
 		// Both gender buttons write the same flag; the loop relies on the RadioGroup keeping
 		// exactly one checked. If neither were checked, the last entry (male) would win and store
@@ -398,20 +399,17 @@ public class DistanceActivity extends EditorActivity {
 		// These two boxes are always created but only added to the layout when a vibrator exists;
 		// when hidden they keep their default unchecked state, so saving writes false for both
 		// notifications.
-		Application.instance.settings.setNotifyFirstGpsFix(notifyFirstFixCheck.isChecked());
-		Application.instance.settings.setNotifyGpsUnavailability(notifyUnavailableCheck.isChecked());
+		Application.instance.settings.setNotifyOnGPSFix(notifyFirstFixCheck.isChecked());
+		Application.instance.settings.setNotifyUntilGPSFix(notifyUnavailableCheck.isChecked());
 		Application.instance.settings.setWakeLockForGps(wakeLockCheck.isChecked());
-		Application.instance.settings.setIncludeDistance(includeDistanceCheck.isChecked());
-		Application.instance.settings.setIncludeSpeed(includeSpeedCheck.isChecked());
-		Application.instance.settings.setIncludeHeartRate(includeHeartRateCheck.isChecked());
-		Application.instance.settings.setIncludeAccuracy(includeAccuracyCheck.isChecked());
-		Application.instance.settings.setIncludeSteps(includeStepsCheck.isChecked());
-		Application.instance.settings.setIncludeTime(includeTimeCheck.isChecked());
-		// The settings store is saved before the distance states are set; those two states live in
-		// global state rather than settings and are not covered by this save.
-		Application.instance.settingsStore.save();
-		Application.globalState.states.distanceState.set(StateDefinitions.OnOff.fromBoolean(distanceEnabledCheck.isChecked()));
-		Application.globalState.states.distanceInsteadOfSteps.set(StateDefinitions.OnOff.fromBoolean(showDistanceCheck.isChecked()));
+		Application.instance.settings.setExportDistance(includeDistanceCheck.isChecked());
+		Application.instance.settings.setExportSpeed(includeSpeedCheck.isChecked());
+		Application.instance.settings.setExportHeartRate(includeHeartRateCheck.isChecked());
+		Application.instance.settings.setExportAccuracy(includeAccuracyCheck.isChecked());
+		Application.instance.settings.setExportSteps(includeStepsCheck.isChecked());
+		Application.instance.settings.setExportTime(includeTimeCheck.isChecked());
+		Application.globalState.timers.distanceGpsState.setValue(OnOff.fromBoolean(distanceEnabledCheck.isChecked()));
+		Application.globalState.timers.distanceInsteadOfStepsState.setValue(OnOff.fromBoolean(showDistanceCheck.isChecked()));
 		return true;
 	}
 

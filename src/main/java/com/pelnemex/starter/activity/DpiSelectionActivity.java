@@ -42,7 +42,7 @@ public class DpiSelectionActivity extends ScrollableLayoutActivity
         return result;
     }
 
-    private void finishWithDpi(DpiSize dpi)
+    void finishWithDpi(DpiSize dpi)
     {
         // The ordinal is stored, so reordering DpiSize changes how stored results are read back.
         setResult(RESULT_OK, new Intent().putExtra("dpiOrdinalExtraName", dpi.ordinal()));

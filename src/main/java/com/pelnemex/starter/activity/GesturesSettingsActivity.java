@@ -53,7 +53,7 @@ import ru.rallerel.gesture.Limit;
  * Grid screen of the eight swipe directions plus a touch cell; each cell shows and edits the
  * action stored for that gesture.
  */
-public class GesturesSettingsActivity extends BaseActivity {
+public class GesturesSettingsActivity extends ThemedActivity {
 	
 	/**
 	 * Static so the cell chosen before opening the action selection is still known in
@@ -217,7 +217,7 @@ public class GesturesSettingsActivity extends BaseActivity {
 		if (drawableId != R.drawable.touch_gesture) {
 			final ComponentAction componentAction = gestureForDrawable(drawableId);
 			final ItemContent itemContent = resolveDisplay(
-					Application.instance.findEntry(componentAction), componentAction, this);
+					Application.instance.findAction(componentAction), componentAction, this);
 		
 			itemContent.bindText(textView);
 			itemContent.bindImage(imageView);
@@ -308,7 +308,7 @@ public class GesturesSettingsActivity extends BaseActivity {
 			
 			final BrightnessController controller = new BrightnessController();
 			
-			return new ItemContent(controller.getLabel(), null, 0, controller.iconForLevel(levelRecord.major));
+			return new ItemContent(controller.getLabel(), null, 0, controller.getIconForPercent(levelRecord.major));
 			
 		case SoundSingleLevels:
 			final LevelRecord volumeRecord = new LevelRecord(entry.value);
@@ -372,7 +372,7 @@ public class GesturesSettingsActivity extends BaseActivity {
    		case PlaySound:
    			final AlertSettings alertSettings = new AlertSettings();
    			
-   			alertSettings.parseValue(entry.value);
+   			alertSettings.deserialize(entry.value);
    			
    			if (alertSettings.message != null) {
    				final int iconResId = ActionSelectionActivity.getIconResId(entry.type, context);
@@ -465,7 +465,7 @@ public class GesturesSettingsActivity extends BaseActivity {
    			final StringBuilder labelBuilder = new StringBuilder();
    			
    			if (actionsConfig.settings != null)
-   				labelBuilder.append(actionsConfig.settings.message);
+   				labelBuilder.append(actionsConfig.settings.label);
    			
    			// The icon comes from the configured timer action with the highest ordinal; with no
    			// actions it stays the plain timer icon.
@@ -650,13 +650,13 @@ public class GesturesSettingsActivity extends BaseActivity {
 					
 					imageView.setImageResource(R.drawable.ic_launcher);
 					
-					Application.instance.storeEntry(actionEntry);
+					Application.instance.saveAction(actionEntry);
 				}
 				else
 				if (validateSelection(componentAction, this)) {
 					actionEntry.value = ActionSelectionActivity.parseData(intent);
 					
-					Application.instance.storeEntry(actionEntry);
+					Application.instance.saveAction(actionEntry);
 					
 					ItemContent itemContent = resolveDisplay(actionEntry, null, this);
 					
@@ -676,7 +676,7 @@ public class GesturesSettingsActivity extends BaseActivity {
 		if (actionValue instanceof KeyAction)
 			return true;
 		
-		ActionEntry actionEntry = Application.instance.findEntry(actionValue);
+		ActionEntry actionEntry = Application.instance.findAction(actionValue);
 		
 		if (actionEntry != null && actionEntry.type != ActionType.StarterSettings)
 			return true;
@@ -774,7 +774,7 @@ public class GesturesSettingsActivity extends BaseActivity {
 	 * StarterSettings counts as unassigned because such a gesture only opens the settings.
 	 */
 	private static boolean isUnassigned(ActionValue actionValue) {
-		ActionEntry actionEntry = Application.instance.findEntry(actionValue);
+		ActionEntry actionEntry = Application.instance.findAction(actionValue);
 		
 		return actionEntry == null || actionEntry.type == ActionType.StarterSettings;
 	}

@@ -19,7 +19,7 @@ class GlancingDataUpdater implements ButtonCallback {
     @Override
     public void onConfirm() {
         // Stops sensor updates first, so the cached values cannot change while they are formatted.
-        Application.instance.sensors.unregister(activity.sensorListener);
+        Application.instance.sensorRateMonitor.unregisterListener(activity.sensorListener);
         DecimalFormat format = new DecimalFormat("0.00");
         // Show the last reading normalized to a unit vector
         double norm = Math.sqrt(
@@ -42,6 +42,6 @@ class GlancingDataUpdater implements ButtonCallback {
     @Override
     public void onCancel() {
         // Cancelling also unregisters the sensor, but leaves the displayed values unchanged.
-        Application.instance.sensors.unregister(activity.sensorListener);
+        Application.instance.sensorRateMonitor.unregisterListener(activity.sensorListener);
     }
 }

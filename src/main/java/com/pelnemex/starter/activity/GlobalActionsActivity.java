@@ -90,14 +90,14 @@ public class GlobalActionsActivity extends ScrollableLayoutActivity
     public static List getActions()
     {
         List pending = Application.instance.pending;
-        return pending == null ? parseActions(Application.instance.settings.getSavedActions()) : pending;
+        return pending == null ? parseActions(Application.instance.settings.getGlobalActions()) : pending;
     }
 
-    private void onActionClicked(GlobalAction command, View clickedView)
+    void onActionClicked(GlobalAction command, View clickedView)
     {
         // Show error message if accessibility settings are turned off and it's required to dispatch selected global action.
 
-        AlarmSettings alarms = Application.globalState.store.alarms.get();
+        AlarmSettings alarms = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
         Resources res = getResources();
         ConfirmDialog dialog = null;
 
@@ -174,7 +174,7 @@ public class GlobalActionsActivity extends ScrollableLayoutActivity
 
             // The list is both stored and kept as pending, so later getActions calls see it right
             // away.
-            Application.instance.settings.setActions(regString);
+            Application.instance.settings.setGlobalActions(regString);
             Application.instance.pending = actions;
 
             ItemContent cont = GesturesSettingsActivity.resolveDisplay(new ActionEntry(null, type, value), null, this);

@@ -15,7 +15,7 @@ class IconPickListener implements TargetSelectionCallback {
     // Choosing a built-in icon clears the flag for a custom changed image.
     editor.imageChanged = false;
     editor.imageButton.setImageDrawable(
-        ActionPanelEditorActivity.getIconDrawable(editor.getResources(),
+        ThemedActivity.getDrawableCompat(editor.getResources(),
         editor.panel.pathId));
   }
 }

@@ -18,7 +18,7 @@ class IndicatorCheckedListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton cb, boolean checked) {
         if (checked) {
-            activity.getChildViews(layout);
+            activity.hideLayout(layout);
         }
     }
 }

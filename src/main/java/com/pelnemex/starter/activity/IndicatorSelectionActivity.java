@@ -69,11 +69,11 @@ public class IndicatorSelectionActivity extends ThemedActivity
             finish();
         else
         {
-            boolean vertical = Application.globalState.options.vertical.get();
+            boolean vertical = Boolean.TRUE.equals(Application.globalState.system.isWear.readValue());
 
             // Full screen is tried for horizontal layout or on a watch; failure is only logged and
             // the screen stays usable.
-            if (!vertical || Application.instance.settings.isWatch())
+            if (!vertical || Application.instance.settings.isEnforceWear())
             {
                 try
                 {
@@ -107,7 +107,7 @@ public class IndicatorSelectionActivity extends ThemedActivity
             TextView gestureSelectionTextView = new TextView(this);
             gestureSelectionTextView.setTextColor(Color.BLACK);
 
-            if (vertical || Application.instance.settings.isWatch())
+            if (vertical || Application.instance.settings.isEnforceWear())
                 gestureSelectionTextView.setText(R.string.indicator_selection_actions_wear);
             else
                 gestureSelectionTextView.setText(R.string.indicator_selection_actions);
@@ -164,7 +164,7 @@ public class IndicatorSelectionActivity extends ThemedActivity
 
             // The hint panel is added only until the user chooses to hide it; that choice is saved
             // in hideLayout.
-            if (!Application.instance.settings.isHintHidden())
+            if (!Application.instance.settings.isHideIndicatorSelectionHelp())
                 indicatorLayer.addView(layoutLay);
 
             setContentView(root);
@@ -210,13 +210,13 @@ public class IndicatorSelectionActivity extends ThemedActivity
     {
         finish();
         indicatorLoader.dispose();
-        layerController.release();
+        layerController.requestExit();
         super.onPause();
     }
 
-    private void hideLayout(LinearLayout layout)
+    void hideLayout(LinearLayout layout)
     {
-        Application.instance.settings.setHintHidden(true);
+        Application.instance.settings.setHideIndicatorSelectionHelp(true);
 
         if (Build.VERSION.SDK_INT < 11)
             layout.setVisibility(View.GONE);
@@ -241,14 +241,14 @@ public class IndicatorSelectionActivity extends ThemedActivity
     private void onIndicatorChosen()
     {
         FileProfile prof = (FileProfile)indicators.get(currentIndex);
-        Application.globalState.store.profiles.save(prof);
+        Application.globalState.timers.currentIndicator.setValue(prof);
 
         setResult(RESULT_OK);
         finish();
         tapTimer.stop();
     }
 
-    private void handleTouch(MotionEvent event)
+    void handleTouch(MotionEvent event)
     {
         // Only DOWN and UP matter; the drag in between is ignored.
         if (event.getAction() == MotionEvent.ACTION_DOWN)
@@ -261,7 +261,7 @@ public class IndicatorSelectionActivity extends ThemedActivity
             float diffX = event.getX() - downX;
             float diffY = event.getY() - downY;
 
-            boolean vertical = Application.globalState.options.vertical.get();
+            boolean vertical = Boolean.TRUE.equals(Application.globalState.system.isWear.readValue());
 
             // Movement under 10 px (squared distance < 100) is a tap. Otherwise a move over 20 px
             // along the active axis swipes: positive goes to the previous indicator, negative to
@@ -322,14 +322,14 @@ public class IndicatorSelectionActivity extends ThemedActivity
 
                 // The outgoing view slides a full view size out in the swipe direction while the
                 // incoming view slides in from the other side; both take 500 ms.
-                if (Application.globalState.options.vertical.get())
+                if (Boolean.TRUE.equals(Application.globalState.system.isWear.readValue()))
                     anim1 = ObjectAnimator.ofFloat(outgoingView, "translationY", 0, (next ? -1 : 1) * outgoingView.getHeight());
                 else
                     anim1 = ObjectAnimator.ofFloat(outgoingView, "translationX", 0, (next ? -1 : 1) * outgoingView.getWidth());
 
                 ObjectAnimator anim2;
 
-                if (Application.globalState.options.vertical.get())
+                if (Boolean.TRUE.equals(Application.globalState.system.isWear.readValue()))
                     anim2 = ObjectAnimator.ofFloat(incomingView, "translationY", (next ? 1 : -1) * outgoingView.getHeight(), 0);
                 else
                     anim2 = ObjectAnimator.ofFloat(incomingView, "translationX", (next ? 1 : -1) * outgoingView.getWidth(), 0);

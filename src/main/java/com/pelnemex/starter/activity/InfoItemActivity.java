@@ -34,6 +34,8 @@ import com.pelnemex.starter.bluetooth.ContactState;
 import com.pelnemex.starter.bluetooth.EnergyState;
 import com.pelnemex.starter.bluetooth.HrFormat;
 import com.pelnemex.starter.bluetooth.RrIntervalState;
+import com.pelnemex.starter.alarm.StepRecord;
+import com.pelnemex.starter.state.HeartRateSensorState;
 import com.pelnemex.starter.state.base.OnOff;
 import com.pelnemex.starter.state.battery.BhrsValues;
 import com.pelnemex.starter.support.SunTimes;
@@ -97,12 +99,12 @@ public class InfoItemActivity extends SettingsFormActivity {
 	}
 
 	/**
-	 * Builds the whole editor. A null styleData means no saved style yet, so defaults are taken
+	 * Builds the whole editor. A null value (the stored style) means no saved style yet, so defaults are taken
 	 * from the freshly built preview rather than from the style.
 	 */
 	@Override
 	protected void applyLayoutPadding(boolean vertical, Rect padding, LinearLayout layout) {
-		if (currentInfo.styleData == null) {
+		if (currentInfo.value == null) {
 			style = new InfoStyle();
 		} else {
 			style = currentInfo.createView();
@@ -124,7 +126,7 @@ public class InfoItemActivity extends SettingsFormActivity {
 			container.setOrientation(LinearLayout.VERTICAL);
 			// A background colour of 1 is never applied to the preview, and a default style
 			// applies none at all.
-			if (currentInfo.styleData != null && style.backColor != 1) {
+			if (currentInfo.value != null && style.backColor != 1) {
 				container.setBackgroundColor(style.backColor);
 			}
 			
@@ -133,7 +135,7 @@ public class InfoItemActivity extends SettingsFormActivity {
 			int maxSize = padding.right - padding.left;
 			
 			imageView = new ImageView(this);
-			if (currentInfo.styleData == null) {
+			if (currentInfo.value == null) {
 				imageView.setLayoutParams(new LinearLayout.LayoutParams(maxSize / 4, maxSize / 4));
 				// For an icon, fontSize holds the image edge in pixels, not a text size. canSave()
 				// writes it back the same way.
@@ -160,13 +162,13 @@ public class InfoItemActivity extends SettingsFormActivity {
 			}
 			// Text colour is only set for a saved style; a new item keeps the TextView default
 			// even though textColor already holds the theme colour.
-			if (currentInfo.styleData != null) {
+			if (currentInfo.value != null) {
 				textView.setTextColor(textColor);
 			}
-			if (currentInfo.styleData != null && style.backColor != 1) {
+			if (currentInfo.value != null && style.backColor != 1) {
 				textView.setBackgroundColor(style.backColor);
 			}
-			if (currentInfo.styleData == null) {
+			if (currentInfo.value == null) {
 				// A new item records the TextView's default size in pixels, which matches the
 				// COMPLEX_UNIT_PX unit used when a saved size is restored.
 				style.fontSize = textView.getTextSize();
@@ -352,7 +354,7 @@ public class InfoItemActivity extends SettingsFormActivity {
 	/**
 	 * Does nothing for icon previews. Both flags together give BOLD_ITALIC.
 	 */
-	private void applyTypeface(boolean italic, boolean bold) {
+	void applyTypeface(boolean italic, boolean bold) {
 		if (textView != null) {
 			int type = Typeface.NORMAL;
 			if (bold && italic) {
@@ -371,7 +373,7 @@ public class InfoItemActivity extends SettingsFormActivity {
 	 * The container uses CENTER_HORIZONTAL and the text view uses CENTER, so text is centred
 	 * vertically as well. An align value outside these three cases leaves gravity unchanged.
 	 */
-	private void applyAlignment(Align align) {
+	void applyAlignment(Align align) {
 		if (textView == null) {
 			switch (align) {
 			case Left:
@@ -404,8 +406,8 @@ public class InfoItemActivity extends SettingsFormActivity {
 	 * listed give "No data".
 	 */
 	public static Object getInfoValue(InfoType category) {
-		BhrsValues bhrs = Application.globalState.services.heartRateSensor.measurement;
-		WeatherForecast forecast = Application.globalState.services.weather.forecast.getValue();
+		BhrsValues bhrs = Application.globalState.environment.connectivity.bhrs;
+		WeatherForecast forecast = ((WeatherForecast) Application.globalState.environment.location.weather.readValue());
 		// An empty forecast is treated as no forecast. The weather cases below dereference
 		// forecast directly, so they need at least one forecast entry.
 		if (forecast != null && 
@@ -425,80 +427,80 @@ public class InfoItemActivity extends SettingsFormActivity {
 				// This branch separates the timer categories grouped above; TimerSeconds is the
 				// final else.
 				if (category == InfoType.TimerConditionalIntervalNumber) {
-					result = Application.instance.timerScheduler.getConditionalIntervalNumber();
+					result = Application.instance.alarmController.getCount();
 				} else if (category == InfoType.TimerState) {
 					// Reduced to a Boolean: true only while the timer is Started.
-					result = Application.globalState.counters.timer.mode.getValue() == TimerState.Started;
+					result = Application.globalState.timers.sensorHub.mode.readValue() == TimerState.Started;
 				} else if (category == InfoType.TimerMode) {
-					result = "" + Application.globalState.counters.timer.mode.getValue();
+					result = "" + Application.globalState.timers.sensorHub.mode.readValue();
 				} else if (category == InfoType.TimerSecondsSinceStart) {
 					// Elapsed milliseconds become whole seconds; for example, 90,500 gives 90.
-					result = Application.globalState.counters.timer.elapsed.getValue() / 1000;
+					result = ((Integer) Application.globalState.timers.sensorHub.timeInMillis.readValue()) / 1000;
 				} else if (category == InfoType.TimerHours) {
-					result = Application.globalState.counters.timer.hours.getValue();
+					result = Application.globalState.timers.sensorHub.hours.readValue();
 				} else if (category == InfoType.TimerMinutes) {
-					result = Application.globalState.counters.timer.minutes.getValue();
+					result = Application.globalState.timers.sensorHub.minutes.readValue();
 				} else {
-					result = Application.globalState.counters.timer.seconds.getValue();
+					result = Application.globalState.timers.sensorHub.seconds.readValue();
 				}
 				break;
 			case TimeYear:
-				result = Application.globalState.device.time.year.getValue();
+				result = Application.globalState.system.sensors.year.readValue();
 				break;
 			case TimeMonth:
-				result = Application.globalState.device.time.month.getValue();
+				result = Application.globalState.system.sensors.month.readValue();
 				break;
 			case TimeDayOfMonth:
-				result = Application.globalState.device.time.dayOfMonth.getValue();
+				result = Application.globalState.system.sensors.dayOfMonth.readValue();
 				break;
 			case TimeDayOfWeek:
-				result = Application.globalState.device.time.dayOfWeek.getValue();
+				result = Application.globalState.system.sensors.dayOfWeek.readValue();
 				break;
 			case TimeHours24:
-				result = Application.globalState.device.time.hours24.getValue();
+				result = Application.globalState.system.sensors.hours24.readValue();
 				break;
 			case TimeHours12:
-				result = Application.globalState.device.time.hours12.getValue();
+				result = Application.globalState.system.sensors.hours12.readValue();
 				break;
 			case TimeMinutes:
-				result = Application.globalState.device.time.minutes.getValue();
+				result = Application.globalState.system.sensors.minutes.readValue();
 				break;
 			case TimeSeconds:
-				result = Application.globalState.device.time.seconds.getValue();
+				result = Application.globalState.system.sensors.seconds.readValue();
 				break;
 			case TimeSecondsSinceBoot:
 				result = SystemClock.elapsedRealtime()/1000;
 				break;
 			case TimeZoneShift:
-				result = Application.globalState.device.time.zoneShift.getValue();
+				result = Application.globalState.system.sensors.timeZoneShift.readValue();
 				break;
 			case TimeError:
-				result = Application.globalState.device.time.timeError.getValue().startTime;
+				result = ((StepRecord) Application.globalState.system.sensors.timeZoneData.readValue()).startTime;
 				break;
 			case TimeErrorHoursPassed:
 				// Milliseconds are cut to whole seconds before the float division; for example,
 				// 7,200,000 ms gives 2.0 hours.
-				result = (System.currentTimeMillis() - Application.globalState.device.time.timeError.getValue().endTime)/1000/3600.f;
+				result = (System.currentTimeMillis() - ((StepRecord) Application.globalState.system.sensors.timeZoneData.readValue()).endTime)/1000/3600.f;
 				break;
 			case BatteryLevel:
-				result = Application.globalState.device.battery.level.getValue();
+				result = Application.globalState.system.settings.batteryLevel.readValue();
 				break;
 			case BatteryLevelApproximation:
-				result = Application.globalState.device.battery.levelApproximation.getValue();
+				result = Application.globalState.system.settings.batteryLevelApproximation.readValue();
 				break;
 			case BatteryVoltage:
 				// Divided by 1000 as a float; for example, 4200 gives 4.2.
-				result = Application.globalState.device.battery.voltage.getValue()/1000.f;
+				result = ((Integer) Application.globalState.system.settings.batteryVoltage.readValue())/1000.f;
 				break;
 			case BatteryTemperature:
 				// Divided by 10 as a float; for example, 315 gives 31.5.
-				result = Application.globalState.device.battery.temperature.getValue()/10.f;
+				result = ((Integer) Application.globalState.system.settings.batteryTemperature.readValue())/10.f;
 				break;
 			case LocationLatitude:
-				result = Application.globalState.services.location.latitude.getValue();
+				result = Application.globalState.environment.power.latitude.readValue();
 				break;
 			case LocationLongitude:
-				result = Application.globalState.services.location.longitude.getValue();
+				result = Application.globalState.environment.power.longitude.readValue();
 				break;
 			case SunriseTime:
 				// Minutes after midnight as a whole number, or 0 when no sun times are known.
@@ -508,7 +510,7 @@ public class InfoItemActivity extends SettingsFormActivity {
 				result = getSunMinutes(true);
 				break;
 			case MoonPhaseName:
-				result = Application.globalState.services.moon.phaseName.getValue();
+				result = Application.globalState.environment.storage.moonName.readValue();
 				break;
 			case WeatherStateName:
 				// Values come from the first forecast entry only.
@@ -532,10 +534,10 @@ public class InfoItemActivity extends SettingsFormActivity {
 			case BhrsName:
 				// String concatenation turns a null name into the text "null" rather than a null
 				// result.
-				result = "" + Application.globalState.services.heartRateSensor.name.getValue();
+				result = "" + Application.globalState.environment.connectivity.bhrsName.readValue();
 				break;
 			case BhrsState:
-				result = Application.instance.getResources().getString(Application.globalState.services.heartRateSensor.state.getValue().labelRes);
+				result = Application.instance.getResources().getString(((HeartRateSensorState) Application.globalState.environment.connectivity.connectionState.readValue()).labelRes);
 				break;
 			case BhrsValue:
 				result = bhrs.bhrsRate.getValue();
@@ -559,108 +561,108 @@ public class InfoItemActivity extends SettingsFormActivity {
 				result = bhrs.bhrsRrIntervalNumber.getValue();
 				break;
 			case BhrsBattery:
-				result = Application.globalState.services.heartRateSensor.battery.getValue();
+				result = Application.globalState.environment.connectivity.bhrsBattery.readValue();
 				break;
 			case BhrsSignalLevel:
-				result = Application.globalState.services.heartRateSensor.signalLevel.getValue();
+				result = Application.globalState.environment.connectivity.bhrsSignalLevel.readValue();
 				break;
 			case StepsTotal:
-				result = Application.globalState.counters.stepsTotal.getValue();
+				result = Application.globalState.timers.stepsTotal.readValue();
 				break;
 			case StepsSinceReset:
-				result = Application.globalState.counters.stepsSinceReset.getValue();
+				result = Application.globalState.timers.stepsSinceReset.readValue();
 				break;
 			case StepCounterTotal:
-				result = Application.globalState.counters.stepCounterTotal.getValue();
+				result = Application.globalState.timers.stepCounter.readValue();
 				break;
 			case StepCounterSinceReset:
-				result = Application.globalState.counters.stepCounterSinceReset.getValue();
+				result = Application.globalState.timers.stepCounterSinceReset.readValue();
 				break;
 			case CaloriesTotal:
 				// Calories and distance are truncated to int.
-				result = Application.globalState.counters.caloriesTotal.getValue().intValue();
+				result = ((Float) Application.globalState.timers.caloriesTotal.readValue()).intValue();
 				break;
 			case CaloriesSinceReset:
-				result = Application.globalState.counters.caloriesSinceReset.getValue().intValue();
+				result = ((Float) Application.globalState.timers.caloriesSinceReset.readValue()).intValue();
 				break;
 			case DistanceTotal:
-				result = Application.globalState.counters.distanceTotal.getValue().intValue();
+				result = ((Float) Application.globalState.timers.distanceTotal.readValue()).intValue();
 				break;
 			case DistanceSinceReset:
-				result = Application.globalState.counters.distanceSinceReset.getValue().intValue();
+				result = ((Float) Application.globalState.timers.distanceSinceReset.readValue()).intValue();
 				break;
 			case BytesSentTotal:
-				result = Application.globalState.device.connectivity.bytesSentTotal.getValue();
+				result = Application.globalState.system.location.bytesSent.readValue();
 				break;
 			case BytesReceivedTotal:
-				result = Application.globalState.device.connectivity.bytesReceivedTotal.getValue();
+				result = Application.globalState.system.location.bytesReceived.readValue();
 				break;
 			case BytesSentSinceReset:
-				result = Application.globalState.device.connectivity.bytesSentSinceReset.getValue();
+				result = Application.globalState.system.location.bytesSentSinceReset.readValue();
 				break;
 			case BytesReceivedSinceReset:
-				result = Application.globalState.device.connectivity.bytesReceivedSinceReset.getValue();
+				result = Application.globalState.system.location.bytesReceivedSinceReset.readValue();
 				break;
 			case NotificationCount:
-				result = Application.globalState.system.notificationCount.getValue();
+				result = Application.globalState.memory.notifications.readValue();
 				break;
 			case ScreenState:
-				result = Application.globalState.device.screen.getValue() == OnOff.On;
+				result = Application.globalState.system.screen.readValue() == OnOff.On;
 				break;
 			case PowerState:
-				result = Application.globalState.device.power.getValue() == OnOff.On;
+				result = Application.globalState.system.power.readValue() == OnOff.On;
 				break;
 			case BluetoothState:
-				result = Application.globalState.device.connectivity.bluetooth.getValue() == OnOff.On;
+				result = Application.globalState.system.location.bluetoothState.readValue() == OnOff.On;
 				break;
 			case WifiState:
-				result = Application.globalState.device.connectivity.wifi.getValue() == OnOff.On;
+				result = Application.globalState.system.location.wifiState.readValue() == OnOff.On;
 				break;
 			case GpsState:
-				result = Application.globalState.device.connectivity.gps.getValue() == OnOff.On;
+				result = Application.globalState.system.location.gpsState.readValue() == OnOff.On;
 				break;
 			case MobileDataState:
-				result = Application.globalState.device.connectivity.mobileData.getValue() == OnOff.On;
+				result = Application.globalState.system.location.mobileDataState.readValue() == OnOff.On;
 				break;
 			case AirplaneState:
-				result = Application.globalState.device.connectivity.airplaneMode.getValue() == OnOff.On;
+				result = Application.globalState.system.location.airplaneModeState.readValue() == OnOff.On;
 				break;
 			case GsmRoamingState:
-				result = Application.globalState.device.connectivity.gsm.roaming.getValue() == OnOff.On;
+				result = Application.globalState.system.location.stateSource.networkState.readValue() == OnOff.On;
 				break;
 			case GsmServiceState:
-				result = "" + Application.globalState.device.connectivity.gsm.serviceState.getValue();
+				result = "" + Application.globalState.system.location.stateSource.cellState.readValue();
 				break;
 			case SignalStrengths:
-				result = Application.globalState.device.connectivity.gsm.signalStrength.getValue();
+				result = Application.globalState.system.location.stateSource.gsmSignalStrength.readValue();
 				break;
 			case BootCompleted:
 				// Always true while this code is running.
 				result = true;
 				break;
 			case ProcessorCoreNumber:
-				result = Application.globalState.device.processor.coreNumber.getValue();
+				result = Application.globalState.system.processor.processorCoreNumber.readValue();
 				break;
 			case ProcessorLoad1:
-				result = Application.globalState.device.processor.load1.getValue();
+				result = Application.globalState.system.processor.processorLoadOneSecond.readValue();
 				break;
 			case ProcessorLoad10:
-				result = Application.globalState.device.processor.load10.getValue();
+				result = Application.globalState.system.processor.processorLoadTenSecond.readValue();
 				break;
 			case MaxApplicationMemory:
-				result = Application.globalState.system.maxMemory.getValue();
+				result = Application.globalState.memory.maxMemory.readValue();
 				break;
 			case DefaultApplicationMemory:
-				result = Application.globalState.system.defaultMemory.getValue();
+				result = Application.globalState.memory.defaultMemory.readValue();
 				break;
 			case ApplicationMemoryInUse:
-				result = Application.globalState.system.memoryInUse.getValue();
+				result = Application.globalState.memory.usedMemory.readValue();
 				break;
 			case IsScreenRound:
-				result = Application.globalState.device.roundScreen.getValue();
+				result = Application.globalState.system.isScreenRound.readValue();
 				break;
 			case RedrawTime:
-				result = Application.globalState.counters.redrawTime.getValue();
+				result = Application.globalState.timers.redrawTime.readValue();
 				break;
 			default:
 				result = "No data";
@@ -674,8 +676,8 @@ public class InfoItemActivity extends SettingsFormActivity {
 	 * categories not listed return null.
 	 */
 	public static String getInfoText(InfoType category, InfoStyle style, Context context) {
-		BhrsValues bhrs = Application.globalState.services.heartRateSensor.measurement;
-		WeatherForecast forecast = Application.globalState.services.weather.forecast.getValue();
+		BhrsValues bhrs = Application.globalState.environment.connectivity.bhrs;
+		WeatherForecast forecast = ((WeatherForecast) Application.globalState.environment.location.weather.readValue());
 		
 		String result = null;
 		switch (category) {
@@ -685,7 +687,7 @@ public class InfoItemActivity extends SettingsFormActivity {
 				// Derived from elapsed milliseconds, not from the separate hours, minutes and
 				// seconds counters used by getInfoValue; for example, 3,725,000 ms gives "01",
 				// "02" and "05".
-				Integer timerValue = Application.globalState.counters.timer.elapsed.getValue();
+				Integer timerValue = ((Integer) Application.globalState.timers.sensorHub.timeInMillis.readValue());
 				if (category == InfoType.TimerHours) {
 					// Hours are not wrapped at 24, so long runs show three or more digits.
 					result = padTwoDigits(timerValue / 1000 / 60 / 60);
@@ -696,42 +698,42 @@ public class InfoItemActivity extends SettingsFormActivity {
 				}
 				break;
 			case TimerSecondsSinceStart:
-				result = "" + Application.globalState.counters.timer.elapsed.getValue() / 1000;
+				result = "" + ((Integer) Application.globalState.timers.sensorHub.timeInMillis.readValue()) / 1000;
 				break;
 			case TimerConditionalIntervalNumber:
-				result = "" + Application.instance.timerScheduler.getConditionalIntervalNumber();
+				result = "" + Application.instance.alarmController.getCount();
 				break;
 			case TimerState:
-				result = (Application.globalState.counters.timer.mode.getValue() == TimerState.Started) ? 
+				result = (Application.globalState.timers.sensorHub.mode.readValue() == TimerState.Started) ? 
 					getStringResource(R.string.modeOn) :
 					getStringResource(R.string.modeOff);
 				break;
 			case TimerMode:
-				result = "" + Application.globalState.counters.timer.mode.getValue();
+				result = "" + Application.globalState.timers.sensorHub.mode.readValue();
 				break;
 			case TimeYear:
-				result = "" + Application.globalState.device.time.year.getValue();
+				result = "" + Application.globalState.system.sensors.year.readValue();
 				break;
 			case TimeMonth:
 				result = getMonthName(context.getResources());
 				break;
 			case TimeDayOfMonth:
-				result = "" + Application.globalState.device.time.dayOfMonth.getValue();
+				result = "" + Application.globalState.system.sensors.dayOfMonth.readValue();
 				break;
 			case TimeDayOfWeek:
 				result = getDayName(context.getResources());
 				break;
 			case TimeHours24:
-				result = padTwoDigits(Application.globalState.device.time.hours24.getValue());
+				result = padTwoDigits(((Integer) Application.globalState.system.sensors.hours24.readValue()));
 				break;
 			case TimeHours12:
-				result = padTwoDigits(Application.globalState.device.time.hours12.getValue());
+				result = padTwoDigits(((Integer) Application.globalState.system.sensors.hours12.readValue()));
 				break;
 			case TimeMinutes:
-				result = padTwoDigits(Application.globalState.device.time.minutes.getValue());
+				result = padTwoDigits(((Integer) Application.globalState.system.sensors.minutes.readValue()));
 				break;
 			case TimeSeconds:
-				result = padTwoDigits(Application.globalState.device.time.seconds.getValue());
+				result = padTwoDigits(((Integer) Application.globalState.system.sensors.seconds.readValue()));
 				break;
 			case TimeSecondsSinceBoot:
 				// Grouping pattern gives separators in the default locale, for example
@@ -739,23 +741,23 @@ public class InfoItemActivity extends SettingsFormActivity {
 				result = new DecimalFormat("###,###,###,###").format(SystemClock.elapsedRealtime()/1000);
 				break;
 			case TimeZoneShift:
-				result = formatDuration(Application.globalState.device.time.zoneShift.getValue());
+				result = formatDuration(((Integer) Application.globalState.system.sensors.timeZoneShift.readValue()));
 				break;
 			case TimeError:
-				long error = Application.globalState.device.time.timeError.getValue().startTime;
+				long error = ((StepRecord) Application.globalState.system.sensors.timeZoneData.readValue()).startTime;
 				result = new DecimalFormat("###,###,###,###").format(error);
 				break;
 			case TimeErrorHoursPassed:
 				// Same truncation to whole seconds as in getInfoValue, shown with two decimals,
 				// for example "2.00".
-				float hoursPassed = (System.currentTimeMillis() - Application.globalState.device.time.timeError.getValue().endTime)/1000/3600.f;
+				float hoursPassed = (System.currentTimeMillis() - ((StepRecord) Application.globalState.system.sensors.timeZoneData.readValue()).endTime)/1000/3600.f;
 				result = new DecimalFormat("###,###,###,###.00").format(hoursPassed);
 				break;
 			case LocationLatitude:
-				result = formatCoordinate(Application.globalState.services.location.latitude.getValue());
+				result = formatCoordinate(((Float) Application.globalState.environment.power.latitude.readValue()));
 				break;
 			case LocationLongitude:
-				result = formatCoordinate(Application.globalState.services.location.longitude.getValue());
+				result = formatCoordinate(((Float) Application.globalState.environment.power.longitude.readValue()));
 				break;
 			case SunriseTime:
 				result = getSunTime(false);
@@ -764,7 +766,7 @@ public class InfoItemActivity extends SettingsFormActivity {
 				result = getSunTime(true);
 				break;
 			case MoonPhaseName:
-				result = Application.globalState.services.moon.phaseName.getValue();
+				result = ((String) Application.globalState.environment.storage.moonName.readValue());
 				break;
 			case WeatherStateName:
 			case WeatherStateIcon:
@@ -813,26 +815,26 @@ public class InfoItemActivity extends SettingsFormActivity {
 			case MoonPhaseIcon:
 				throw new IllegalStateException("Illegal text info - " + category);
 			case BatteryLevel:
-				result = "" + Application.globalState.device.battery.level.getValue();
+				result = "" + Application.globalState.system.settings.batteryLevel.readValue();
 				break;
 			case BatteryLevelApproximation:
-				result = "" + Application.globalState.device.battery.levelApproximation.getValue();
+				result = "" + Application.globalState.system.settings.batteryLevelApproximation.readValue();
 				break;
 			case BatteryVoltage:
-				result = "" + Application.globalState.device.battery.voltage.getValue()/1000.f;
+				result = "" + ((Integer) Application.globalState.system.settings.batteryVoltage.readValue())/1000.f;
 				break;
 			case BatteryTemperature:
-				result = "" + Application.globalState.device.battery.temperature.getValue()/10.f;
+				result = "" + ((Integer) Application.globalState.system.settings.batteryTemperature.readValue())/10.f;
 				break;
 			case BhrsName:
 				// Assigns and tests in one step; a missing name falls back to the localized "no
 				// data" text.
-				if ((result = (String)Application.globalState.services.heartRateSensor.name.getValue()) == null) {
+				if ((result = (String)Application.globalState.environment.connectivity.bhrsName.readValue()) == null) {
 					result = context.getResources().getString(R.string.no_data);
 				}
 				break;
 			case BhrsState:
-				result = context.getResources().getString(Application.globalState.services.heartRateSensor.state.getValue().labelRes);
+				result = context.getResources().getString(((HeartRateSensorState) Application.globalState.environment.connectivity.connectionState.readValue()).labelRes);
 				break;
 			case BhrsValue:
 				result = "" + bhrs.bhrsRate.getValue();
@@ -898,108 +900,108 @@ public class InfoItemActivity extends SettingsFormActivity {
 				result = "" + bhrs.bhrsRrIntervalNumber.getValue();
 				break;
 			case BhrsBattery:
-				result = "" + Application.globalState.services.heartRateSensor.battery.getValue();
+				result = "" + Application.globalState.environment.connectivity.bhrsBattery.readValue();
 				break;
 			case BhrsSignalLevel:
-				result = "" + Application.globalState.services.heartRateSensor.signalLevel.getValue();
+				result = "" + Application.globalState.environment.connectivity.bhrsSignalLevel.readValue();
 				break;
 			case StepsTotal:
-				result = "" + Application.globalState.counters.stepsTotal.getValue();
+				result = "" + Application.globalState.timers.stepsTotal.readValue();
 				break;
 			case StepsSinceReset:
-				result = "" + Application.globalState.counters.stepsSinceReset.getValue();
+				result = "" + Application.globalState.timers.stepsSinceReset.readValue();
 				break;
 			case StepCounterTotal:
-				result = "" + Application.globalState.counters.stepCounterTotal.getValue();
+				result = "" + Application.globalState.timers.stepCounter.readValue();
 				break;
 			case StepCounterSinceReset:
-				result = "" + Application.globalState.counters.stepCounterSinceReset.getValue();
+				result = "" + Application.globalState.timers.stepCounterSinceReset.readValue();
 				break;
 			case CaloriesTotal:
-				result = "" + Application.globalState.counters.caloriesTotal.getValue().intValue();
+				result = "" + ((Float) Application.globalState.timers.caloriesTotal.readValue()).intValue();
 				break;
 			case CaloriesSinceReset:
-				result = "" + Application.globalState.counters.caloriesSinceReset.getValue().intValue();
+				result = "" + ((Float) Application.globalState.timers.caloriesSinceReset.readValue()).intValue();
 				break;
 			case DistanceTotal:
-				result = "" + Application.globalState.counters.distanceTotal.getValue().intValue();
+				result = "" + ((Float) Application.globalState.timers.distanceTotal.readValue()).intValue();
 				break;
 			case DistanceSinceReset:
-				result = "" + Application.globalState.counters.distanceSinceReset.getValue().intValue();
+				result = "" + ((Float) Application.globalState.timers.distanceSinceReset.readValue()).intValue();
 				break;
 			case BytesSentTotal:
-				result = new DecimalFormat("###,###,###,###").format(Application.globalState.device.connectivity.bytesSentTotal.getValue());
+				result = new DecimalFormat("###,###,###,###").format(Application.globalState.system.location.bytesSent.readValue());
 				break;
 			case BytesReceivedTotal:
-				result = new DecimalFormat("###,###,###,###").format(Application.globalState.device.connectivity.bytesReceivedTotal.getValue());
+				result = new DecimalFormat("###,###,###,###").format(Application.globalState.system.location.bytesReceived.readValue());
 				break;
 			case BytesSentSinceReset:
-				result = new DecimalFormat("###,###,###,###").format(Application.globalState.device.connectivity.bytesSentSinceReset.getValue());
+				result = new DecimalFormat("###,###,###,###").format(Application.globalState.system.location.bytesSentSinceReset.readValue());
 				break;
 			case BytesReceivedSinceReset:
-				result = new DecimalFormat("###,###,###,###").format(Application.globalState.device.connectivity.bytesReceivedSinceReset.getValue());
+				result = new DecimalFormat("###,###,###,###").format(Application.globalState.system.location.bytesReceivedSinceReset.readValue());
 				break;
 			case NotificationCount:
 				// Pads single digits to two characters; for example, 3 gives "03".
-				result = padTwoDigits(Application.globalState.system.notificationCount.getValue());
+				result = padTwoDigits(((Integer) Application.globalState.memory.notifications.readValue()));
 				break;
 			case ScreenState:
-				result = Application.globalState.device.screen.getValue() == OnOff.On ?
+				result = Application.globalState.system.screen.readValue() == OnOff.On ?
 						getStringResource(R.string.modeOn) :
 						getStringResource(R.string.modeOff);
 				break;
 			case PowerState:
-				result = Application.globalState.device.power.getValue() == OnOff.On ?
+				result = Application.globalState.system.power.readValue() == OnOff.On ?
 						getStringResource(R.string.modeOn) :
 						getStringResource(R.string.modeOff);
 				break;
 			case BluetoothState:
-				result = Application.globalState.device.connectivity.bluetooth.getValue() == OnOff.On ?
+				result = Application.globalState.system.location.bluetoothState.readValue() == OnOff.On ?
 					getStringResource(R.string.modeOn) :
 					getStringResource(R.string.modeOff);
 				break;
 			case WifiState:
-				result = Application.globalState.device.connectivity.wifi.getValue() == OnOff.On ?
+				result = Application.globalState.system.location.wifiState.readValue() == OnOff.On ?
 					getStringResource(R.string.modeOn) :
 					getStringResource(R.string.modeOff);
 				break;
 			case GpsState:
-				result = Application.globalState.device.connectivity.gps.getValue() == OnOff.On ?
+				result = Application.globalState.system.location.gpsState.readValue() == OnOff.On ?
 					getStringResource(R.string.modeOn) :
 					getStringResource(R.string.modeOff);
 				break;
 			case MobileDataState:
-				result = Application.globalState.device.connectivity.mobileData.getValue() == OnOff.On ?
+				result = Application.globalState.system.location.mobileDataState.readValue() == OnOff.On ?
 					getStringResource(R.string.modeOn) :
 					getStringResource(R.string.modeOff);
 				break;
 			case AirplaneState:
-				result = Application.globalState.device.connectivity.airplaneMode.getValue() == OnOff.On ?
+				result = Application.globalState.system.location.airplaneModeState.readValue() == OnOff.On ?
 					getStringResource(R.string.modeOn) :
 					getStringResource(R.string.modeOff);
 				break;
 			case GsmRoamingState:
-				result = Application.globalState.device.connectivity.gsm.roaming.getValue() == OnOff.On ?
+				result = Application.globalState.system.location.stateSource.networkState.readValue() == OnOff.On ?
 					getStringResource(R.string.modeOn) :
 					getStringResource(R.string.modeOff);
 				break;
 			case GsmServiceState:
-				result = "" + Application.globalState.device.connectivity.gsm.serviceState.getValue();
+				result = "" + Application.globalState.system.location.stateSource.cellState.readValue();
 				break;
 			case SignalStrengths:
-				result = padTwoDigits(Application.globalState.device.connectivity.gsm.signalStrength.getValue());
+				result = padTwoDigits(((Integer) Application.globalState.system.location.stateSource.gsmSignalStrength.readValue()));
 				break;
 			case ProcessorCoreNumber:
-				result = "" + Application.globalState.device.processor.coreNumber.getValue();
+				result = "" + Application.globalState.system.processor.processorCoreNumber.readValue();
 				break;
 			case ProcessorLoad1:
-				result = "" + Application.globalState.device.processor.load1.getValue();
+				result = "" + Application.globalState.system.processor.processorLoadOneSecond.readValue();
 				break;
 			case ProcessorLoad10:
-				result = "" + Application.globalState.device.processor.load10.getValue();
+				result = "" + Application.globalState.system.processor.processorLoadTenSecond.readValue();
 				break;
 			case RedrawTime:
-				result = "" + Application.globalState.counters.redrawTime.getValue();
+				result = "" + Application.globalState.timers.redrawTime.readValue();
 				break;
 			case BootCompleted:
 				result = getStringResource(R.string.yes);
@@ -1009,19 +1011,19 @@ public class InfoItemActivity extends SettingsFormActivity {
 				result = style.extraText;
 				break;
 			case DebugInfo:
-				result = "" + Application.globalState.device.processor.debugInfo.getValue();
+				result = "" + Application.globalState.system.processor.debugInfo.readValue();
 				break;
 			case MaxApplicationMemory:
-				result = "" + Application.globalState.system.maxMemory.getValue();
+				result = "" + Application.globalState.memory.maxMemory.readValue();
 				break;
 			case DefaultApplicationMemory:
-				result = "" + Application.globalState.system.defaultMemory.getValue();
+				result = "" + Application.globalState.memory.defaultMemory.readValue();
 				break;
 			case ApplicationMemoryInUse:
-				result = "" + Application.globalState.system.memoryInUse.getValue();
+				result = "" + Application.globalState.memory.usedMemory.readValue();
 				break;
 			case IsScreenRound:
-				result = Application.globalState.device.roundScreen.getValue() ? 
+				result = ((Boolean) Application.globalState.system.isScreenRound.readValue()) ? 
 					context.getResources().getString(R.string.screenShapeRound) : 
 					context.getResources().getString(R.string.screenShapeSquare);
 				break;
@@ -1038,7 +1040,7 @@ public class InfoItemActivity extends SettingsFormActivity {
 		switch (category) {
 			case WeatherStateIcon:
 			case WindDirectionIcon: {
-				WeatherForecast forecast = Application.globalState.services.weather.forecast.getValue();
+				WeatherForecast forecast = ((WeatherForecast) Application.globalState.environment.location.weather.readValue());
 				if (forecast == null || forecast.data == null
 						|| forecast.data.wis.size() == 0) {
 					result = getDrawableCompat(context.getResources(), R.drawable.question);
@@ -1050,7 +1052,7 @@ public class InfoItemActivity extends SettingsFormActivity {
 				break;
 			}
 			case MoonPhaseIcon:
-				result = Application.globalState.services.moon.phaseIcon.getValue();
+				result = ((Drawable) Application.globalState.environment.storage.moonIcon.readValue());
 				break;
 			default:
 				throw new IllegalStateException("Illegal icon info category - " + category);
@@ -1063,7 +1065,7 @@ public class InfoItemActivity extends SettingsFormActivity {
 	 */
 	private static String getMonthName(Resources resources) {
 		String month = null;
-		switch (Application.globalState.device.time.month.getValue()) {
+		switch (((Integer) Application.globalState.system.sensors.month.readValue())) {
 			case 0:
 				month = resources.getString(R.string.month_january);
 				break;
@@ -1109,7 +1111,7 @@ public class InfoItemActivity extends SettingsFormActivity {
 	 */
 	private static String getDayName(Resources resources) {
 		String day = null;
-		switch (Application.globalState.device.time.dayOfWeek.getValue()) {
+		switch (((Integer) Application.globalState.system.sensors.dayOfWeek.readValue())) {
 			case 1:
 				day = resources.getString(R.string.day_sunday);
 				break;
@@ -1140,7 +1142,7 @@ public class InfoItemActivity extends SettingsFormActivity {
 	 * result is "0", not a time.
 	 */
 	private static String getSunTime(boolean sunset) {
-		SunTimes times = Application.globalState.services.sunTimes.getValue();
+		SunTimes times = ((SunTimes) Application.globalState.environment.sensors.readValue());
 		String value = "0";
 		if (times != null) {
 			double time = sunset ? times.sunset : times.sunrise;
@@ -1153,7 +1155,7 @@ public class InfoItemActivity extends SettingsFormActivity {
 	 * Truncates to whole minutes and gives 0 when no sun times are known.
 	 */
 	private static int getSunMinutes(boolean sunset) {
-		SunTimes times = Application.globalState.services.sunTimes.getValue();
+		SunTimes times = ((SunTimes) Application.globalState.environment.sensors.readValue());
 		return times == null ? 0 : (int)(sunset ? times.sunset : times.sunrise);
 	}
 

@@ -86,7 +86,7 @@ public class InfoSelectionActivity extends ScrollableLayoutActivity
         return result;
     }
 
-    private void onCategorySelected(int index)
+    void onCategorySelected(int index)
     {
         selectedCategory = InfoType.values()[index];
 

@@ -17,6 +17,6 @@ class InfoSelectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        InfoSelectionActivity.access$1500(activity, itemIndex);
+        activity.onCategorySelected(itemIndex);
     }
 }

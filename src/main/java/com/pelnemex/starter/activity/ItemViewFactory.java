@@ -62,7 +62,7 @@ public class ItemViewFactory {
 
     InfoStyle style = timerItem.createView();
 
-    if (timerItem.group.showImage) {
+    if (timerItem.group.hidden) {
       int imageWidth = iconSize(panel, displayWidth);
       iconView = new ImageView(activity);
       iconView.setLayoutParams(new LayoutParams(imageWidth, imageWidth));
@@ -128,7 +128,7 @@ public class ItemViewFactory {
 
     // The returned view has to match the branch taken above, because only one of iconView or
     // captionText was freshly built on this call.
-    if (timerItem.group.showImage) {
+    if (timerItem.group.hidden) {
       result = iconView;
     } else {
       result = captionText;
@@ -362,7 +362,7 @@ public class ItemViewFactory {
    */
   public static String getCaptionText(Action action, String text, 
                                       Resources resources) {
-    TimeMode timeMode = (TimeMode) Application.globalState.timeState.timeMode.getValue();
+    TimeMode timeMode = (TimeMode) Application.globalState.timers.faceDisplayMode.readValue();
     switch (action.type) {
       case SoundLevels:
         text = SoundChannelSelectionActivity.getLevelLabel(action.value, resources);
@@ -397,7 +397,7 @@ public class ItemViewFactory {
    */
   public static int getCaptionResId(Action action, 
                                         Resources resources) {
-    TimeMode timeMode = (TimeMode) Application.globalState.timeState.timeMode.getValue();
+    TimeMode timeMode = (TimeMode) Application.globalState.timers.faceDisplayMode.readValue();
     int textRes = 0;
 
     switch (action.type) {
@@ -450,7 +450,7 @@ public class ItemViewFactory {
       if (panel.scale != 0x01) {
         captionText.setTextColor(panel.scale);
       } else {
-        BaseActivity.setTextColorIfTheme(panel.anchor, captionText);
+        ThemedActivity.setTextColorIfTheme(panel.anchor, captionText);
       }
 
       int imageWidth = iconSize(panel, displayWidth);

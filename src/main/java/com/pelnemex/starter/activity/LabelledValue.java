@@ -4,7 +4,7 @@ package com.pelnemex.starter.activity;
  * An integer value paired with its display text.
  */
 class LabelledValue {
-    int value;
+    int textRes;
 
     String text;
 }

@@ -28,7 +28,7 @@ public class LauncherSelectionActivity extends ApplicationSelectionActivity {
     @Override
 	protected List getChildViews(final LinearLayout launcherLayout) {
     	final PackageManager pm = getPackageManager();
-        final List launchersList = getLaunchableApplications(pm);
+        final List launchersList = getLauncherActivities(pm);
         final List views = new ArrayList();
         int i = 0;
         // The index i is passed both to the item view and to its click listener, so it must
@@ -52,7 +52,7 @@ public class LauncherSelectionActivity extends ApplicationSelectionActivity {
      * Builds an explicit intent from the activity's package and class name; nothing shown here
      * calls it.
      */
-    private Intent makeComponentIntent(final ActivityInfo applicationInfo) {
+    Intent makeComponentIntent(final ActivityInfo applicationInfo) {
 		return new Intent().setComponent(
 				new ComponentName(applicationInfo.packageName, applicationInfo.name));
 	}

@@ -18,6 +18,6 @@ class LauncherSelectionClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // The position is captured at construction and passed unchanged alongside the value
         // derived from the resolved activity info.
-        this.activity.selectLauncher(LauncherSelectionActivity.access$1500(this.activity, this.resolveInfo.activityInfo), this.position);
+        this.activity.selectLauncher(this.activity.makeComponentIntent(this.resolveInfo.activityInfo), this.position);
     }
 }

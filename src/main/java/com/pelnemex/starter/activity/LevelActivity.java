@@ -19,7 +19,7 @@ import com.pelnemex.starter.alarm.VolumeControl;
  * Editor for one volume level; the setting is handed over through a static field because the
  * launching intent carries no extras.
  */
-public class LevelActivity extends EditorActivity {
+public class LevelActivity extends SettingsFormActivity {
     
 	static VolumeControl levelSetting;
 

@@ -17,10 +17,10 @@ class LevelSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Only user drags (b true) write the level; programmatic setProgress calls are ignored, so
         // setting the bar never rewrites the stored level.
         if (b) {
-            LevelActivity.levelSetting.setLevel(n, true);
+            LevelActivity.levelSetting.setVolume(n, true);
             // Rebuilt from the stored level rather than n, so the icon shows whatever setLevel
             // actually kept.
-            this.iconView.setImageDrawable(LevelActivity.createLevelDrawable(activity.getResources(), LevelActivity.levelSetting.getLevel()));
+            this.iconView.setImageDrawable(ThemedActivity.getDrawableCompat(activity.getResources(), LevelActivity.levelSetting.getLevel()));
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
  * Editor for the unlock sequence; the rows shown and selectedItems are kept in step, and saving
  * stores selectedItems.
  */
-public class LockCodeActivity extends BaseActivity {
+public class LockCodeActivity extends ThemedActivity {
 	
 	List selectedItems = new ArrayList();
 
@@ -151,7 +151,7 @@ public class LockCodeActivity extends BaseActivity {
 			final ActionValue result = GesturesSettingsActivity.gestureFromIntent(data);
 			// Id 1000 is the layout set up in addSequenceViews.
 			final LinearLayout scrollLayout = (LinearLayout)findViewById(1000);
-			addSequenceRow(result, isEffectiveDarkMode(), Application.instance.settings.isShowQuadrants(), scrollLayout);
+			addSequenceRow(result, isEffectiveDarkMode(), Application.instance.settings.isUseQuadrantsOrSectors(), scrollLayout);
 		}
 	}
 	
@@ -162,7 +162,7 @@ public class LockCodeActivity extends BaseActivity {
 		displayLayout.setOrientation(LinearLayout.VERTICAL);
 		displayLayout.setGravity(Gravity.CENTER);
 		final boolean useSectors = isEffectiveDarkMode();
-		final boolean displayQuadrants = Application.instance.settings.isShowQuadrants();
+		final boolean displayQuadrants = Application.instance.settings.isUseQuadrantsOrSectors();
 		final ActionValue[] sequence = Application.instance.getActions();
 		
 		// A null stored sequence leaves the list empty.

@@ -101,15 +101,15 @@ public class LockScreen extends Activity implements StayAwakeCheck {
     protected void onCreate(Bundle savedInstanceState) {
 		// Window flags are applied before super.onCreate so they are in place when the window is
 		// created.
-		final boolean codeLock = (Boolean)Application.globalState.lockState.codeLock.getValue();
-		if (!codeLock || Application.instance.settings.isFullScreenLock()) {
+		final boolean wear = Boolean.TRUE.equals(Application.globalState.system.isWear.readValue());
+		if (!wear || Application.instance.settings.isEnforceWear()) {
 	        try {
 				UiUtils.applyFullscreenFlags(this, true);
 			} catch (UiException e) {
 				Log.e("TimeStarterLog", "Problem getting full screen", e);
 			}
 		}
-		if (Application.instance.settings.isShowWallpaper()) {
+		if (Application.instance.settings.isTransparentBackground()) {
 			// show the wallpaper behind the lock screen
 	        getWindow().setFlags(
 	        		WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER, 
@@ -118,8 +118,8 @@ public class LockScreen extends Activity implements StayAwakeCheck {
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-		// keep the screen on unless the code lock or full screen lock is in use
-		if (!codeLock && !Application.instance.settings.isFullScreenLock()) {
+		// keep the screen on unless on a watch or with wear mode forced
+		if (!wear && !Application.instance.settings.isEnforceWear()) {
         	getWindow().setFlags(
         		WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, 
         		WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -166,11 +166,11 @@ public class LockScreen extends Activity implements StayAwakeCheck {
 		lockController = new ImageCombiner(
 				bitmapCache, lockView, new Size(layoutSize.width, layoutSize.height), lockView);		
         screenState = new IndicatorDrawer(
-	        	        lockController, lockView, Application.instance.indicatorState);
+	        	        lockController, lockView, Application.instance.timeListener);
 		passcodeChecker = new LockCodeTracker(this, keypadLayout);
 		screenTimeout = new ScreenTimeout(this);
 		ChartSettings chartSettings = 
-				new ChartSettings(Application.instance.settings.getChartConfig());
+				new ChartSettings(Application.instance.settings.getSwipeParams());
 		gestureDetector = new GestureDetector(chartSettings.width, chartSettings.height, 
 				chartSettings.marginLeft, chartSettings.marginTop, 
 				chartSettings.lineWidth, new LockScreenListener(this), this);
@@ -209,13 +209,13 @@ public class LockScreen extends Activity implements StayAwakeCheck {
 		}
 		// Quadrants are computed only when they are shown, so the group stays at its default
 		// otherwise.
-		if (Application.instance.settings.isShowQuadrants()) {
+		if (Application.instance.settings.isUseQuadrantsOrSectors()) {
 			final WindowManager windowManager = 
 					(WindowManager)getSystemService(Context.WINDOW_SERVICE);
 			final DisplayMetrics displayMetrics = new DisplayMetrics();
 			windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-			item.group = BaseActivity.computeScreenQuadrant(
-					absoluteX, absoluteY, BaseActivity.isEffectiveDarkMode(), displayMetrics);
+			item.group = ThemedActivity.computeScreenQuadrant(
+					absoluteX, absoluteY, ThemedActivity.isEffectiveDarkMode(), displayMetrics);
 		}
 		handleAction(item);
 	}
@@ -232,7 +232,7 @@ public class LockScreen extends Activity implements StayAwakeCheck {
 		screenTimeout.schedule(false);
 		// isUnlocked means the entered code has matched so far; a mismatch clears it, shows a
 		// message and closes the screen.
-		if (Application.instance.settings.isLockCodeEnabled() && isUnlocked) {
+		if (Application.instance.settings.isScreenLockEnabled() && isUnlocked) {
 			boolean valid = passcodeChecker.addAndCheck(action);
 			isUnlocked = valid;
 			if (!valid) {
@@ -300,9 +300,9 @@ public class LockScreen extends Activity implements StayAwakeCheck {
 	@Override 
     public boolean dispatchTouchEvent(final MotionEvent live) {
 		boolean result;
-		// Without a code lock, touches go through normal dispatch; with one, every touch feeds the
-		// gesture detector and is consumed.
-		if (!(Boolean)Application.globalState.lockState.codeLock.getValue()) {
+		// Off a watch, touches go through normal dispatch; on a watch, every touch feeds the gesture
+		// detector and is consumed.
+		if (!Boolean.TRUE.equals(Application.globalState.system.isWear.readValue())) {
 			result = super.dispatchTouchEvent(live);
 		} else {
 			lastTouchTime = System.currentTimeMillis();
@@ -318,7 +318,7 @@ public class LockScreen extends Activity implements StayAwakeCheck {
     @Override 
     public boolean onTouchEvent(final MotionEvent live) {
 		boolean result;
-		if ((Boolean)Application.globalState.lockState.codeLock.getValue()) {
+		if (Boolean.TRUE.equals(Application.globalState.system.isWear.readValue())) {
 			result = false;
 		} else {
 			lastTouchTime = System.currentTimeMillis();
@@ -342,15 +342,15 @@ public class LockScreen extends Activity implements StayAwakeCheck {
 			// The sequence is reloaded when it is missing or when the profile changed after the
 			// last reload.
 			if (lockController.getCurrentSequence() == null ||
-					lastResumeTime < Application.globalState.profileState.profile.getUpdateTime()) {
-				FileProfile profile = (FileProfile)Application.globalState.profileState.profile.getValue();
+					lastResumeTime < Application.globalState.timers.currentIndicator.getLastUpdateMillis()) {
+				FileProfile profile = (FileProfile)Application.globalState.timers.currentIndicator.readValue();
 				if (profile != null) {
 					lockController.setSequence(profile.descriptor, true);
 				}
 				lastResumeTime = System.currentTimeMillis();
 			}
 			MainScreen.layoutViews(lockView, null, lockController);
-			Application.globalState.lockState.display.refresh();
+			Application.instance.timeListener.resume();
 			screenState.start();
 			bitmapCache.setSuspended(false);
 			resumed = true;
@@ -369,7 +369,7 @@ public class LockScreen extends Activity implements StayAwakeCheck {
 		screenTimeout.cancel();
 		bitmapCache.setSuspended(true);
 		screenState.shutdown();
-		bitmapCache.clear();
+		bitmapCache.requestExit();
 		lockController.dispose();
 		if (gestureDetector != null) {
 			gestureDetector.stop();

@@ -16,7 +16,7 @@ class LockScreenInsetsListener implements View.OnApplyWindowInsetsListener {
     @Override
     public WindowInsets onApplyWindowInsets(final View view, final WindowInsets windowInsets) {
         // Same as the other insets listeners: store round screen state and pass insets through.
-        Application.globalState.display.roundScreen.set(new RoundScreenState(windowInsets));
+        Application.globalState.system.isScreenRound.setFromSource(new RoundScreenState(windowInsets));
         return windowInsets;
     }
 }

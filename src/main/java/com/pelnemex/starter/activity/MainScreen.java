@@ -98,22 +98,22 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 
 		// The window flags are set before super.onCreate so they take effect when the window is
 		// created.
-		boolean locked = (Boolean) Application.globalState.model.lock.isLocked();
-		if (!locked || Application.instance.settings.isFullScreen())
+		boolean wear = Boolean.TRUE.equals(Application.globalState.system.isWear.readValue());
+		if (!wear || Application.instance.settings.isEnforceWear())
 			try {
 				UiUtils.applyFullscreenFlags(this, true);
 			} catch (UiException e) {
 				Log.e("TimeStarterLog", "Problem getting full screen", e);
 			}
-		if (Application.instance.settings.isFullScreenMode()) {
+		if (Application.instance.settings.isTransparentBackground()) {
 			fullScreen = true;
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER, WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
 			getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-		// The screen is kept on only when not locked and not in the plain full-screen setting.
-		if (!locked && !Application.instance.settings.isFullScreen())
+		// The screen is kept on only on a device that is not a watch and with wear mode not forced.
+		if (!wear && !Application.instance.settings.isEnforceWear())
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onCreate(savedInstanceState);
 		// TYPE_KEYGUARD is read by reflection for API 22 and below. A failure is only logged, and
@@ -155,17 +155,17 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 		setContentView(linearLayout);
 		renderer = new ImageMonitor(pageView, Bitmap.class, "main");
 		viewController = new ImageCombiner(renderer, pageView, new Size(layoutParams.width, layoutParams.height), pageView);
-		inputHandler = new IndicatorDrawer(viewController, pageView, Application.instance.dataStore);
+		inputHandler = new IndicatorDrawer(viewController, pageView, Application.instance.timeListener);
 		screenLock = new ScreenTimeout(this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
 			pageView.setOnApplyWindowInsetsListener(new MainScreenInsetsListener(this));
 		pageView.getViewTreeObserver().addOnGlobalLayoutListener(new MainScreenLayoutListener(this));
-		Application.globalState.model.screenState.addStateListener(new MainScreenStateListener(this));
+		Application.globalState.system.screen.addListener(new MainScreenStateListener(this));
 	}
 
 	public static void applyWindowStyle(Window window) {
 		int actionColor = Application.instance.settings.getBackgroundColor();
-		String themeName = Application.instance.settings.getBackgroundName();
+		String themeName = Application.instance.settings.getBackgroundPicture();
 		// Colours 0 and 1 both mean "follow the theme": black for a dark theme, white for a light
 		// one.
 		if (actionColor == 0)
@@ -181,29 +181,29 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 		windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
 		PanelLayout layoutParams1 = new PanelLayout(new Rect(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels));
-		layoutParams1.applyRotation(Application.instance.settings.getRotation());
+		layoutParams1.deserialize(Application.instance.settings.getClockPosition());
 		if (pageView != null) {
 			pageView.setLayoutParams(new RelativeLayout.LayoutParams(layoutParams1.width, layoutParams1.height));
 			if (overlayView != null)
 				overlayView.setLayoutParams(new RelativeLayout.LayoutParams(layoutParams1.width, layoutParams1.height));
-			((RelativeLayout.LayoutParams) pageView.getLayoutParams()).setMargins(layoutParams1.left, layoutParams1.top, 0, 0);
+			((RelativeLayout.LayoutParams) pageView.getLayoutParams()).setMargins(layoutParams1.offsetX, layoutParams1.offsetY, 0, 0);
 			if (overlayView != null)
-				((RelativeLayout.LayoutParams) overlayView.getLayoutParams()).setMargins(layoutParams1.left, layoutParams1.top, 0, 0);
+				((RelativeLayout.LayoutParams) overlayView.getLayoutParams()).setMargins(layoutParams1.offsetX, layoutParams1.offsetY, 0, 0);
 			// Cached images are dropped only when the panel size differs from the controller's
 			// current size.
-			if (viewController != null && (viewController.getSize().width != layoutParams1.width || viewController.getSize().height != layoutParams1.height)) {
+			if (viewController != null && (viewController.getCompositor().width != layoutParams1.width || viewController.getCompositor().height != layoutParams1.height)) {
 				pageView.clearCaches();
 				if (overlayView != null)
 					overlayView.clearCaches();
 			}
 			if (viewController != null)
-				viewController.setReprocess(new Size(layoutParams1.width, layoutParams1.height));
+				viewController.setCompositor(new Size(layoutParams1.width, layoutParams1.height));
 		}
 		return layoutParams1;
 	}
 
 	private void refreshWidgets(RelativeLayout target) {
-		List widgets = PanelWidget.parseWidgets(-1);
+		List widgets = PanelWidget.getWidgets(-1);
 		if (widgets.size() > 0)
 			bindWidgets(widgets, this, 2, widgetIds, target);
 		else
@@ -272,7 +272,7 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 
 	public void drawWidgets(Canvas canvas, String ignoreWidgetTag) {
 		pageView.draw(canvas);
-		List widgets = PanelWidget.parseWidgets(-1);
+		List widgets = PanelWidget.getWidgets(-1);
 		if (widgets.size() > 0) {
 			loop:
 			for (int index = 2; index < widgetLayout.getChildCount(); index++) {
@@ -329,8 +329,12 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 			handleEvent(new KeyAction(KeyCode.Back));
 	}
 
+	public ImageCombiner getViewController() {
+		return viewController;
+	}
+
 	public boolean canInteract() {
-		return !viewController.isActive();
+		return !viewController.getReprocess();
 	}
 
 	@Override
@@ -354,7 +358,7 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 			action = new TextAction();
 		else
 			action = new IndexedGroupedItem(gestureId);
-		if (Application.instance.settings.isShowIcons()) {
+		if (Application.instance.settings.isUseQuadrantsOrSectors()) {
 			WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -364,7 +368,7 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 	}
 
 	private Panel findSelectedEntry() {
-		List<Panel> entries = Panel.parsePanels(Application.instance.settings.getPanelsData(), false);
+		List<Panel> entries = Panel.parsePanels(Application.instance.settings.getPanelActions(), false);
 		for (Panel entry : entries)
 			if (entry.transparent)
 				return entry;
@@ -377,7 +381,7 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 		// A changed full-screen mode needs new window flags, which are set only in onCreate, so
 		// the activity is rebuilt. restarting keeps onPause from suspending the renderer and
 		// clearing resumed during the rebuild.
-		if (fullScreen != Application.instance.settings.isFullScreenMode()) {
+		if (fullScreen != Application.instance.settings.isTransparentBackground()) {
 			// settings were changed
 			stopGestureTracking();
 			restarting = true;
@@ -404,8 +408,8 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 				synchronized (MainScreen.class) {
 					resumed = true;
 				}
-				boolean lastState = OnOff.isOn(Application.globalState.model.screenState);
-				onTime = Application.globalState.model.screenState.getLastChangeTime();
+				boolean lastState = OnOff.isOn(Application.globalState.system.screen);
+				onTime = Application.globalState.system.screen.getLastUpdateMillis();
 				now = System.currentTimeMillis();
 				offTime = now - lastPauseTime;
 				// This turns onTime from the last change timestamp into how long the screen has
@@ -420,8 +424,8 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 				if (!extLastState) {
 					refreshWidgets(widgetLayout);
 				}
-				Application.globalState.model.updater.resume();
-				ChartSettings chartSettings = new ChartSettings(Application.instance.settings.getChartSettings());
+				Application.instance.timeListener.resume();
+				ChartSettings chartSettings = new ChartSettings(Application.instance.settings.getSwipeParams());
 				// A new detector is built on each resume so it picks up the current chart
 				// settings.
 				gestureDetector = new GestureDetector(chartSettings.width, chartSettings.height, chartSettings.marginLeft, chartSettings.marginTop, chartSettings.lineWidth, new MainScreenListener(this), this);
@@ -431,14 +435,14 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 				screenLock.schedule(true);
 				if (extLastState)
 					Application.instance.runOnMainThread(new MainScreenHomeRunnable(this));
-				else if (Application.instance.settings.isSpeakTime())
-					if (!Application.instance.settings.isSpeakOnlyIdle() || (onTime < 1500 || !lastState))
+				else if (Application.instance.settings.isTalkTimeOnFace())
+					if (!Application.instance.settings.isTalkTimeAfterScreenOn() || (onTime < 1500 || !lastState))
 						SpeakTimeActivity.announceTime();
 				applyWindowStyle(getWindow());
 				WidgetPositionActivity.startHostListening(this);
 				// When the lock screen is shown, the delayed hide, crash report and permission
 				// request are skipped for this resume.
-				if (Application.instance.settings.isLockScreenEnabled() && LockScreen.isUnlocked)
+				if (Application.instance.settings.isScreenLockEnabled() && LockScreen.isUnlocked)
 					LockScreen.launch(this);
 				else {
 					pageView.postDelayed(hideRunnable, 100);
@@ -483,7 +487,7 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 		renderer.setSuspended(true);
 		renderer.reset(true);
 		pageView.setVisible(false);
-		pageView.setImage(null, true, 0L);
+		pageView.onFrame(null, true, 0L);
 	}
 
 	public void lockScreen() {
@@ -503,11 +507,11 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 		if (gestureDetector != null)
 			gestureDetector.stop();
 		gestureDetector = null;
-		inputHandler.resetTapState();
+		inputHandler.stop();
 		return res;
 	}
 
-	private void dispatchSwipe(Axis axis, Limit startLimit, Limit endLimit) {
+	void dispatchSwipe(Axis axis, Limit startLimit, Limit endLimit) {
 		handleEvent(new ComponentAction(axis, startLimit, endLimit));
 	}
 
@@ -515,11 +519,11 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 	 * Every gesture or key restarts the screen timeout. An action that can't be resolved shows a
 	 * toast. A gesture with no assigned action opens the settings for it.
 	 */
-	private void handleEvent(ActionValue gestureAction) {
+	void handleEvent(ActionValue gestureAction) {
 		screenLock.schedule(true);
 		ActionEntry actionEntry;
 		try {
-			actionEntry = Application.instance.getAction(gestureAction);
+			actionEntry = Application.instance.findAction(gestureAction);
 		} catch (Exception e) {
 			Toast.makeText(this, R.string.gestureProblem, Toast.LENGTH_SHORT).show();
 			return;

@@ -13,7 +13,7 @@ class MainScreenHomeRunnable implements Runnable {
     @Override
     public void run() {
         // Delivers a synthetic Home key action to the main screen.
-        MainScreen.access$2000(activity, new KeyAction(KeyCode.Home));
+        activity.handleEvent(new KeyAction(KeyCode.Home));
     }
 
 }

@@ -16,7 +16,7 @@ class MainScreenInsetsListener implements View.OnApplyWindowInsetsListener {
     @Override
     public WindowInsets onApplyWindowInsets(final View view, final WindowInsets windowInsets) {
         // Stores round screen state on every inset pass, returning insets unchanged.
-        Application.globalState.display.roundScreen.set(new RoundScreenState(windowInsets));
+        Application.globalState.system.isScreenRound.setFromSource(new RoundScreenState(windowInsets));
         return windowInsets;
     }
 }

@@ -14,7 +14,7 @@ class MainScreenListener implements GestureListener {
     @Override
     public void onFling(final Axis axis, final Limit limit, final Limit limit2) {
         // Flings go through MainScreen; taps go straight to dispatchGesture.
-        MainScreen.access$1900(activity, axis, limit, limit2);
+        activity.dispatchSwipe(axis, limit, limit2);
     }
 
     @Override

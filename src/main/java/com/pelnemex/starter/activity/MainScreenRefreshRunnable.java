@@ -13,9 +13,9 @@ class MainScreenRefreshRunnable implements Runnable {
         // redrawn.
         synchronized (MainScreen.class) {
             if (MainScreen.resumed) {
-                activity.renderer.setPaused(false);
-                activity.renderer.setDimmed(false);
-                activity.pageView.refresh(null, false, 0L);
+                activity.renderer.setSuspended(false);
+                activity.renderer.resume();
+                activity.pageView.onFrame(null, false, 0L);
                 activity.pageView.setVisible(true);
             }
         }

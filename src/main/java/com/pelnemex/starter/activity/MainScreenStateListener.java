@@ -15,8 +15,8 @@ class MainScreenStateListener implements StateListener {
     @Override
     public void onStateChanged(final StateKey stateKey) {
         // Any state change while display power is off resets the view, whatever key changed.
-        if (!OnOff.isOn(Application.globalState.display.power)) {
-            activity.resetView();
+        if (!OnOff.isOn(Application.globalState.system.screen)) {
+            activity.refreshRenderer();
         }
     }
 }

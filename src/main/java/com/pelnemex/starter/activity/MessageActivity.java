@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Shows one scrollable text message; the text is passed through a static field, so two quick calls
  * show the later text.
  */
-public class MessageActivity extends BaseActivity {
+public class MessageActivity extends ThemedActivity {
 	
 	private static String message;
 	

@@ -14,6 +14,6 @@ class NotificationsItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Passes the fixed row index; a tap and a long press on one row use the same index.
-        NotificationsActivity.access$1500(activity, index);
+        activity.showNotification(index);
     }
 }

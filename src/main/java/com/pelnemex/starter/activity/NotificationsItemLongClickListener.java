@@ -13,7 +13,7 @@ class NotificationsItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(final View view) {
-        NotificationsActivity.access$1600(activity, index);
+        activity.launchNotification(index);
         // Returns true to consume the long press so the normal click does not also fire.
         return true;
     }

@@ -14,6 +14,6 @@ class QuadrantSelectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // The quadrant chosen at construction is passed on.
-        QuadrantSelectionActivity.access$1500(activity, quadrant);
+        activity.selectQuadrant(quadrant);
     }
 }

@@ -92,7 +92,7 @@ public class ScreenOffActivity extends SettingsFormActivity {
     /**
      * Unchecking clears the chosen second interval back to -2 so a stale value is not saved.
      */
-    private void setSecondEnabled(boolean selected) {
+    void setSecondEnabled(boolean selected) {
         if (selected) {
             timeoutButton.setEnabled(true);
         } else {

@@ -12,6 +12,6 @@ class ScreenOffCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
         // Passes the new checked state straight to the activity.
-        ScreenOffActivity.access$1500(activity, b);
+        activity.setSecondEnabled(b);
     }
 }

@@ -18,6 +18,6 @@ class ScreenOffClockClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Type is passed as ordinal plus 1, so Clock is 1; 0 is never sent from here.
-        ScreenOffActivity.start(this.useSetting ? Application.instance.settings.getClockScreenOffValue() : this.defaultValue, false, ScreenOffType.Clock.ordinal() + 1, this.activity);
+        ScreenOffActivity.start(this.useSetting ? Application.instance.settings.getScreenOffClockInterval() : this.defaultValue, false, ScreenOffType.Clock.ordinal() + 1, this.activity);
     }
 }

@@ -61,17 +61,17 @@ public class ScreenOffTargetActivity extends ScrollableLayoutActivity {
     /**
      * Data with no underscore, or an unknown prefix, falls back to Clock.
      */
-    public static ScreenOffMode parseTarget(String data) {
-        ScreenOffMode target;
+    public static ScreenOffType parseTarget(String data) {
+        ScreenOffType target;
         int index = data.indexOf('_');
         if(index < 0) {
-            target = ScreenOffMode.Clock;
+            target = ScreenOffType.Clock;
         } else {
             try {
-                target = ScreenOffMode.valueOf(data.substring(0, index));
+                target = ScreenOffType.valueOf(data.substring(0, index));
             } catch(Exception e) {
                 Log.i("TimeStarterLog", "Incorrect action data for screen off target - " + data);
-                target = ScreenOffMode.Clock;
+                target = ScreenOffType.Clock;
             }
         }
         return target;
@@ -83,14 +83,14 @@ public class ScreenOffTargetActivity extends ScrollableLayoutActivity {
         boolean rememberedInterval = getIntent().getBooleanExtra("useRememberedIntervalExtraName", false);
         List viewList = new ArrayList();
 
-        // Row order and listener wiring must match ScreenOffMode order, since onActivityResult
+        // Row order and listener wiring must match ScreenOffType order, since onActivityResult
         // picks the mode from requestCode - 1.
-        HorizontalScrollView view = createItemView(ScreenOffMode.Clock.iconRes, ScreenOffMode.Clock.titleRes, null, null, 0, null,
+        HorizontalScrollView view = createItemView(ScreenOffType.Clock.iconRes, ScreenOffType.Clock.titleRes, null, null, 0, null,
                 1, 0, this, new ScreenOffClockClickListener(this, interval, rememberedInterval));
         parent.addView(view);
         viewList.add(view);
 
-        view = createItemView(ScreenOffMode.Timer.iconRes, ScreenOffMode.Timer.titleRes, null, null, 0, null,
+        view = createItemView(ScreenOffType.Timer.iconRes, ScreenOffType.Timer.titleRes, null, null, 0, null,
                 1, 0, this, new ScreenOffTimerClickListener(this, interval, rememberedInterval));
         parent.addView(view);
         viewList.add(view);
@@ -101,9 +101,9 @@ public class ScreenOffTargetActivity extends ScrollableLayoutActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            // requestCode must be a 1-based ScreenOffMode ordinal, so the clock and timer
+            // requestCode must be a 1-based ScreenOffType ordinal, so the clock and timer
             // listeners are expected to use 1 and 2.
-            String resultData = formatActionData(ScreenOffMode.values()[requestCode - 1],
+            String resultData = formatActionData(ScreenOffType.values()[requestCode - 1],
                     ScreenOffActivity.getInterval(data), ScreenOffActivity.getSecondInterval(data));
             ActivityUtils.setActionResult(resultData, this);
         }
@@ -113,7 +113,7 @@ public class ScreenOffTargetActivity extends ScrollableLayoutActivity {
      * Produces the "<target>_<interval>_<secondInterval>" form read back by the parse methods
      * above.
      */
-    public static String formatActionData(ScreenOffMode mode, int interval, int secondInterval) {
+    public static String formatActionData(ScreenOffType mode, int interval, int secondInterval) {
         return mode.name() + "_" + interval + "_" + secondInterval;
     }
 }

@@ -19,6 +19,6 @@ class ScreenOffTimerClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // Timer is sent as ordinal plus 1, which is 2; reordering the enum would change this
         // value.
-        ScreenOffActivity.start(this.useSetting ? Application.instance.settings.getTimerScreenOffValue() : this.defaultValue, false, ScreenOffType.Timer.ordinal() + 1, this.activity);
+        ScreenOffActivity.start(this.useSetting ? Application.instance.settings.getScreenOffTimerInterval() : this.defaultValue, false, ScreenOffType.Timer.ordinal() + 1, this.activity);
     }
 }

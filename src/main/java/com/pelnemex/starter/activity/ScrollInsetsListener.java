@@ -17,7 +17,7 @@ class ScrollInsetsListener implements View.OnApplyWindowInsetsListener {
     public WindowInsets onApplyWindowInsets(final View view, final WindowInsets windowInsets) {
         // Records round screen state from every inset pass; insets are returned unchanged so
         // normal handling still runs.
-        Application.globalState.display.roundScreen.set(new RoundScreenState(windowInsets));
+        Application.globalState.system.isScreenRound.setFromSource(new RoundScreenState(windowInsets));
         return windowInsets;
     }
 }

@@ -43,7 +43,7 @@ public abstract class ScrollableLayoutActivity extends ThemedActivity
         final List childViews = getChildViews(container);
         views = (View[])childViews.toArray(new View[childViews.size()]);
         applyViewMargins(views, false, this);
-        Application.globalState.environment.location.set(new LocationState());
+        Application.globalState.environment.power.setFromSource(new LocationState());
         // OnApplyWindowInsetsListener and WindowInsets exist only from API 20, hence the guard.
         if (Build.VERSION.SDK_INT >= 20) {
             container.setOnApplyWindowInsetsListener(new ScrollInsetsListener(this));

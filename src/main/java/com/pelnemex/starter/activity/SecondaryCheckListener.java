@@ -11,8 +11,8 @@ class SecondaryCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-        // This box supplies the first flag; the second is read from trailingCheckBox, mirroring
+        // This box supplies the first flag; the second is read from boldCheckBox, mirroring
         // CombinedCheckListener's argument order.
-        InfoItemActivity.access$2300(activity, b, activity.trailingCheckBox.isChecked());
+        activity.applyTypeface(b, activity.boldCheckBox.isChecked());
     }
 }

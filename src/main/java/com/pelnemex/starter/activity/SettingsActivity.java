@@ -63,7 +63,7 @@ public class SettingsActivity extends ScrollableLayoutActivity {
             int type = Integer.parseInt(actionString.substring(0, index));
             switch (type) {
                 case 5:
-                    UiSettingsActivity.performAction(actionString.substring(index + 1), activity);
+                    UiSettingsActivity.applyAction(actionString.substring(index + 1), activity);
                     break;
                 case 6:
                     SystemSettingsActivity.performAction(actionString.substring(index + 1), activity);
@@ -72,7 +72,7 @@ public class SettingsActivity extends ScrollableLayoutActivity {
                     AdvancedSettingsActivity.performAction(actionString.substring(index + 1), activity);
                     break;
                 case 8:
-                    TimerListActivity.startForSelection(activity, Integer.parseInt(actionString.substring(index + 1)));
+                    TimerListActivity.start(activity, Integer.parseInt(actionString.substring(index + 1)));
                     break;
             }
         } else {
@@ -248,7 +248,7 @@ public class SettingsActivity extends ScrollableLayoutActivity {
                     WatchGlancingActivity.start(activity);
                     break;
                 case Activity:
-                    DistanceActivity.start(activity);
+                    DistanceActivity.launch(activity);
                     break;
                 case Weather:
                     WeatherUpdateActivity.launch(activity);

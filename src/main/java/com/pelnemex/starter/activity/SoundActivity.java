@@ -38,7 +38,7 @@ public class SoundActivity extends SettingsFormActivity {
 
     public static AlertSettings getSoundData(Intent intent) {
         AlertSettings alertSettings = new AlertSettings();
-        alertSettings.parse(intent.getStringExtra("soundDataExtraName"));
+        alertSettings.deserialize(intent.getStringExtra("soundDataExtraName"));
         return alertSettings;
     }
 

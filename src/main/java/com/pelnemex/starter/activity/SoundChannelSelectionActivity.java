@@ -24,7 +24,7 @@ import ru.rallerel.util.FieldScanner;
  * Lists every int constant of AudioManager whose name starts with "STREAM_" and returns the chosen
  * field name to the caller.
  */
-public class SoundChannelSelectionActivity extends ItemListActivity2 {
+public class SoundChannelSelectionActivity extends ScrollableLayoutActivity {
 
 	@Override		
 	protected List getChildViews(LinearLayout layout) {
@@ -45,7 +45,7 @@ public class SoundChannelSelectionActivity extends ItemListActivity2 {
 		return views;
 	}
 
-	private void selectChannel(String channelField, int position) {
+	void selectChannel(String channelField, int position) {
 		// Position indexes the views built in getChildViews, so it must match the order rows were
 		// added.
 		animateTouchResponse(views[position]);
@@ -162,23 +162,4 @@ public class SoundChannelSelectionActivity extends ItemListActivity2 {
 		}
 		return -1;
 	}
-
-	private static class SoundChannelClickListener implements View.OnClickListener {
-
-		private SoundChannelSelectionActivity activity;
-		private String fieldName;
-		private int position;
-
-		SoundChannelClickListener(SoundChannelSelectionActivity activity, String fieldName, int position) {
-			this.activity = activity;
-			this.fieldName = fieldName;
-			this.position = position;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.selectChannel(fieldName, position);
-		}
-	}
-
 }

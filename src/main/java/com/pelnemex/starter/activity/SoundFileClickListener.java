@@ -25,6 +25,6 @@ class SoundFileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         FileSearchActivity.startFilePicker(Environment.getExternalStorageDirectory(),
                 SettingsFormActivity.getStringResource(R.string.selectSoundFile), activity, requestCode,
-                Application.instance.settings.getFileChooserOptions());
+                Application.instance.settings.getThemeId());
     }
 }

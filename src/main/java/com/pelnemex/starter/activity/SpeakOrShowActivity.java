@@ -15,7 +15,7 @@ import com.pelnemex.starter.action.TextTemplate;
  * Edits a TextTemplate held in a static field, so the caller reads the result through getSettings
  * after RESULT_OK.
  */
-public class SpeakOrShowActivity extends EditorActivity {
+public class SpeakOrShowActivity extends SettingsFormActivity {
 
 	private static final SpeakTarget[] outputModes = SpeakTarget.values();
 	static TextTemplate settings;
@@ -59,7 +59,7 @@ public class SpeakOrShowActivity extends EditorActivity {
 			return;
 		// Request 1 comes back from the parts editor; its shared template replaces this one.
 		if (requestNumber == 1)
-			settings = SpeakOrShowPartsActivity.removeSelectedItem();
+			settings = SpeakOrShowPartsActivity.getTemplate();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Edits the parts list of a TextTemplate shared through a static field with SpeakOrShowActivity.
  */
-public class SpeakOrShowPartsActivity extends ItemListActivity {
+public class SpeakOrShowPartsActivity extends SelectableListActivity {
 
 	private static final int SELECT_PART = 2;
 	private static final int INPUT_TEXT = 1;
@@ -32,9 +32,9 @@ public class SpeakOrShowPartsActivity extends ItemListActivity {
 	}
 
 	/**
-	 * Despite the name, this removes nothing; it returns the shared template edited here.
+	 * Returns the shared template edited here.
 	 */
-	public static TextTemplate removeSelectedItem() {
+	public static TextTemplate getTemplate() {
 		return sharedSettings;
 	}
 
@@ -111,7 +111,7 @@ public class SpeakOrShowPartsActivity extends ItemListActivity {
 
 	@Override
 	protected void onSaveClicked() {
-		List newParts = collectItems();
+		List newParts = getItems();
 		// The old list is cleared before being replaced, so any other holder of that list sees it
 		// empty.
 		ensureSettings().parts.clear();

@@ -25,7 +25,7 @@ import java.util.Calendar;
 /**
  * Settings screen for spoken time; values are loaded in onResume and written back in onPause.
  */
-public class SpeakTimeActivity extends BaseActivity {
+public class SpeakTimeActivity extends ThemedActivity {
 
 	private RadioButton[] speedButtons = new RadioButton[TalkSpeed.values().length];
 	private CheckBox screenOnCheck;
@@ -184,7 +184,7 @@ public class SpeakTimeActivity extends BaseActivity {
 		setContentView(scroller);
 	}
 
-	private void toggleDaySelection(View v, LinearLayout phraseLayout) {
+	void toggleDaySelection(View v, LinearLayout phraseLayout) {
 		Boolean selected = (Boolean)v.getTag();
 		if (selected == null || !selected)
 			selectDay(v, phraseLayout);
@@ -238,9 +238,9 @@ public class SpeakTimeActivity extends BaseActivity {
 
 	@Override
 	protected void onPause() {
-		Application.instance.settings.setTalkAfterScreenOn(screenOnCheck.isChecked());
-		Application.instance.settings.setTalkOnFace(faceCheck.isChecked());
-		Application.instance.settings.setTalk12HourFormat(!time24Check.isChecked());
+		Application.instance.settings.setTalkTimeAfterScreenOn(screenOnCheck.isChecked());
+		Application.instance.settings.setTalkTimeOnFace(faceCheck.isChecked());
+		Application.instance.settings.setTalkTime12Hours(!time24Check.isChecked());
                 
 		// Check box tags hold the TimeWordId each row shows, set in onResume.
 		TimeWordId[] alldays = new TimeWordId[dayChecks.length];
@@ -251,13 +251,13 @@ public class SpeakTimeActivity extends BaseActivity {
 				checkds[i] = true;
 		}
 		String timePhrase = TimePhraseBuilder.encodePhrase(alldays, checkds);
-		Application.instance.settings.setTimePhrase(timePhrase);
+		Application.instance.settings.setTimeTalkSequence(timePhrase);
 		
 		for (int i=0; i<speedButtons.length; i++) {
 			if (speedButtons[i].isChecked()) {
 				TalkSpeed speed = (TalkSpeed)speedButtons[i].getTag();
 				if (speed != null) {
-					Application.instance.settings.setTalkSpeed(speed.toString());
+					Application.instance.settings.setTalkTimeSpeed(speed.toString());
 					// The speed is stored both by enum name and as a rate multiplier for speech.
 					Application.instance.dataStore.setSpeechRate(speed.speedMultiplier);
 				}
@@ -270,11 +270,11 @@ public class SpeakTimeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		screenOnCheck.setChecked(Application.instance.settings.isTalkAfterScreenOn());
-		faceCheck.setChecked(Application.instance.settings.isTalkOnFace());
-        time24Check.setChecked(!Application.instance.settings.isTalk12HourFormat());
+		screenOnCheck.setChecked(Application.instance.settings.isTalkTimeAfterScreenOn());
+		faceCheck.setChecked(Application.instance.settings.isTalkTimeOnFace());
+        time24Check.setChecked(!Application.instance.settings.isTalkTime12Hours());
                 
-		String phrase = Application.instance.settings.getTimePhrase();
+		String phrase = Application.instance.settings.getTimeTalkSequence();
 		
 		TimeWordId[] alldays = new TimeWordId[dayChecks.length];
 		boolean[] checkds = new boolean[dayChecks.length];
@@ -287,7 +287,7 @@ public class SpeakTimeActivity extends BaseActivity {
 			dayChecks[i].setChecked(checkds[i]);
 		}
 		
-		String speedName = Application.instance.settings.getTalkSpeed();
+		String speedName = Application.instance.settings.getTalkTimeSpeed();
 		// An unknown stored name only logs, leaving the Standard default checked.
 		if (speedName != null)
 			try {
@@ -308,7 +308,7 @@ public class SpeakTimeActivity extends BaseActivity {
 	 */
 	public static void announceTime() {
 		Calendar cal = Calendar.getInstance();
-		String phrase = Application.instance.settings.getTimePhrase();
+		String phrase = Application.instance.settings.getTimeTalkSequence();
 		TimeWordId[] alldays = TimeWordId.values();
 		boolean[] checkds = new boolean[alldays.length];
 		TimePhraseBuilder.decodePhrase(phrase, alldays, checkds);
@@ -322,7 +322,7 @@ public class SpeakTimeActivity extends BaseActivity {
 			if (checkds[i])
 				checkedDays[counter++] = alldays[i]; 
 		// The 24-hour flag is the inverse of the stored 12-hour setting.
-		String phrase0 = TimePhraseBuilder.buildPhrase(cal, !Application.instance.settings.isTalk12HourFormat(), checkedDays);
+		String phrase0 = TimePhraseBuilder.buildPhrase(cal, !Application.instance.settings.isTalkTime12Hours(), checkedDays);
 		Application.instance.dataStore.speak(phrase0);
 		}
 

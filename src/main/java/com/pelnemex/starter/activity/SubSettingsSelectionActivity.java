@@ -21,7 +21,7 @@ import ru.rallerel.util.FieldScanner;
  * Offers the Settings ACTION_ constants that resolve to an activity here and returns the chosen
  * field name.
  */
-public class SubSettingsSelectionActivity extends ItemListActivity2 {
+public class SubSettingsSelectionActivity extends ScrollableLayoutActivity {
 
 	@Override
 	protected List getChildViews(LinearLayout layout) {
@@ -76,7 +76,7 @@ public class SubSettingsSelectionActivity extends ItemListActivity2 {
 		return views;
 	}
 
-	private void selectItem(String fieldName, int position) {
+	void selectItem(String fieldName, int position) {
 		animateTouchResponse(views[position]);
 		setResult(RESULT_OK, new Intent().putExtra("fieldNameExtra", fieldName));
 		finish();
@@ -89,24 +89,6 @@ public class SubSettingsSelectionActivity extends ItemListActivity2 {
 	public static void start(int requestNumber, Activity parent) {
 		Intent intent = new Intent(parent, SubSettingsSelectionActivity.class);
 		parent.startActivityForResult(intent, requestNumber);
-	}
-
-	private static class SubSettingsClickListener implements View.OnClickListener {
-
-		private SubSettingsSelectionActivity activity;
-		private SubSettingsEntry entry;
-		private int position;
-
-		SubSettingsClickListener(SubSettingsSelectionActivity activity, SubSettingsEntry entry, int position) {
-			this.activity = activity;
-			this.entry = entry;
-			this.position = position;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.selectItem(entry.fieldName, position);
-		}
 	}
 
 }

@@ -36,7 +36,7 @@ public class SwipeParametersActivity extends SettingsFormActivity
 	{
 		// Field order below must match canSave, which reads the same ChartSettings fields back
 		// from the same inputs.
-		ChartSettings settings = new ChartSettings(Application.instance.settings.getSwipeParameters());
+		ChartSettings settings = new ChartSettings(Application.instance.settings.getSwipeParams());
 		
 		maxDiagonalFactorInput = this.addEditTextWithMargins(R.string.swipeParamMaxDiagonalSwipeFactor, null, false, 0, 0, 0, "" + settings.lineWidth, layout);
 		longTouchIntervalInput = this.addEditText(R.string.swipeParamLongTouchInterval, "" + settings.width, layout);
@@ -78,7 +78,7 @@ public class SwipeParametersActivity extends SettingsFormActivity
 			return false;
 		}
 		settings.autoScale = this.showButtonCodesBox.isChecked();
-		Application.instance.settings.setSwipeParameters(settings.toString());
+		Application.instance.settings.setSwipeParams(settings.toString());
 		
 		return true;
 	}

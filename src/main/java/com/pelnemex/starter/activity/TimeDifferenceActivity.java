@@ -221,7 +221,7 @@ public class TimeDifferenceActivity extends SettingsFormActivity
 		// init logic
 		errorInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		
-		StepRecord step = (StepRecord)Application.globalState.data.preferences.timeError.get();
+		StepRecord step = (StepRecord)Application.globalState.system.sensors.timeZoneData.readValue();
 		errorInput.setText(InfoItemActivity.getInfoText(InfoType.TimeError, null, this));
 		this.hoursPassedValue.setText(InfoItemActivity.getInfoText(InfoType.TimeErrorHoursPassed, null, this));
 		String timeSource = this.getResources().getString(R.string.timeErrorSource) + " - ";
@@ -304,20 +304,20 @@ public class TimeDifferenceActivity extends SettingsFormActivity
 	/**
 	 * Posts to the main thread because locator callbacks may arrive on another thread.
 	 */
-	private void updateSatellites(int satellitesInView, int satellitesSignaling)
+	void updateSatellites(int satellitesInView, int satellitesSignaling)
 	{
 		Application.instance.runOnMainThread(new TimeDifferenceShowValuesTask(this, satellitesInView, satellitesSignaling));
 	}
 	
-	private void showMessage(String message)
+	void showMessage(String message)
 	{
 		Application.instance.runOnMainThread(new TimeDifferenceErrorTask(this, message));
 	}
 
-	private void updateTimeError(long timeError, boolean hasLocation)
+	void updateTimeError(long timeError, boolean hasLocation)
 	{
 		this.timeErrorValue.setText("" + timeError);
-		StepRecord step = (StepRecord)Application.globalState.data.preferences.timeError.get();
+		StepRecord step = (StepRecord)Application.globalState.system.sensors.timeZoneData.readValue();
 		// Changes the live preference object in place and marks the source as GPS, without calling
 		// set.
 		step.stopped = true;
@@ -345,7 +345,7 @@ public class TimeDifferenceActivity extends SettingsFormActivity
 		try
 		{
 			// Works on a copy so a parse failure leaves the stored record untouched.
-			StepRecord step = ((StepRecord)Application.globalState.data.preferences.timeError.get()).copy();
+			StepRecord step = ((StepRecord)Application.globalState.system.sensors.timeZoneData.readValue()).copy();
 			String error = this.errorInput.getText().toString();
 			StringBuilder builder = new StringBuilder();
 			// Keeps only digits and '-', so "-12 s" becomes -12; input with no digits throws and
@@ -368,7 +368,7 @@ public class TimeDifferenceActivity extends SettingsFormActivity
 				step.paused = false;
 			}
 			
-			Application.globalState.data.preferences.timeError.set(step);
+			Application.globalState.system.sensors.timeZoneData.setValue(step);
 		}
 		catch(CloneNotSupportedException e)
 		{

@@ -35,12 +35,12 @@ class TimeDifferenceResultTask implements Runnable {
             try {
                 // The latest record is copied before editing, so the stored original stays
                 // untouched until saveRecord runs.
-                StepRecord head = ((StepRecord) Application.globalState.holder.application.dataStore.getLatestRecord()).copy();
+                StepRecord head = ((StepRecord) Application.globalState.system.sensors.timeZoneData.readValue()).copy();
                 head.endTime = System.currentTimeMillis();
                 // startTime holds the negated offset, not a timestamp.
                 head.startTime = -result.offset;
                 head.stopped = false;
-                Application.globalState.holder.application.dataStore.saveRecord(head);
+                Application.globalState.system.sensors.timeZoneData.setValue(head);
                 Toast.makeText(parentTask.activity, R.string.operationComplete, Toast.LENGTH_SHORT).show();
             }
             catch (CloneNotSupportedException e) {

@@ -176,7 +176,7 @@ public class TimeZoneActivity extends SettingsFormActivity {
         // one see the new list.
         String shifts2save = ShiftEntry.encodeEntries(shifts);
         Application.instance.settings.setTimeZones(shifts2save);
-        Application.globalState.model.timeZones.set(shifts.toArray(new ShiftEntry[shifts.size()]));
+        Application.globalState.timers.dataSource.setValue(shifts.toArray(new ShiftEntry[shifts.size()]));
 
         return true;
     }

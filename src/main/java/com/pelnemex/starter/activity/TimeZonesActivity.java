@@ -125,7 +125,7 @@ public class TimeZonesActivity extends ThemedActivity {
      * The list is re-read from settings and the entry is removed by id. If the id is no longer
      * stored, nothing is written and the view is not refreshed.
      */
-    private void removeZone(ShiftEntry zone) {
+    void removeZone(ShiftEntry zone) {
         List<ShiftEntry> zones = ShiftEntry.parseEntries(Application.instance.settings.getTimeZones());
         for (int i = 0; i < zones.size(); i++) {
             ShiftEntry zone2 = zones.get(i);

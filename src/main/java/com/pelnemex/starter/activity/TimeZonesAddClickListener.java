@@ -15,7 +15,7 @@ class TimeZonesAddClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseActivity.animateTouchResponse(v);
+        ThemedActivity.animateTouchResponse(v);
         TimeZoneActivity.start(activity);
     }
 }

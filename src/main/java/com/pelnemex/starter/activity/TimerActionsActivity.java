@@ -87,10 +87,10 @@ public class TimerActionsActivity extends SettingsFormActivity {
                 // Бывает
             }
 
-            TimeMode mode = Application.globalState.model.timeMode.get();
-            TimerState state = Application.globalState.model.timerShown.timerState.get();
-            List<TimerConfig> timers = TimerConfig.parseList(Application.instance.settings.getTimers());
-            List<RuleEntry> zones = RuleEntry.parseRules(Application.instance.settings.getRules());
+            TimeMode mode = (TimeMode) Application.globalState.timers.faceDisplayMode.readValue();
+            TimerState state = (TimerState) Application.globalState.timers.sensorHub.mode.readValue();
+            List<TimerConfig> timers = TimerConfig.parseList(Application.instance.settings.getTimerNotificationData());
+            List<RuleEntry> zones = RuleEntry.parseRules(Application.instance.settings.getConditionalTimersData());
 
             TimerAction[] actions;
 
@@ -122,8 +122,8 @@ public class TimerActionsActivity extends SettingsFormActivity {
                     }
                     // Reversal applies only when the flag is set and the target timer is the one
                     // currently shown, since state describes that timer.
-                    if (Boolean.parseBoolean(parts[parts.length - 3]) && Application.globalState.model.timerShown.timer.get() != null &&
-                            Application.globalState.model.timerShown.timer.get().equals(timer)) {
+                    if (Boolean.parseBoolean(parts[parts.length - 3]) && Application.globalState.timers.sensorHub.selected.readValue() != null &&
+                            Application.globalState.timers.sensorHub.selected.readValue().equals(timer)) {
                         adjustActions(mode, state, actions);
                     }
                     return new TimerActionsConfig(actions, timer, logging);
@@ -316,7 +316,7 @@ public class TimerActionsActivity extends SettingsFormActivity {
 
         actionsLayout.addView(timeToTimerRadioGroup);
 
-        timeToTimerCheck.setOnCheckedChangeListener(new ActionPanelsClickListener(this, timeToTimerRadioGroup));
+        timeToTimerCheck.setOnCheckedChangeListener(new TimerActionsGroupToggleListener(this, timeToTimerRadioGroup));
 
         ((LinearLayout.LayoutParams)actionsLayout.getLayoutParams()).bottomMargin = 0;
     }

@@ -103,7 +103,7 @@ public class TimerActivity extends SettingsFormActivity
         
         // The config is parsed again from settings rather than passed in, so edits saved elsewhere
         // since the list was shown are picked up.
-        final String timerParams = Application.instance.settings.getTimerParams();
+        final String timerParams = Application.instance.settings.getTimerNotificationData();
         
         final List timerItems = TimerConfig.parseList(timerParams);
         
@@ -307,12 +307,12 @@ public class TimerActivity extends SettingsFormActivity
                 if (durationModeTitles[j] == R.string.howLongShouldTimerWork)
                 {
                     hasSelection = true;
-                    durationModeButtons[j].setChecked(config.countMode == CountMode.CountDownInterval);
+                    durationModeButtons[j].setChecked(config.mode == CountMode.CountDownInterval);
                 }
                 else if (durationModeTitles[j] == R.string.whenShouldTimerStop)
                 {
                     hasSelection = true;
-                    durationModeButtons[j].setChecked(config.countMode == CountMode.CountDownTillTime);
+                    durationModeButtons[j].setChecked(config.mode == CountMode.CountDownTillTime);
                 }
             }
             
@@ -428,8 +428,8 @@ public class TimerActivity extends SettingsFormActivity
         }
         
         // A timer counts down when either stored time is positive, so the count type buttons are
-        // set from the data, not from countMode.
-        final boolean countDown = ((config != null) && ((config.intervalMs > 0) || (config.tillTimeMs > 0)));
+        // set from the data, not from mode.
+        final boolean countDown = ((config != null) && ((config.minValue > 0) || (config.maxValue > 0)));
         
         // Show appropriate timer type
         for (int i = 0; i < countTypeButtons.length; i++)
@@ -452,10 +452,10 @@ public class TimerActivity extends SettingsFormActivity
         {
             // The time of day wins when both values are set. Example: 5,400,000 ms gives 1 hour
             // and 90 − 60 = 30 minutes.
-            int value = config.intervalMs;
+            int value = config.minValue;
             
-            if (config.tillTimeMs != 0)
-                value = config.tillTimeMs;
+            if (config.maxValue != 0)
+                value = config.maxValue;
             
             final int hours = (value / 1000) / 60 / 60;
             timePicker.setCurrentHour(hours);
@@ -467,7 +467,7 @@ public class TimerActivity extends SettingsFormActivity
      * Called for both count type buttons, so the check is inverted for the count up button:
      * unchecking count up behaves like checking count down.
      */
-    private void updateVisibility(
+    void updateVisibility(
             LinearLayout timerTimeSettingsLayout,
             LinearLayout stopBeepLayout,
             LinearLayout stopRingLayout,
@@ -585,7 +585,7 @@ public class TimerActivity extends SettingsFormActivity
         }
     }
 
-    private void setVisible(View view, boolean visible)
+    void setVisible(View view, boolean visible)
     {
         if (visible)
         {
@@ -618,7 +618,7 @@ public class TimerActivity extends SettingsFormActivity
         
         TimerConfig config = null;
         
-        final String timerParams = Application.instance.settings.getTimerParams();
+        final String timerParams = Application.instance.settings.getTimerNotificationData();
         
         List timerItems = TimerConfig.parseList(timerParams);
 
@@ -631,7 +631,7 @@ public class TimerActivity extends SettingsFormActivity
             config = (TimerConfig)TimerConfig.findByTag(selectedName, timerItems);
         }
         
-        List allItems = RuleEntry.parseRules(Application.instance.settings.getConditionalTimerParams());
+        List allItems = RuleEntry.parseRules(Application.instance.settings.getConditionalTimersData());
 
         // The uniqueness check is skipped when an existing timer keeps its own name, since that
         // name is already in the list.
@@ -675,10 +675,10 @@ public class TimerActivity extends SettingsFormActivity
         
         // The time fields are reset so a timer switched to counting up keeps no earlier countdown
         // values.
-        config.countMode = CountMode.CountUp;
+        config.mode = CountMode.CountUp;
         
-        config.intervalMs = 0;
-        config.tillTimeMs = 0;
+        config.minValue = 0;
+        config.maxValue = 0;
 
         for (int i = 0; i < countTypeButtons.length; i++)
         {
@@ -696,8 +696,8 @@ public class TimerActivity extends SettingsFormActivity
                         {
                             if (durationModeButtons[j].isChecked())
                             {
-                                config.intervalMs = ms;
-                                config.countMode = CountMode.CountDownInterval;
+                                config.minValue = ms;
+                                config.mode = CountMode.CountDownInterval;
                                 break;
                             }
                         }
@@ -705,18 +705,18 @@ public class TimerActivity extends SettingsFormActivity
                         {
                             if (durationModeButtons[j].isChecked())
                             {
-                                config.tillTimeMs = ms;
-                                config.countMode = CountMode.CountDownTillTime;
+                                config.maxValue = ms;
+                                config.mode = CountMode.CountDownTillTime;
                                 break;
                             }
                         }
                     }
                     
                     // If neither duration button is checked, the mode falls back to counting down
-                    // until a time, but tillTimeMs stays 0.
-                    if (config.countMode == CountMode.CountUp)
+                    // until a time, but maxValue stays 0.
+                    if (config.mode == CountMode.CountUp)
                     {
-                        config.countMode = CountMode.CountDownTillTime;
+                        config.mode = CountMode.CountDownTillTime;
                     }
                 }
                 // Only the count down button matters, so the loop stops once it is found whether
@@ -762,15 +762,15 @@ public class TimerActivity extends SettingsFormActivity
             timerItems.add(config);
         }
         
-        Application.instance.settings.setTimerParams(TimerConfig.joinList(timerItems));
+        Application.instance.settings.setTimerNotificationData(TimerConfig.joinList(timerItems));
         
         // A started timer with the same label is reset so it picks up the new settings.
-        if (Application.globalState.timers.runner.state.getValue() == TimerState.Started && 
-            config.label.equals(((CountTimer)Application.globalState.timers.runner.current.getValue()).label))
+        if (Application.globalState.timers.sensorHub.mode.readValue() == TimerState.Started && 
+            config.label.equals(((CountTimer)Application.globalState.timers.sensorHub.selected.readValue()).label))
         {
-            Application.globalState.timers.runner.state.setValue(TimerState.Reset);
+            Application.globalState.timers.sensorHub.mode.setValue(TimerState.Reset);
             
-            if (OnOff.isOn(Application.globalState.display.visible))
+            if (OnOff.isOn(Application.globalState.system.screen))
             {
                 Toast.makeText(
                         Application.instance,
@@ -781,10 +781,10 @@ public class TimerActivity extends SettingsFormActivity
         
         // The current timer is swapped for the new object, as the old one matched by label is now
         // out of date.
-        if (Application.globalState.timers.runner.current.getValue() != null &&
-            ((CountTimer)Application.globalState.timers.runner.current.getValue()).label.equals(config.label))
+        if (Application.globalState.timers.sensorHub.selected.readValue() != null &&
+            ((CountTimer)Application.globalState.timers.sensorHub.selected.readValue()).label.equals(config.label))
         {
-            Application.globalState.timers.runner.current.setValue(config);
+            Application.globalState.timers.sensorHub.selected.setValue(config);
         }
         
         setResult(RESULT_OK);

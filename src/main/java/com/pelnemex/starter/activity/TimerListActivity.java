@@ -47,7 +47,7 @@ public class TimerListActivity extends SelectableListActivity
     public static void startSelection(Activity parent, TargetSelectionCallback callback)
     {
         TargetSelectionActivity.start(
-                getResourceString(R.string.conditionalTimers),
+                getStringResource(R.string.conditionalTimers),
                 modeIcons,
                 modeTitles,
                 parent,
@@ -114,7 +114,7 @@ public class TimerListActivity extends SelectableListActivity
     @Override
     protected void initContent()
     {
-        final List timerItems = TimerConfig.parseList(Application.instance.settings.getTimerParams());
+        final List timerItems = TimerConfig.parseList(Application.instance.settings.getTimerNotificationData());
         
         // A single timer with no name is named "1" and written back, so it can be found by label
         // later.
@@ -124,7 +124,7 @@ public class TimerListActivity extends SelectableListActivity
             
             final String timers = TimerConfig.joinList(timerItems);
 
-            Application.instance.settings.setTimerParams(timers);
+            Application.instance.settings.setTimerNotificationData(timers);
         }
 
         final Intent intent = getIntent();
@@ -136,12 +136,12 @@ public class TimerListActivity extends SelectableListActivity
             setTitle(R.string.select_timer);
         }
 
-        removeSelectedItem();
+        loadTimers();
         
         super.initContent();
     }
     
-    private void removeSelectedItem()
+    private void loadTimers()
     {
         timers.clear();
 
@@ -149,7 +149,7 @@ public class TimerListActivity extends SelectableListActivity
         // conditional rules by count mode.
         if (modeTitles[modeIndex] == R.string.conditionalTimerOld)
         {
-            for (Object o : TimerConfig.parseList(Application.instance.settings.getTimerParams()))
+            for (Object o : TimerConfig.parseList(Application.instance.settings.getTimerNotificationData()))
             {
                 timers.add(o);
             }
@@ -171,9 +171,9 @@ public class TimerListActivity extends SelectableListActivity
     private void addTimersOfType(CountMode type)
     {
         // Every call parses settings again, so the list always reflects the last saved rules.
-        for (RuleEntry rule : (List<RuleEntry>)RuleEntry.parseRules(Application.instance.settings.getConditionalTimerParams()))
+        for (RuleEntry rule : (List<RuleEntry>)RuleEntry.parseRules(Application.instance.settings.getConditionalTimersData()))
         {
-            if (rule.countMode == type)
+            if (rule.mode == type)
             {   
                 timers.add(rule);
             }
@@ -215,11 +215,11 @@ public class TimerListActivity extends SelectableListActivity
                 newList.add((TimerConfig)o);
             }
             timers = newList;
-            Application.instance.settings.setTimerParams(TimerConfig.joinList(timers));
+            Application.instance.settings.setTimerNotificationData(TimerConfig.joinList(timers));
             return;
         }
         
-        List allRules = RuleEntry.parseRules(Application.instance.settings.getConditionalTimerParams());
+        List allRules = RuleEntry.parseRules(Application.instance.settings.getConditionalTimersData());
         
         for (int n = 0; n < allRules.size(); n++)
         {
@@ -228,7 +228,7 @@ public class TimerListActivity extends SelectableListActivity
             {
                 allRules.remove(n);
                 
-                Application.instance.settings.setConditionalTimerParams(RuleEntry.formatRules(allRules));
+                Application.instance.settings.setConditionalTimersData(RuleEntry.formatRules(allRules));
                 
                 break;
             }
@@ -238,7 +238,7 @@ public class TimerListActivity extends SelectableListActivity
     }
 
     
-    private void findItemRoot(View view)
+    void onItemLongClicked(View view)
     {
         CountTimer timer = (CountTimer)getItemForView(view);
         
@@ -298,7 +298,7 @@ public class TimerListActivity extends SelectableListActivity
             // from settings.
             if (requestCode == 2 || requestCode == 1)
             {
-                removeSelectedItem();
+                loadTimers();
 
                 reloadItems();
             }

@@ -18,7 +18,7 @@ class ToggleItemListener implements CompoundButton.OnCheckedChangeListener {
         if (b) {
             // Only a check (b true) applies the item; unchecking does nothing, since another
             // toggle in the group becomes checked instead.
-            InfoItemActivity.access$2400(activity, this.item);
+            activity.applyAlignment(this.item);
         }
     }
 }

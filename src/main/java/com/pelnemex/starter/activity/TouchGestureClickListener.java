@@ -19,7 +19,7 @@ class TouchGestureClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         // itemViews is 0-based, so index 1 maps to slot 0.
-        TouchGestureSelectionActivity.animateTouchResponse(activity.itemViews[index - 1]);
+        TouchGestureSelectionActivity.animateTouchResponse(activity.views[index - 1]);
         activity.onItemSelected(index);
     }
 }

@@ -93,10 +93,10 @@ public class TouchGestureSelectionActivity extends ScrollableLayoutActivity {
 		return views;
 	}
 
-	private void onItemSelected(int id) {
+	void onItemSelected(int id) {
 		// In sector mode the first four rows go to quadrant selection first. Long touch (id 4)
 		// passes quadrant 0, and ids 1-3 pass their own id.
-		if (Application.instance.settings.isSectorMode() && id-1 <= 3) {
+		if (Application.instance.settings.isUseQuadrantsOrSectors() && id-1 <= 3) {
 			int quadrant = id-1 == 3 ? 0 : id;
 			QuadrantSelectionActivity.start(id, this, quadrant, !startedForResult);
 		} else if (startedForResult) {
@@ -110,7 +110,7 @@ public class TouchGestureSelectionActivity extends ScrollableLayoutActivity {
 	@Override
 	protected void onActivityResult(int requestId, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			int quadrant = Application.instance.settings.isSectorMode() ? QuadrantSelectionActivity.getQuadrantNumber(data) : -1;
+			int quadrant = Application.instance.settings.isUseQuadrantsOrSectors() ? QuadrantSelectionActivity.getQuadrantNumber(data) : -1;
 			if (startedForResult) {
 				Intent resultData = new Intent();
 				// requestId is the row id, so subtracting one recovers the gesture index for the
@@ -135,17 +135,17 @@ public class TouchGestureSelectionActivity extends ScrollableLayoutActivity {
 					if (type == null) {
 						rowText.setText(R.string.StarterSettings);
 					} else {
-						entry.actionValue = ActionSelectionActivity.parseData(data);
+						entry.value = ActionSelectionActivity.parseData(data);
 						// In sector mode a grouped gesture can hold one action per quadrant, so a
 						// single description would be misleading.
-						if (gesture instanceof GroupedItem && Application.instance.settings.isSectorMode()) {
+						if (gesture instanceof GroupedItem && Application.instance.settings.isUseQuadrantsOrSectors()) {
 							rowText.setText(R.string.many_actions);
 						} else {
 							ItemContent resolved = GesturesSettingsActivity.resolveDisplay(entry, null, this);
 							resolved.bindText(rowText);
 						}
 					}
-					Application.instance.saveEntry(entry);
+					Application.instance.saveAction(entry);
 				}
 			}
 		}
@@ -154,7 +154,7 @@ public class TouchGestureSelectionActivity extends ScrollableLayoutActivity {
 	private LabelledValue buildItemInfo(ActionValue gesture) {
 		LabelledValue info = new LabelledValue();
 			
-		if (gesture instanceof GroupedItem && Application.instance.settings.isSectorMode()) {
+		if (gesture instanceof GroupedItem && Application.instance.settings.isUseQuadrantsOrSectors()) {
 			GroupedItem actionItem;
 			if (gesture instanceof IndexedGroupedItem) {
 				actionItem = new IndexedGroupedItem(((IndexedGroupedItem)gesture).index);
@@ -163,11 +163,11 @@ public class TouchGestureSelectionActivity extends ScrollableLayoutActivity {
 			}
 			
 			ActionEntry action = null;
-			if (Application.instance.settings.isSectorMode()) {
+			if (Application.instance.settings.isUseQuadrantsOrSectors()) {
 				// looks up the action of each quadrant; once an earlier one was found, the row shows "many actions"
 				for (int quadrant = 1; quadrant < 5; quadrant++) {
 					actionItem.group = quadrant;
-					ActionEntry quadrantAction = Application.instance.getActionEntry(actionItem);
+					ActionEntry quadrantAction = Application.instance.findAction(actionItem);
 					if (action != null) {
 						info.textRes = R.string.many_actions;
 						break;
@@ -175,7 +175,7 @@ public class TouchGestureSelectionActivity extends ScrollableLayoutActivity {
 					action = quadrantAction;
 				}
 			} else {
-				action = Application.instance.getActionEntry(actionItem);
+				action = Application.instance.findAction(actionItem);
 			}
 			
 			// A nonzero textRes means many_actions was already chosen, so no single entry is
@@ -184,7 +184,7 @@ public class TouchGestureSelectionActivity extends ScrollableLayoutActivity {
 				fillItemInfo(info, action);
 			}
 		} else {
-			fillItemInfo(info, Application.instance.getActionEntry(gesture));
+			fillItemInfo(info, Application.instance.findAction(gesture));
 		}
 
 		return info;

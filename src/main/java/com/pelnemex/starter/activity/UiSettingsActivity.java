@@ -46,10 +46,10 @@ public class UiSettingsActivity extends ScrollableLayoutActivity {
 				labelResId = isRound() ? R.string.force_square : R.string.force_round;
 				break;
 			case TransparentBackground:
-				labelResId = Application.instance.settings.isTransparent() ? R.string.opaque : R.string.transparent;
+				labelResId = Application.instance.settings.isTransparentBackground() ? R.string.opaque : R.string.transparent;
 				break;
 			case SetSecretCode:
-				labelResId = Application.instance.settings.hasSecretCode() ? R.string.no_secret_code : R.string.set_secret_code;
+				labelResId = Application.instance.settings.isScreenLockEnabled() ? R.string.no_secret_code : R.string.set_secret_code;
 				break;
 		}
 		return labelResId;
@@ -59,7 +59,7 @@ public class UiSettingsActivity extends ScrollableLayoutActivity {
 		int graphicsResId = action.iconRes;
 		switch (action) {
 			case SetSecretCode:
-				graphicsResId = Application.instance.settings.hasSecretCode() ? R.drawable.no_secret_code : R.drawable.set_secret_code;
+				graphicsResId = Application.instance.settings.isScreenLockEnabled() ? R.drawable.no_secret_code : R.drawable.set_secret_code;
 				break;
 		}
 		return graphicsResId;
@@ -111,13 +111,13 @@ public class UiSettingsActivity extends ScrollableLayoutActivity {
 					label = isRound() ? R.string.force_square : R.string.force_round;
 					break;
 				case TransparentBackground:
-					label = Application.instance.settings.isTransparent() ? R.string.opaque : R.string.transparent;
+					label = Application.instance.settings.isTransparentBackground() ? R.string.opaque : R.string.transparent;
 					break;
 				case QuadrantsOrSectors:
 					label = getQuadrantsLabelResId();
 					break;
 				case SetSecretCode:
-					if (Application.instance.settings.hasSecretCode()) {
+					if (Application.instance.settings.isScreenLockEnabled()) {
 						label = R.string.no_secret_code;
 						graphics = R.drawable.no_secret_code;
 					} else {
@@ -160,13 +160,13 @@ public class UiSettingsActivity extends ScrollableLayoutActivity {
 				int color = ColorSelectionActivity.getColorResult(data);
 				String path = ColorSelectionActivity.getPicturePath(data);
 				Application.instance.settings.setBackgroundColor(color);
-				Application.instance.settings.setBackgroundPath(path);
+				Application.instance.settings.setBackgroundPicture(path);
 				Toast.makeText(this, R.string.backgroundChanged, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 
-	private static void onActionClicked(UiSetting action, View row, Activity context) {
+	static void onActionClicked(UiSetting action, View row, Activity context) {
 		if (row != null) {
 			animateTouchResponse(row);
 		}
@@ -179,27 +179,27 @@ public class UiSettingsActivity extends ScrollableLayoutActivity {
 			switch (action) {
 				case FontSizeIncrease:
 				case FontSizeDecrease:
-					float size = Application.instance.settings.getFontSize();
+					float size = Application.instance.settings.getListFontSize();
 					// A stored size of 0 or less counts as 20, so the first step gives 24 or about
 					// 16.7.
 					if (size <= 0f) {
 						size = 20f;
 					}
 					if (action == UiSetting.FontSizeDecrease) {
-						Application.instance.settings.setFontSize(size/1.2f);
+						Application.instance.settings.setListFontSize(size/1.2f);
 					} else {
-						Application.instance.settings.setFontSize(size*1.2f);
+						Application.instance.settings.setListFontSize(size*1.2f);
 					}
-					float baseSize = Application.instance.settings.getBaseFontSize();
+					float baseSize = Application.instance.settings.getMenuImageViewSize();
 					// A base size of 0 is first derived from the font size before the value is
 					// scaled by the same 1.2 factor.
 					if (baseSize == 0) {
 						baseSize = computeIconSize(size, context);
 					}
 					if (action == UiSetting.FontSizeDecrease) {
-						Application.instance.settings.setBaseFontSize(baseSize/1.2f);
+						Application.instance.settings.setMenuImageViewSize(baseSize/1.2f);
 					} else {
-						Application.instance.settings.setBaseFontSize(baseSize*1.2f);
+						Application.instance.settings.setMenuImageViewSize(baseSize*1.2f);
 					}
 					if (context instanceof UiSettingsActivity) {
 						context.setResult(Activity.RESULT_OK, new Intent().putExtra("hasChanges", true));
@@ -224,8 +224,8 @@ public class UiSettingsActivity extends ScrollableLayoutActivity {
 					}
 					break;
 				case RoundOrSquare:
-					boolean wasSquare = Application.instance.settings.isSquareMode();
-					Application.instance.settings.setSquareMode(!wasSquare);
+					boolean wasSquare = Application.instance.settings.isEnforceScreenShape();
+					Application.instance.settings.setEnforceScreenShape(!wasSquare);
 					if (context instanceof UiSettingsActivity) {
 						// Labels are set from the mode that is now in force, after the toggle.
 						if (isRound()) {
@@ -253,8 +253,8 @@ public class UiSettingsActivity extends ScrollableLayoutActivity {
 					}
 					break;
 				case TransparentBackground:
-					boolean wasTransparent = Application.instance.settings.isTransparent();
-					Application.instance.settings.setTransparent(!wasTransparent);
+					boolean wasTransparent = Application.instance.settings.isTransparentBackground();
+					Application.instance.settings.setTransparentBackground(!wasTransparent);
 					Toast.makeText(context, R.string.mode_changed, Toast.LENGTH_SHORT).show();
 					if (context instanceof UiSettingsActivity) {
 						context.setResult(Activity.RESULT_OK, new Intent().putExtra("hasChanges", true));
@@ -269,14 +269,14 @@ public class UiSettingsActivity extends ScrollableLayoutActivity {
 				case SetSecretCode:
 					// Turning the secret code on is refused while no lock action sequence is
 					// saved; turning it off is always allowed.
-					if (!Application.instance.settings.hasSecretCode()) {
+					if (!Application.instance.settings.isScreenLockEnabled()) {
 						ActionValue[] secretCode = Application.instance.getActions();
 						if (secretCode == null || secretCode.length == 0) {
 							Toast.makeText(Application.instance, R.string.no_lock_code_is_present, Toast.LENGTH_SHORT).show();
 							break;
 						}
 					}
-					Application.instance.settings.setSecretCodeSet(!Application.instance.settings.hasSecretCode());
+					Application.instance.settings.setScreenLockEnabled(!Application.instance.settings.isScreenLockEnabled());
 					Toast.makeText(Application.instance, R.string.mode_changed, Toast.LENGTH_SHORT).show();
 					if (context instanceof UiSettingsActivity) {
 						context.finish();
@@ -303,7 +303,7 @@ public class UiSettingsActivity extends ScrollableLayoutActivity {
 	 * entry is grouped, because grouped entries depend on the mode.
 	 */
 	public static void onLockCleared(Context context) {
-		boolean sectorMode = Application.instance.settings.isSectorMode();
+		boolean sectorMode = Application.instance.settings.isUseQuadrantsOrSectors();
 		boolean actionChanged = false;
 		ActionValue[] actions = Application.instance.getActions();
 		if (actions != null) {
@@ -317,7 +317,7 @@ public class UiSettingsActivity extends ScrollableLayoutActivity {
 			}
 		}
 		
-		Application.instance.settings.setSectorMode(!sectorMode);
+		Application.instance.settings.setUseQuadrantsOrSectors(!sectorMode);
 		if (context instanceof SettingsActivity) {
 			((TextView)((SettingsActivity)context).findViewById(UiSetting.QuadrantsOrSectors.ordinal())).setText(getQuadrantsLabelResId());
 		}
@@ -337,7 +337,7 @@ public class UiSettingsActivity extends ScrollableLayoutActivity {
 	 */
 	private static int getQuadrantsLabelResId() {
 		return isRound() ? 
-					(Application.instance.settings.isSectorMode() ? R.string.touch_no_sectors : R.string.touch_sectors) :
-					(Application.instance.settings.isSectorMode() ? R.string.touch_no_quadrants : R.string.touch_quadrants);
+					(Application.instance.settings.isUseQuadrantsOrSectors() ? R.string.touch_no_sectors : R.string.touch_sectors) :
+					(Application.instance.settings.isUseQuadrantsOrSectors() ? R.string.touch_no_quadrants : R.string.touch_quadrants);
 	}
 }

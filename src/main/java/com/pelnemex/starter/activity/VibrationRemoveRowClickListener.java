@@ -22,7 +22,7 @@ class VibrationRemoveRowClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseActivity.animateTouchResponse(v);
+        ThemedActivity.animateTouchResponse(v);
         // Both the view and the row entry are removed, so the list stays in step with the screen.
         activity.pausesContainer.removeView(layout);
         activity.pauseRows.remove(row);

@@ -15,7 +15,7 @@ import com.pelnemex.starter.gesture.AlarmSettings;
 
 /**
  * Settings form for the watch-glancing gesture switches; reads and writes the AlarmSettings held
- * in Application.globalState.preferences.watchGlancing.
+ * in Application.globalState.timers.watchGestureData.
  */
 public class WatchGlancingActivity extends SettingsFormActivity {
 	private CheckBox enableCheck;
@@ -116,7 +116,7 @@ public class WatchGlancingActivity extends SettingsFormActivity {
 		// params object is shared.
 		edit0lp.bottomMargin = 0;
 		
-		AlarmSettings settings = (AlarmSettings) Application.globalState.preferences.watchGlancing.get();
+		AlarmSettings settings = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
 	
 		enableCheck.setChecked(settings.enabled);
 		countHandDownCheck.setChecked(settings.countHandDown);
@@ -151,7 +151,7 @@ public class WatchGlancingActivity extends SettingsFormActivity {
 
 	@Override
 	protected boolean canSave() {
-		AlarmSettings settings = (AlarmSettings) Application.globalState.preferences.watchGlancing.get();
+		AlarmSettings settings = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
 		if (settings == null) {
 			settings = new AlarmSettings(null);
 		}
@@ -175,7 +175,7 @@ public class WatchGlancingActivity extends SettingsFormActivity {
 		
 		boolean c = false;
 		try {
-			Application.globalState.preferences.watchGlancing.set(settings.copy());
+			Application.globalState.timers.watchGestureData.setValue(settings.copy());
 			c = true;
 		} catch (CloneNotSupportedException x) {
 			Log.e("TimeStarterLog", "Unexpected problem", x);

@@ -67,8 +67,8 @@ public class WatchGlancingDataActivity extends SettingsFormActivity {
 		textView01.setLayoutParams(edit0lp);
 		
 		final Resources resources = getResources();
-		// Shows the actual and the requested sensor delay side by side, so a mismatch can be seen.
-		textView01.setText(resources.getString(R.string.glance_sensorDelay) + ": " + Application.instance.sensorService.getActualDelay() + "/" + Application.instance.sensorService.getRequestedDelay());
+		// Shows the measured milliseconds per sensor event with the screen on and with it off.
+		textView01.setText(resources.getString(R.string.glance_sensorDelay) + ": " + Application.instance.sensorRateMonitor.getActiveRate() + "/" + Application.instance.sensorRateMonitor.getIdleRate());
 												
 		layout.addView(textView01);
 		
@@ -347,7 +347,7 @@ public class WatchGlancingDataActivity extends SettingsFormActivity {
 		layout.addView(layout12);
 		((LinearLayout.LayoutParams) layout12.getLayoutParams()).bottomMargin = 0;
 		
-		AlarmSettings settings = (AlarmSettings) Application.globalState.preferences.watchGlancing.get();
+		AlarmSettings settings = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
 		
 		rotationSpeedEdit.setText("" + settings.rotationSpeed);
 		movementAccelerationEdit.setText("" + settings.movementAcceleration);
@@ -363,7 +363,7 @@ public class WatchGlancingDataActivity extends SettingsFormActivity {
 		
 		// The angles are shown with two decimals, for example 1.2345 as "1.23". canSave parses
 		// this text back, so a saved angle keeps only that precision. The pattern may use a comma
-		// in some locales, which is why normalizeNumber is applied before parsing.
+		// in some locales, which is why normalizeDecimal is applied before parsing.
 		DecimalFormat decimalFormat = new DecimalFormat("0.00");
 		customOffAngleXText.setText(decimalFormat.format(settings.customOffAngleX));
 		customOffAngleYText.setText(decimalFormat.format(settings.customOffAngleY));
@@ -397,7 +397,7 @@ public class WatchGlancingDataActivity extends SettingsFormActivity {
 	 * Opens the capture dialog for the on or off position and starts sensor updates for it. The
 	 * GlancingDataUpdater created here receives isOff, which tells it which set of angles to fill.
 	 */
-	private void showCustomPositionDialog(boolean isOff) {
+	void showCustomPositionDialog(boolean isOff) {
 		final Resources resources = getResources();
 		String topText = resources.getString(R.string.glance_customOnPosition);
 		if (isOff) {
@@ -410,7 +410,7 @@ public class WatchGlancingDataActivity extends SettingsFormActivity {
 		
 		// The listener is added after the dialog start is requested. Nothing shown here removes
 		// it.
-		Application.instance.sensorService.addListener(sensorListener);
+		Application.instance.sensorRateMonitor.registerListener(sensorListener);
 	}
 	
 	/**
@@ -430,24 +430,24 @@ public class WatchGlancingDataActivity extends SettingsFormActivity {
 		int representativeResource = R.string.glance_angle;
 		AlarmSettings settings = new AlarmSettings(null);
 		try {
-			settings.customOffAngleX = Float.parseFloat(normalizeNumber(this.customOffAngleXText.getText().toString()));
-			settings.customOffAngleY = Float.parseFloat(normalizeNumber(this.customOffAngleYText.getText().toString()));
-			settings.customOffAngleZ = Float.parseFloat(normalizeNumber(this.customOffAngleZText.getText().toString()));
-			settings.customOnAngleX = Float.parseFloat(normalizeNumber(this.customOnAngleXText.getText().toString()));
-			settings.customOnAngleY = Float.parseFloat(normalizeNumber(this.customOnAngleYText.getText().toString()));
-			settings.customOnAngleZ = Float.parseFloat(normalizeNumber(this.customOnAngleZText.getText().toString()));
+			settings.customOffAngleX = Float.parseFloat(normalizeDecimal(this.customOffAngleXText.getText().toString()));
+			settings.customOffAngleY = Float.parseFloat(normalizeDecimal(this.customOffAngleYText.getText().toString()));
+			settings.customOffAngleZ = Float.parseFloat(normalizeDecimal(this.customOffAngleZText.getText().toString()));
+			settings.customOnAngleX = Float.parseFloat(normalizeDecimal(this.customOnAngleXText.getText().toString()));
+			settings.customOnAngleY = Float.parseFloat(normalizeDecimal(this.customOnAngleYText.getText().toString()));
+			settings.customOnAngleZ = Float.parseFloat(normalizeDecimal(this.customOnAngleZText.getText().toString()));
 			representativeResource = R.string.glance_customPositionErrorAngle;
 			// The form edits degrees and the settings store radians; for example 90 gives about
 			// 1.5708.
-			settings.customPositionErrorAngle = (float) (Float.parseFloat(normalizeNumber(this.errorAngleEdit.getText().toString())) * Math.PI / 180f);
+			settings.customPositionErrorAngle = (float) (Float.parseFloat(normalizeDecimal(this.errorAngleEdit.getText().toString())) * Math.PI / 180f);
 				
 			representativeResource = R.string.glance_rotationSpeed;
-			// Integer fields are parsed without normalizeNumber, so an empty field or one holding
+			// Integer fields are parsed without normalizeDecimal, so an empty field or one holding
 			// a decimal point fails here.
 			settings.rotationSpeed = Integer.parseInt(this.rotationSpeedEdit.getText().toString());
 			
 			representativeResource = R.string.glance_movementAcceleration;
-			settings.movementAcceleration = Float.parseFloat(normalizeNumber(this.movementAccelerationEdit.getText().toString()));
+			settings.movementAcceleration = Float.parseFloat(normalizeDecimal(this.movementAccelerationEdit.getText().toString()));
 			
 			representativeResource = R.string.glance_maxMovingTime;
 			settings.maxMovingTime = Integer.parseInt(this.maxMovingTimeEdit.getText().toString());
@@ -462,19 +462,19 @@ public class WatchGlancingDataActivity extends SettingsFormActivity {
 			settings.armGestureTimeout = Integer.parseInt(this.armGestureTimeoutEdit.getText().toString());
 				
 			representativeResource = R.string.glance_xErrorRatio;
-			settings.xErrorRatio = Float.parseFloat(normalizeNumber(this.xErrorRatioEdit.getText().toString()));
+			settings.xErrorRatio = Float.parseFloat(normalizeDecimal(this.xErrorRatioEdit.getText().toString()));
 			
 			representativeResource = R.string.glance_yErrorRatio;
-			settings.yErrorRatio = Float.parseFloat(normalizeNumber(this.yErrorRatioEdit.getText().toString()));
+			settings.yErrorRatio = Float.parseFloat(normalizeDecimal(this.yErrorRatioEdit.getText().toString()));
 			
 			representativeResource = R.string.glance_lesserErrorRatio;
-			settings.lesserErrorRatio = Float.parseFloat(normalizeNumber(this.lesserErrorRatioEdit.getText().toString()));
+			settings.lesserErrorRatio = Float.parseFloat(normalizeDecimal(this.lesserErrorRatioEdit.getText().toString()));
 			
 			representativeResource = R.string.glance_biggerErrorRatio;
-			settings.biggerErrorRatio = Float.parseFloat(normalizeNumber(this.biggerErrorRatioEdit.getText().toString()));
+			settings.biggerErrorRatio = Float.parseFloat(normalizeDecimal(this.biggerErrorRatioEdit.getText().toString()));
 			
 			representativeResource = R.string.lightSleepMinRotation;
-			settings.lightSleepMinRotation = Float.parseFloat(normalizeNumber(this.lightSleepMinRotationEdit.getText().toString()));
+			settings.lightSleepMinRotation = Float.parseFloat(normalizeDecimal(this.lightSleepMinRotationEdit.getText().toString()));
 				
 		} catch (Exception x) {
 			Log.e("TimeStarterLog", x.toString());
@@ -483,7 +483,7 @@ public class WatchGlancingDataActivity extends SettingsFormActivity {
 		}
 		// The switches belong to the other form, so they are copied from the stored settings.
 		// Without this step, saving here would reset them to the AlarmSettings defaults.
-		AlarmSettings alarmSettings = (AlarmSettings) Application.globalState.preferences.watchGlancing.get();
+		AlarmSettings alarmSettings = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
 		if (alarmSettings != null) {
 			settings.countHandDown = alarmSettings.countHandDown;
 			settings.countHandOnTable = alarmSettings.countHandOnTable;
@@ -501,7 +501,7 @@ public class WatchGlancingDataActivity extends SettingsFormActivity {
 		boolean c = false;
 				
 		try {
-			Application.globalState.preferences.watchGlancing.set(settings.copy());
+			Application.globalState.timers.watchGestureData.setValue(settings.copy());
 			c = true;
 		} catch (CloneNotSupportedException x) {
 			Log.e("TimeStarterLog", "Unexpected problem", x);

@@ -46,7 +46,7 @@ public class WeatherActivity extends ThemedActivity implements UpdateCallback {
     /** Launches activity if got weather data. */
     @SuppressLint("NewApi")
     public static void launch(Context context) {
-        WeatherForecast record = (WeatherForecast) Application.globalState.settings.weather.record.get();
+        WeatherForecast record = (WeatherForecast) Application.globalState.environment.location.weather.readValue();
         // Index 0 is shown as current conditions and the rest as forecast rows, so at least two
         // entries are needed before the forecast tab has anything to show.
         if (record != null && record.data != null && record.data.wis.size() >= 2) {
@@ -113,10 +113,10 @@ public class WeatherActivity extends ThemedActivity implements UpdateCallback {
     }
 
     /** Creates single tab content. */
-    private View createTabContent(WeatherActivity activity, WeatherTab tab) {
+    View createTabContent(WeatherActivity activity, WeatherTab tab) {
         // The record is read again on each call, so every tab shows whatever is stored at the time
         // its content is created.
-        WeatherForecast record = (WeatherForecast) Application.globalState.settings.weather.record.get();
+        WeatherForecast record = (WeatherForecast) Application.globalState.environment.location.weather.readValue();
         ScrollView scrollView = new ScrollView(this);
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
@@ -395,7 +395,7 @@ public class WeatherActivity extends ThemedActivity implements UpdateCallback {
     @Override
     public void onResult(WD data, String error) {
         if (data != null) {
-            storeWeatherData(data);
+            buildRecord(data);
             // recreate() is available only from API 11. Older versions restart the activity by
             // finishing it and launching it again.
             if (Build.VERSION.SDK_INT >= 11) {
@@ -417,7 +417,7 @@ public class WeatherActivity extends ThemedActivity implements UpdateCallback {
     private String formatTemperature(WI wi, DecimalFormat df1) {
         float t = wi.temperature;
         // The celsius setting is unboxed straight away, so it must always hold a value.
-        if (!((Boolean) Application.globalState.settings.weather.celsius.get()).booleanValue()) {
+        if (!((Boolean) Application.globalState.environment.location.weatherTemperatureScale.readValue()).booleanValue()) {
             // Celsius to Fahrenheit
             t = 9.0f * t / 5.0f + 32.0f;
         }

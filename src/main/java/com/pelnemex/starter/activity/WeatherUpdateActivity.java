@@ -53,10 +53,10 @@ public class WeatherUpdateActivity extends SettingsFormActivity implements Updat
     protected void applyLayoutPadding(boolean available, Rect rect, LinearLayout layout) {
         // record is used without a null check, so this screen expects a stored record, though its
         // data may be null.
-        WeatherForecast record = (WeatherForecast) Application.globalState.settings.weather.record.get();
-        int interval = ((Integer) Application.globalState.settings.weather.updateInterval.get()).intValue();
-        Float lat = (Float) Application.globalState.settings.location.latitude.get();
-        Float lon = (Float) Application.globalState.settings.location.longitude.get();
+        WeatherForecast record = (WeatherForecast) Application.globalState.environment.location.weather.readValue();
+        int interval = ((Integer) Application.globalState.environment.location.weatherUpdateInterval.readValue()).intValue();
+        Float lat = (Float) Application.globalState.environment.power.latitude.readValue();
+        Float lon = (Float) Application.globalState.environment.power.longitude.readValue();
         // last update
         addTextViewFull(R.string.update_about_data, null, 0, 0, 5, true, false, layout);
         LinearLayout sl = createBorderedLayoutWithMargin(this, 5);
@@ -85,8 +85,8 @@ public class WeatherUpdateActivity extends SettingsFormActivity implements Updat
         // buttons
         Button updateButton = addButton(R.string.update_manual, null, 10, 0, 0, layout);
         Button showButton = addButton(R.string.update_show_weather, null, 5, 0, 0, layout);
-        screenOnCheck.setChecked(((Boolean) Application.globalState.settings.weather.updateIfScreenOn.get()).booleanValue());
-        boolean c = ((Boolean) Application.globalState.settings.weather.celsius.get()).booleanValue();
+        screenOnCheck.setChecked(((Boolean) Application.globalState.environment.location.weatherUpdateIfScreenOn.readValue()).booleanValue());
+        boolean c = ((Boolean) Application.globalState.environment.location.weatherTemperatureScale.readValue()).booleanValue();
         for (int i = 0; i < unitRadios.length; i++) {
             if (temperatureUnitLabels[i] == R.string.weather_temperature_celsius) {
                 unitRadios[i].setChecked(c);
@@ -113,13 +113,13 @@ public class WeatherUpdateActivity extends SettingsFormActivity implements Updat
         ProgressDialog dialog = ProgressDialog.show(this, null, null, true);
         // The location is saved first so that the request uses the coordinates currently entered.
         saveLocation();
-        Application.instance.weatherService.requestUpdate(dialog, this);
+        Application.instance.weatherUpdater.fetch(dialog, this);
     }
 
     @Override
     public void onResult(WD data, String error) {
         if (data != null) {
-            WeatherForecast record = storeWeatherData(data);
+            WeatherForecast record = buildRecord(data);
             timeView.setText(sdf7.format(record.updatedAt));
             // Uses record.data after storing, so the stored record is expected to carry the data
             // just received.
@@ -139,15 +139,15 @@ public class WeatherUpdateActivity extends SettingsFormActivity implements Updat
     @Override
     protected boolean canSave() {
         // screen on
-        Application.globalState.settings.weather.updateIfScreenOn.set(Boolean.valueOf(screenOnCheck.isChecked()));
+        Application.globalState.environment.location.weatherUpdateIfScreenOn.setValue(Boolean.valueOf(screenOnCheck.isChecked()));
         // interval
-        Application.globalState.settings.weather.updateInterval.set(Integer.valueOf(updateIntervals[intervalSpinner
+        Application.globalState.environment.location.weatherUpdateInterval.setValue(Integer.valueOf(updateIntervals[intervalSpinner
                 .getSelectedItemPosition()].intervalMillis));
         // temperature unit
         if (temperatureUnitLabels[0] == R.string.weather_temperature_celsius) {
-            Application.globalState.settings.weather.celsius.set(Boolean.valueOf(unitRadios[0].isChecked()));
+            Application.globalState.environment.location.weatherTemperatureScale.setValue(Boolean.valueOf(unitRadios[0].isChecked()));
         } else {
-            Application.globalState.settings.weather.celsius.set(Boolean.valueOf(!unitRadios[0].isChecked()));
+            Application.globalState.environment.location.weatherTemperatureScale.setValue(Boolean.valueOf(!unitRadios[0].isChecked()));
         }
         this.saveLocation();
         return true;
@@ -162,7 +162,7 @@ public class WeatherUpdateActivity extends SettingsFormActivity implements Updat
         String lon = longitudeEdit.getText().toString();
         lat = lat.trim().equals("") ? "0" : lat;
         lon = lon.trim().equals("") ? "0" : lon;
-        Application.globalState.settings.location.update(
+        Application.globalState.environment.power.setLocation(
                 Double.parseDouble(lat.replace(',', '.')), Double.parseDouble(lon.replace(',', '.')));
     }
 

@@ -33,7 +33,7 @@ import java.util.List;
  * Lists the widgets stored for one panel and lets the user add a widget or remove the single
  * selected one.
  */
-public class WidgetListActivity extends BaseActivity
+public class WidgetListActivity extends ThemedActivity
 {
 	private LinearLayout widgetContainer;
 	private Button cancelButton;

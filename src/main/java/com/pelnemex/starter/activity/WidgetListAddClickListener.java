@@ -12,7 +12,7 @@ class WidgetListAddClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Plays the touch feedback before opening the widget picker.
-        BaseActivity.animateTouchResponse(v);
+        ThemedActivity.animateTouchResponse(v);
         activity.pickWidget();
     }
 }

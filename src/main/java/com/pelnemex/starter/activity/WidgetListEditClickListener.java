@@ -12,7 +12,7 @@ class WidgetListEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Plays the touch feedback before removing the selected widgets.
-        BaseActivity.animateTouchResponse(v);
+        ThemedActivity.animateTouchResponse(v);
         activity.removeSelected();
     }
 }

@@ -103,8 +103,8 @@ public class WidgetPositionActivity extends Activity
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		// Full screen is skipped only when the option is on and the settings report disabled.
-		if (Application.globalState.preferences.option.getValue().booleanValue() && !Application.instance.settings.isEnabled())
+		// Full screen is skipped only on a watch with wear mode not forced.
+		if (Boolean.TRUE.equals(Application.globalState.system.isWear.readValue()) && !Application.instance.settings.isEnforceWear())
 		{
 		}
 		else {
@@ -156,7 +156,7 @@ public class WidgetPositionActivity extends Activity
 		widgetPanel.setLayoutParams(panelParams);
 		rootLayout.addView(widgetPanel);
 		if (addWidgetView(providerPackage, providerClass, appWidgetId)) {
-			boolean darkTheme = BaseActivity.isEffectiveDarkMode();
+			boolean darkTheme = ThemedActivity.isEffectiveDarkMode();
 			Resources resources = getResources();
 
 			// Builds four button bars, one per screen edge, each holding two buttons from
@@ -412,7 +412,7 @@ public class WidgetPositionActivity extends Activity
 	{
 		saveWidgetPosition();
 		stopHostListening(this);
-		BaseActivity.isResumed = false;
+		ThemedActivity.isResumed = false;
 		super.onPause();
 	}
 
@@ -420,15 +420,15 @@ public class WidgetPositionActivity extends Activity
 	protected void onResume()
 	{
 		super.onResume();
-		BaseActivity.isResumed = true;
+		ThemedActivity.isResumed = true;
 		startHostListening(this);
 	}
 
 	public synchronized static void startHostListening(Context context)
 	{
-		// Listening is started and stopped here only when the option is off; the flag keeps calls
+		// Listening is started and stopped here only off a watch; the flag keeps calls
 		// from repeating.
-		if (!listening && !Application.globalState.preferences.option.getValue().booleanValue()) {
+		if (!listening && !Boolean.TRUE.equals(Application.globalState.system.isWear.readValue())) {
 			getAppWidgetHost(context).startListening();
 			listening = true;
 		}
@@ -436,7 +436,7 @@ public class WidgetPositionActivity extends Activity
 
 	public synchronized static void stopHostListening(Context context)
 	{
-		if (listening && !Application.globalState.preferences.option.getValue().booleanValue()) {
+		if (listening && !Boolean.TRUE.equals(Application.globalState.system.isWear.readValue())) {
 			getAppWidgetHost(context).stopListening();
 			listening = false;
 		}

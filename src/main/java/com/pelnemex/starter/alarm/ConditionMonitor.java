@@ -40,7 +40,7 @@ public class ConditionMonitor {
 	
 	public void start() {
 		
-		List listeners = Rule.splitRules(Application.instance.settings.getRules());
+		List listeners = Rule.splitRules(Application.instance.settings.getConditionals());
 
 		for (int i = 0; i < listeners.size(); i++)
 			monitored.add(new MonitoredAction((Rule) listeners.get(i)));
@@ -69,7 +69,7 @@ public class ConditionMonitor {
 			if (e == null || !e.group.loggable)
 				continue;					
 			
-			BaseState s = (BaseState) Application.globalState.statesByInfo.get(e.group);
+			BaseState s = (BaseState) Application.globalState.valueSources.get(e.group);
 
 			if (s == null || !e.active)
 				continue;
@@ -85,7 +85,7 @@ public class ConditionMonitor {
 	
 	void onStateChanged(StateKey part) {
 		
-		InfoType ic = (InfoType) Application.globalState.infoByState.get(part);
+		InfoType ic = (InfoType) Application.globalState.valueByName.get(part);
 		
 		Log.i("TimeStarterLog", "onStateChanged, part=" + part + ", ic=" + ic);
 		
@@ -402,7 +402,7 @@ public class ConditionMonitor {
 						if (e == null || !e.group.loggable)
 							continue;					
 							
-						BaseState s = (BaseState) Application.globalState.statesByInfo.get(e.group);
+						BaseState s = (BaseState) Application.globalState.valueSources.get(e.group);
 						if (s == null)
 							continue;
 						
@@ -414,7 +414,7 @@ public class ConditionMonitor {
 				for (int i = 0; i < details.length; i++) {
 					if (details[i] == null)
 						continue;
-					BaseState s = (BaseState) Application.globalState.statesByInfo.get(details[i]);
+					BaseState s = (BaseState) Application.globalState.valueSources.get(details[i]);
 					if (s == null)
 						continue;
 					

@@ -36,10 +36,10 @@ public class GpsLocationTracker implements ActionListener, StateListener, GpsUpd
     }
 
     public void start() {
-        Application.globalState.fitness.stepCounter.addListener(this);
-        Application.globalState.fitness.stepsTotal.addListener(this);
-        Application.globalState.fitness.distanceGpsState.addListener(this);
-        Application.globalState.fitness.distanceSinceReset.addListener(this);
+        Application.globalState.timers.stepCounter.addListener(this);
+        Application.globalState.timers.stepsTotal.addListener(this);
+        Application.globalState.timers.distanceGpsState.addListener(this);
+        Application.globalState.timers.distanceSinceReset.addListener(this);
         setSuspended(false);
     }
 
@@ -64,19 +64,19 @@ public class GpsLocationTracker implements ActionListener, StateListener, GpsUpd
             // m accuracy it must exceed 70 m. The anchor stays put otherwise, so small jitter
             // never accumulates but slow walking adds up once the gap is large enough.
             if (distance > 50.0f && distance > location.getAccuracy() * 7.0f) {
-                Application.globalState.fitness.distanceTotal.setValue(Float.valueOf(((Float) Application.globalState.fitness.distanceTotal.getValue()).floatValue() + distance));
-                Application.globalState.fitness.distanceSinceReset.setValue(Float.valueOf(((Float) Application.globalState.fitness.distanceSinceReset.getValue()).floatValue() + distance));
+                Application.globalState.timers.distanceTotal.setValue(Float.valueOf(((Float) Application.globalState.timers.distanceTotal.getValue()).floatValue() + distance));
+                Application.globalState.timers.distanceSinceReset.setValue(Float.valueOf(((Float) Application.globalState.timers.distanceSinceReset.getValue()).floatValue() + distance));
                 this.lastLocation = location;
             }
         }
         this.lastLocationTime = System.currentTimeMillis();
         // Steps for the point come from the step counter when it is on, else from the
         // steps-since-reset value.
-        int steps = ((Integer) Application.globalState.fitness.stepsSinceReset.getValue()).intValue();
-        if (OnOff.isOn(Application.globalState.fitness.stepCounterState)) {
-            steps = ((Integer) Application.globalState.fitness.stepCounterSinceReset.getValue()).intValue();
+        int steps = ((Integer) Application.globalState.timers.stepsSinceReset.getValue()).intValue();
+        if (OnOff.isOn(Application.globalState.timers.stepCounterState)) {
+            steps = ((Integer) Application.globalState.timers.stepCounterSinceReset.getValue()).intValue();
         }
-        this.gpsPoints.add(new TrackPoint((float) location.getLatitude(), (float) location.getLongitude(), steps, ((Float) Application.globalState.fitness.distanceSinceReset.getValue()).intValue(), ((Integer) Application.globalState.devices.sensor.readings.current.getValue()).intValue(), location.getSpeed(), location.getAccuracy(), this.lastLocationTime));
+        this.gpsPoints.add(new TrackPoint((float) location.getLatitude(), (float) location.getLongitude(), steps, ((Float) Application.globalState.timers.distanceSinceReset.getValue()).intValue(), ((Integer) Application.globalState.environment.connectivity.bhrs.bhrsRate.getValue()).intValue(), location.getSpeed(), location.getAccuracy(), this.lastLocationTime));
         // Once the track is full, drop the oldest 100 points
         if (this.gpsPoints.size() >= 10000) {
             // Shifts everything down by 100 and then trims the last 100 slots, so a full list of
@@ -95,13 +95,13 @@ public class GpsLocationTracker implements ActionListener, StateListener, GpsUpd
         switch (stateKey) {
             case DistanceSinceReset:
                 // A reset to zero distance starts a new track.
-                if (((Float) Application.globalState.fitness.distanceSinceReset.getValue()).floatValue() == 0.0f) {
+                if (((Float) Application.globalState.timers.distanceSinceReset.getValue()).floatValue() == 0.0f) {
                     this.gpsPoints.clear();
                     return;
                 }
                 return;
             case DistanceGpsState:
-                if (OnOff.isOn(Application.globalState.fitness.distanceGpsState)) {
+                if (OnOff.isOn(Application.globalState.timers.distanceGpsState)) {
                     registerTracking();
                     return;
                 } else {
@@ -109,7 +109,7 @@ public class GpsLocationTracker implements ActionListener, StateListener, GpsUpd
                     return;
                 }
             case StepsTotal:
-                int intValue = ((Integer) Application.globalState.fitness.stepsTotal.getValue()).intValue();
+                int intValue = ((Integer) Application.globalState.timers.stepsTotal.getValue()).intValue();
                 if (!this.suspended) {
                     // The difference is taken even on the first event, when the previous total is
                     // still 0, so the first reading counts as all new steps.
@@ -120,16 +120,16 @@ public class GpsLocationTracker implements ActionListener, StateListener, GpsUpd
                 this.lastStepsTotal = intValue;
                 return;
             case StepCounter:
-                int intValue2 = ((Integer) Application.globalState.fitness.stepCounter.getValue()).intValue();
+                int intValue2 = ((Integer) Application.globalState.timers.stepCounter.getValue()).intValue();
                 // Counter-based distance applies only when the steps source is off, so the two
                 // step sources never both add distance.
-                if (!this.suspended && !OnOff.isOn(Application.globalState.fitness.stepsState)) {
+                if (!this.suspended && !OnOff.isOn(Application.globalState.timers.stepsState)) {
                     addDistanceFromSteps(intValue2, this.lastStepCounter);
                 }
                 this.lastStepCounter = intValue2;
                 return;
             case GPS:
-                if (!OnOff.isOn(Application.globalState.device.connectivity.gps)) {
+                if (!OnOff.isOn(Application.globalState.system.location.gpsState)) {
                     setSuspended(false);
                     return;
                 }
@@ -143,7 +143,7 @@ public class GpsLocationTracker implements ActionListener, StateListener, GpsUpd
         if (alarmType == AlarmType.GpsUnavailability) {
             // While not suspended, the loss vibration repeats every 30 seconds until a fix arrives
             // and cancels it.
-            if (!this.suspended && canVibrate(Application.instance.settings.isVibrateOnGpsLoss())) {
+            if (!this.suspended && canVibrate(Application.instance.settings.isNotifyUntilGPSFix())) {
                 vibratePattern(new long[]{0, 200, 100, 200});
                 synchronized (this) {
                     Application.instance.alarmScheduler.schedule(AlarmType.GpsUnavailability, 30000, this);
@@ -167,20 +167,20 @@ public class GpsLocationTracker implements ActionListener, StateListener, GpsUpd
         // The fix vibration only fires on the change into suspended, not on every fix.
         if (newSuspended && !wasSuspended) {
             vibrateResume();
-        } else if (!newSuspended && OnOff.isOn(Application.globalState.fitness.distanceGpsState)) {
+        } else if (!newSuspended && OnOff.isOn(Application.globalState.timers.distanceGpsState)) {
             // Leaving suspension re-registers so the watchdog alarms are running again.
             registerTracking();
         }
     }
 
     private void registerTracking() {
-        if (OnOff.isOn(Application.globalState.fitness.distanceGpsState)) {
-            Application.instance.gpsMonitor.addListener(this);
-            Application.globalState.device.connectivity.gps.addListener(this);
+        if (OnOff.isOn(Application.globalState.timers.distanceGpsState)) {
+            Application.instance.gpsTracker.addListener(this);
+            Application.globalState.system.location.gpsState.addListener(this);
             synchronized (this) {
                 // The isScheduled checks keep repeated registration from queueing duplicate
                 // alarms.
-                if (canVibrate(Application.instance.settings.isVibrateOnGpsLoss()) && !Application.instance.alarmScheduler.isScheduled(AlarmType.GpsUnavailability)) {
+                if (canVibrate(Application.instance.settings.isNotifyUntilGPSFix()) && !Application.instance.alarmScheduler.isScheduled(AlarmType.GpsUnavailability)) {
                     Application.instance.alarmScheduler.schedule(AlarmType.GpsUnavailability, 30000, this);
                 }
                 if (!Application.instance.alarmScheduler.isScheduled(AlarmType.GpsUnavailabilityCheck)) {
@@ -193,13 +193,13 @@ public class GpsLocationTracker implements ActionListener, StateListener, GpsUpd
     private void unregisterTracking() {
         Application.instance.alarmScheduler.cancel(AlarmType.GpsUnavailability);
         Application.instance.alarmScheduler.cancel(AlarmType.GpsUnavailabilityCheck);
-        Application.instance.gpsMonitor.removeListener(this);
-        Application.globalState.device.connectivity.gps.removeListener(this);
+        Application.instance.gpsTracker.removeListener(this);
+        Application.globalState.system.location.gpsState.removeListener(this);
     }
 
     private void vibrateResume() {
         Application.instance.alarmScheduler.cancel(AlarmType.GpsUnavailability);
-        if (canVibrate(Application.instance.settings.isVibrateOnGpsFix())) {
+        if (canVibrate(Application.instance.settings.isNotifyOnGPSFix())) {
             vibratePattern(new long[]{0, 400, 100, 400, 100, 400, 100, 400, 100, 400});
         }
     }
@@ -238,7 +238,7 @@ public class GpsLocationTracker implements ActionListener, StateListener, GpsUpd
     // Step length is in centimetres, 70 when not configured
     private void addDistanceFromSteps(int steps, int previousSteps) {
         int stepLength;
-        float floatValue = ((Float) Application.globalState.fitness.distanceTotal.getValue()).floatValue();
+        float floatValue = ((Float) Application.globalState.timers.distanceTotal.getValue()).floatValue();
         int configuredStepLength = Application.instance.settings.getStepLength();
         if (configuredStepLength <= 0) {
             stepLength = 70;
@@ -248,9 +248,9 @@ public class GpsLocationTracker implements ActionListener, StateListener, GpsUpd
         // Centimetres to metres: 1000 new steps at 70 cm add 700 m. A counter that goes down gives
         // a negative distance.
         float f = stepLength * (steps - previousSteps) / 100.0f;
-        Application.globalState.fitness.distanceTotal.setValue(Float.valueOf(floatValue + f));
-        float floatValue2 = ((Float) Application.globalState.fitness.distanceSinceReset.getValue()).floatValue();
-        Application.globalState.fitness.distanceSinceReset.setValue(Float.valueOf(floatValue2 + f));
+        Application.globalState.timers.distanceTotal.setValue(Float.valueOf(floatValue + f));
+        float floatValue2 = ((Float) Application.globalState.timers.distanceSinceReset.getValue()).floatValue();
+        Application.globalState.timers.distanceSinceReset.setValue(Float.valueOf(floatValue2 + f));
     }
 
     private void vibratePattern(long[] pattern) {
@@ -261,13 +261,13 @@ public class GpsLocationTracker implements ActionListener, StateListener, GpsUpd
     }
 
     public boolean exportKml() {
-        int exportMode = Application.instance.settings.getKmlExportMode();
-        boolean includeSteps = Application.instance.settings.isKmlIncludeSteps();
-        boolean includeSensor = Application.instance.settings.isKmlIncludeSensor();
-        boolean includeDistance = Application.instance.settings.isKmlIncludeDistance();
-        boolean includeSpeed = Application.instance.settings.isKmlIncludeSpeed();
-        boolean includeTime = Application.instance.settings.isKmlIncludeTime();
+        int exportMode = Application.instance.settings.getExportDensity();
+        boolean includeSteps = Application.instance.settings.isExportSteps();
+        boolean includeSensor = Application.instance.settings.isExportHeartRate();
+        boolean includeDistance = Application.instance.settings.isExportDistance();
+        boolean includeSpeed = Application.instance.settings.isExportSpeed();
+        boolean includeTime = Application.instance.settings.isExportTime();
         // Exports the in-memory track only, at most 10000 points, since the last distance reset.
-        return KmlExporter.exportKml(exportMode, includeSteps, includeDistance, includeSensor, includeSpeed, Application.instance.settings.isKmlIncludeAccuracy(), includeTime, this.gpsPoints, new File("/sdcard/export.kml"));
+        return KmlExporter.exportKml(exportMode, includeSteps, includeDistance, includeSensor, includeSpeed, Application.instance.settings.isExportAccuracy(), includeTime, this.gpsPoints, new File("/sdcard/export.kml"));
     }
 }

@@ -9,20 +9,20 @@ import javax.net.ssl.HttpsURLConnection;
 /**
  * Installs the shared hostname verifier from UpdateClient on every connection this factory opens.
  */
-class HostnameVerifyingFactory extends org.a.b.a.s {
+class HostnameVerifyingFactory extends org.apache.xmlrpc.client.XmlRpcSun14HttpTransport {
 
 	final RequestWrapper client;
 
-	HostnameVerifyingFactory(RequestWrapper client, org.a.b.a.a clientConnection) {
+	HostnameVerifyingFactory(RequestWrapper client, org.apache.xmlrpc.client.XmlRpcClient clientConnection) {
 		super(clientConnection);
 		this.client = client;
 	}
 
 	@Override
-	protected URLConnection a(URL url) throws IOException {
+	protected URLConnection newURLConnection(URL url) throws IOException {
 		// The cast means only HTTPS URLs may go through this factory; any other connection type
 		// throws ClassCastException.
-		HttpsURLConnection connection = (HttpsURLConnection) super.a(url);
+		HttpsURLConnection connection = (HttpsURLConnection) super.newURLConnection(url);
 		connection.setHostnameVerifier(UpdateClient.hostnameVerifier);
 		return connection;
 	}

@@ -64,20 +64,20 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
   private Map descriptionByPart = new HashMap();
   private PropertyType[] availableSources = new PropertyType[propertyTypes.length];
   private ValueBinding[] bindings = {
-      new ValueBinding(PropertyType.TimerMillis, TimeMode.Timer, StateKey.FaceDisplayMode, null, Application.globalState.timers.timeMode,
-          Application.globalState.timers.timerValues.timerMillis, true, true),
+      new ValueBinding(PropertyType.TimerMillis, TimeMode.Timer, StateKey.FaceDisplayMode, null, Application.globalState.timers.faceDisplayMode,
+          Application.globalState.timers.sensorHub.timeInMillis, true, true),
       new ValueBinding(PropertyType.TimerSeconds, TimeMode.Timer, StateKey.FaceDisplayMode, StateKey.TimeSeconds,
-          Application.globalState.timers.timeMode, Application.globalState.timers.timerValues.timerSeconds, true, true),
-      new ValueBinding(PropertyType.TimerMinutes, TimeMode.Timer, StateKey.FaceDisplayMode, StateKey.TimeMinutes, Application.globalState.timers.timeMode,
-          Application.globalState.timers.timerValues.timerMinutes, true, true),
-      new ValueBinding(PropertyType.TimerHours, TimeMode.Timer, StateKey.FaceDisplayMode, StateKey.TimeHours24, Application.globalState.timers.timeMode,
-          Application.globalState.timers.timerValues.timerHours, true, true),
+          Application.globalState.timers.faceDisplayMode, Application.globalState.timers.sensorHub.seconds, true, true),
+      new ValueBinding(PropertyType.TimerMinutes, TimeMode.Timer, StateKey.FaceDisplayMode, StateKey.TimeMinutes, Application.globalState.timers.faceDisplayMode,
+          Application.globalState.timers.sensorHub.minutes, true, true),
+      new ValueBinding(PropertyType.TimerHours, TimeMode.Timer, StateKey.FaceDisplayMode, StateKey.TimeHours24, Application.globalState.timers.faceDisplayMode,
+          Application.globalState.timers.sensorHub.hours, true, true),
       new ValueBinding(PropertyType.StepCounter, OnOff.On, StateKey.StepCounterState, StateKey.StepsSinceReset,
-          Application.globalState.timers.stepCounterSource, Application.globalState.timers.stepsDestination, false, false),
+          Application.globalState.timers.stepCounterState, Application.globalState.timers.stepCounterSinceReset, false, false),
       new ValueBinding(PropertyType.Distance, OnOff.On, StateKey.DistanceInsteadOfStepsState, StateKey.StepsSinceReset,
-          Application.globalState.timers.distanceSource, Application.globalState.timers.distanceDestination, false, false),
+          Application.globalState.timers.distanceInsteadOfStepsState, Application.globalState.timers.distanceSinceReset, false, false),
       new ValueBinding(PropertyType.BatteryLevelApproximation, Boolean.TRUE, StateKey.BatteryReplaceChargeWithEstimation, StateKey.BatteryLevel,
-          Application.globalState.system.battery.estimate, Application.globalState.system.battery.level, false, false)
+          Application.globalState.system.settings.replaceChargeWithEstimation, Application.globalState.system.settings.batteryLevelApproximation, false, false)
   };
 
   private boolean running;
@@ -198,7 +198,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
         // Group is registered under its own key.
         fillPartToDescription((BaseState) root);
       } catch (Exception e) {
-        log.exception("fillPartToDescription problem", e);
+        log.logException("fillPartToDescription problem", e);
       }
     }
     // Rhino binds the entered Context to the current thread. Script evaluation and the matching
@@ -215,7 +215,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
     // refresh must run before the listeners are added. It fills availableSources and the binding
     // visibility that the listener callbacks read.
     refresh(Application.globalState);
-    root.timers.profile.addListener(this);
+    root.timers.currentIndicator.addListener(this);
 
     for (int i = 0; i < bindings.length; i++) {
       bindings[i].source.addListener(this);
@@ -230,7 +230,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
     if (currentIndicator != null) {
       setPartsActive(root, false, currentIndicator);
     }
-    root.timers.profile.removeListener(this);
+    root.timers.currentIndicator.removeListener(this);
     for (int i = 0; i < bindings.length; i++) {
       bindings[i].source.removeListener(this);
     }
@@ -273,7 +273,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
       case TimeMinutes:
       case TimeSeconds:
         // In timer mode the timer bindings supply these parts
-        if (Application.globalState.timers.timeMode.readValue() != TimeMode.Timer) {
+        if (Application.globalState.timers.faceDisplayMode.readValue() != TimeMode.Timer) {
           drawPart(part);
         }
         break;
@@ -324,7 +324,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
           if (bindings[i].source.readValue() == bindings[i].value && bindings[i].toState != null) {
             PropertyType dataSource = (PropertyType) typeByKey.get(bindings[i].toState);
             if (dataSource == null) {
-              log.error("DataSource for " + bindings[i].toState + " is not found");
+              log.logError("DataSource for " + bindings[i].toState + " is not found");
               // True is returned even on a failed lookup, so the caller does not try the generic
               // path for this key.
               return true;
@@ -366,7 +366,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
   private boolean drawPart(StateKey part) {
     PropertyType dataSource = (PropertyType) typeByKey.get(part);
     if (dataSource == null) {
-      log.error("DataSource for " + part + " is not found");
+      log.logError("DataSource for " + part + " is not found");
       return false;
     }
     if (availableSources[dataSource.ordinal()] == null) {
@@ -398,7 +398,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
     // Sources are rebuilt from scratch for each profile. With no profile they stay empty and
     // currentIndicator keeps its old value.
     Arrays.fill(availableSources, null);
-    FileProfile profile = (FileProfile) globalState.timers.profile.readValue();
+    FileProfile profile = (FileProfile) globalState.timers.currentIndicator.readValue();
     if (profile != null) {
       // The directory and image caches are reset only when the descriptor object changes, not when
       // the same one is reloaded.
@@ -454,11 +454,11 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
         if (availableSources[i] != null) {
           StateKey part = (StateKey) keyByType.get(availableSources[i]);
           if (part == null) {
-            log.error("Part for " + availableSources[i] + " is not found");
+            log.logError("Part for " + availableSources[i] + " is not found");
           } else {
             BaseState desc = (BaseState) descriptionByPart.get(part);
             if (desc == null) {
-              log.error("Description for " + part + " is not found");
+              log.logError("Description for " + part + " is not found");
             } else if (isActive) {
               desc.addListener(this);
               if (!activeDesc.contains(desc)) {
@@ -566,8 +566,8 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
               }
               // Once the frame-time averager is full, the interval is never shorter than the
               // averaged frame time plus 15 ms. For example, 40 ms frames give at least 55.
-              if (averager.filled && ((Integer) Application.globalState.timers.frameMillis.readValue()).intValue() + 15 > ui) {
-                ui = ((Integer) Application.globalState.timers.frameMillis.readValue()).intValue() + 15;
+              if (averager.filled && ((Integer) Application.globalState.timers.redrawTime.readValue()).intValue() + 15 > ui) {
+                ui = ((Integer) Application.globalState.timers.redrawTime.readValue()).intValue() + 15;
               }
               // The interval never goes below 30 ms.
               if (ui > 30) {
@@ -640,7 +640,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
           processQueue();
         } else if (mode == UpdateMode.Delayed) {
           if (SimpleLogger.ANDROID_LOG_AVAILABLE) {
-            Application.app.runDelayed(delay, queueRunner);
+            Application.instance.runDelayed(delay, queueRunner);
           } else {
             indicatorHost.runDelayed(delay, queueRunner);
           }
@@ -756,7 +756,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
       }
     }
     PerfLog.setChangeStatus(changeTime, ChangeStatus.NoChangeTimeFound);
-    log.error("No updates for changeTime=" + changeTime + ", waitingUpdates.size()=" + pendingUpdates.size());
+    log.logError("No updates for changeTime=" + changeTime + ", waitingUpdates.size()=" + pendingUpdates.size());
     return false;
   }
 
@@ -775,9 +775,9 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
         int frameTime = (int) (System.currentTimeMillis() - updateTime);
         int filteredTime = (int) averager.filter(0f, frameTime);
         if (averager.filled) {
-          Application.globalState.timers.frameMillis.setValue(Integer.valueOf(filteredTime));
+          Application.globalState.timers.redrawTime.setValue(Integer.valueOf(filteredTime));
         } else {
-          Application.globalState.timers.frameMillis.setValue(Integer.valueOf(frameTime));
+          Application.globalState.timers.redrawTime.setValue(Integer.valueOf(frameTime));
         }
         PerfLog.addRedrawFinish(changeTime, frameTime);
         return;
@@ -865,13 +865,13 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
       PropertyType ds = (PropertyType) iter.next();
       StateKey part = (StateKey) keyByType.get(ds);
       if (part == null) {
-        log.info("dataMiss, ds=" + ds);
+        log.logInfo("dataMiss, ds=" + ds);
         dataMiss = true;
         break;
       }
       Object partValue = computeValue(part);
       if (partValue == null) {
-        log.info("dataMiss, sp=" + part);
+        log.logInfo("dataMiss, sp=" + part);
         dataMiss = true;
         break;
       }
@@ -885,7 +885,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
         StateKey part = (StateKey) keyByType.get(ds);
         if (part != null && scriptScope.get(propertyNames[ds.ordinal()]) == null) {
           Object partValue = computeValue(part);
-          log.info("null: " + ds + "=" + scriptScope.get(propertyNames[ds.ordinal()]) + ", " + partValue);
+          log.logInfo("null: " + ds + "=" + scriptScope.get(propertyNames[ds.ordinal()]) + ", " + partValue);
           if (partValue != null) {
             scriptScope.put(propertyNames[ds.ordinal()], scriptScope, partValue);
           }
@@ -894,7 +894,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
       try {
         result = jsContext.evaluateString(scriptScope, script, "Property " + file, 1, null);
       } catch (Exception e) {
-        log.exception("Script evaluation problem", e);
+        log.logException("Script evaluation problem", e);
       }
       // propertyValue is the property's current value before scripting. It is removed right after
       // the evaluation.
@@ -906,7 +906,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
       PropertyType ds = (PropertyType) iter.next();
       StateKey part = (StateKey) keyByType.get(ds);
       if (part == null) {
-        log.info("dataMiss3, ds=" + ds);
+        log.logInfo("dataMiss3, ds=" + ds);
         break;
       }
       Object partValue = computeValue(part);
@@ -934,7 +934,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
     // Weather parts come from the first forecast entry. They are null while no forecast or no
     // state is present, which makes dependent scripts skip.
     if (part == StateKey.Weather || part == StateKey.WeatherTemperature || part == StateKey.WeatherWindDirection) {
-      WeatherForecast state1 = (WeatherForecast) Application.globalState.environment.weather.forecast.readValue();
+      WeatherForecast state1 = (WeatherForecast) Application.globalState.environment.location.weather.readValue();
       Object result;
       if (state1 != null && state1.data != null && state1.data.wis.size() != 0 && ((WI) state1.data.wis.get(0)).state != null) {
         if (part == StateKey.Weather) {
@@ -951,7 +951,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
     }
     if (part == StateKey.TimeLocalClockOffsetMillis || part == StateKey.TimeClockOffsetAge) {
       Object result;
-      StepRecord clockOffset = (StepRecord) Application.globalState.system.clock.clockOffset.readValue();
+      StepRecord clockOffset = (StepRecord) Application.globalState.system.sensors.timeZoneData.readValue();
       if (part == StateKey.TimeLocalClockOffsetMillis) {
         result = clockOffset.startTime;
       } else {
@@ -960,13 +960,13 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
       }
       return result;
     }
-    TimeMode timeMode = (TimeMode) Application.globalState.timers.timeMode.readValue();
+    TimeMode timeMode = (TimeMode) Application.globalState.timers.faceDisplayMode.readValue();
     Object result;
     // In plain time mode, or with no mode set, every part reads its state directly.
     if (timeMode == null || timeMode == TimeMode.Time) {
       result = getDescriptionValue(part);
     } else if (part == StateKey.TimeYear || part == StateKey.TimeMonth || part == StateKey.TimeDayOfMonth || part == StateKey.TimeDayOfWeek) {
-      ShiftEntry timeZone = (ShiftEntry) Application.globalState.timers.timeZone.entry.readValue();
+      ShiftEntry timeZone = (ShiftEntry) Application.globalState.timers.dataSource.selectedTimeZone.readValue();
       if (timeMode == TimeMode.TimeZone && timeZone != null) {
         Calendar calendar = Calendar.getInstance();
         // The calendar is shifted from the local zone to the selected zone. For example, a local
@@ -987,8 +987,8 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
     } else if (part == StateKey.TimeHours24) {
       switch (timeMode) {
       case TimeZone: {
-        ShiftEntry timeZone = (ShiftEntry) Application.globalState.timers.timeZone.entry.readValue();
-        Integer offset = (Integer) Application.globalState.system.clock.timeZoneHours.readValue();
+        ShiftEntry timeZone = (ShiftEntry) Application.globalState.timers.dataSource.selectedTimeZone.readValue();
+        Integer offset = (Integer) Application.globalState.system.sensors.hours24.readValue();
         if (offset == null) {
           result = 0;
         } else if (timeZone != null) {
@@ -1009,20 +1009,20 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
       break;
       case Sunrise:
         // Sunrise and sunset are minutes of the day, for example 390 gives hour 6 and minute 30.
-        result = ((Integer) Application.globalState.environment.sun.sunrise.readValue()).intValue() / 60;
+        result = ((Integer) Application.globalState.environment.sensors.sunriseTime.readValue()).intValue() / 60;
         break;
       case Sunset:
-        result = ((Integer) Application.globalState.environment.sun.sunset.readValue()).intValue() / 60;
+        result = ((Integer) Application.globalState.environment.sensors.sunsetTime.readValue()).intValue() / 60;
         break;
       default: // Timer
-        result = Application.globalState.timers.timerValues.timerHours.readValue();
+        result = Application.globalState.timers.sensorHub.hours.readValue();
         break;
       }
     } else if (part == StateKey.TimeMinutes) {
       switch (timeMode) {
       case TimeZone: {
-        ShiftEntry timeZone = (ShiftEntry) Application.globalState.timers.timeZone.entry.readValue();
-        Integer offset = (Integer) Application.globalState.system.clock.timeZoneMinutes.readValue();
+        ShiftEntry timeZone = (ShiftEntry) Application.globalState.timers.dataSource.selectedTimeZone.readValue();
+        Integer offset = (Integer) Application.globalState.system.sensors.minutes.readValue();
         if (offset == null) {
           result = 0;
         } else if (timeZone != null) {
@@ -1042,13 +1042,13 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
       }
       break;
       case Sunrise:
-        result = ((Integer) Application.globalState.environment.sun.sunrise.readValue()).intValue() % 60;
+        result = ((Integer) Application.globalState.environment.sensors.sunriseTime.readValue()).intValue() % 60;
         break;
       case Sunset:
-        result = ((Integer) Application.globalState.environment.sun.sunset.readValue()).intValue() % 60;
+        result = ((Integer) Application.globalState.environment.sensors.sunsetTime.readValue()).intValue() % 60;
         break;
       default: // Timer
-        result = Application.globalState.timers.timerValues.timerMinutes.readValue();
+        result = Application.globalState.timers.sensorHub.minutes.readValue();
         break;
       }
     } else if (part == StateKey.TimeSeconds) {
@@ -1061,12 +1061,12 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
         result = 0;
         break;
       default: // Timer
-        result = Application.globalState.timers.timerValues.timerSeconds.readValue();
+        result = Application.globalState.timers.sensorHub.seconds.readValue();
         break;
       }
     } else if (part == StateKey.TimeSecondsWithFraction && timeMode == TimeMode.Timer) {
       // For example, 12,345 timer milliseconds give 12.345 seconds.
-      float timerSeconds = ((Integer) Application.globalState.timers.timerValues.timerMillis.readValue()).intValue() / 1000f;
+      float timerSeconds = ((Integer) Application.globalState.timers.sensorHub.timeInMillis.readValue()).intValue() / 1000f;
       result = timerSeconds;
     } else {
       result = getDescriptionValue(part);
@@ -1078,7 +1078,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
    * A missing local offset counts as 0 minutes.
    */
   private Integer getTimeZoneOffset() {
-    Integer timeZoneOffset = (Integer) Application.globalState.system.clock.timeZoneOffset.readValue();
+    Integer timeZoneOffset = (Integer) Application.globalState.system.sensors.timeZoneShift.readValue();
     return (timeZoneOffset == null ? Integer.valueOf(0) : timeZoneOffset);
   }
 

@@ -20,11 +20,11 @@ import ru.rallerel.util.SimpleLogger;
  */
 public class PropertyUpdater {
   private static final String[][] suffixTable = {
-    { "].rotation", "].center.x", "].center.y" },
+    { "].rotation", "].position.x", "].position.y" },
     { "].g", "].e.a", "].e.b" }
   };
   private static final String[] prefixTable = {
-    ".layers[",
+    ".figures[",
     ".f["
   };
   // the second pattern set is used only when this class's simple name is "d"
@@ -49,7 +49,7 @@ public class PropertyUpdater {
   
   /**
    * True only when the path ends in prefix, then digits, then one of the suffixes, e.g.
-   * "x.layers[3].rotation" with the first pattern set.
+   * "x.figures[3].rotation" with the first pattern set.
    */
   public boolean isIndexedPath() {
     if (root == null) {

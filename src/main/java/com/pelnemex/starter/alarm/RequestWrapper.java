@@ -1,15 +1,15 @@
 package com.pelnemex.starter.alarm;
 
-class RequestWrapper extends org.a.b.a.t {
-	RequestWrapper(org.a.b.a.a request) {
+class RequestWrapper extends org.apache.xmlrpc.client.XmlRpcSun14HttpTransportFactory {
+	RequestWrapper(org.apache.xmlrpc.client.XmlRpcClient request) {
 		super(request);
 	}
 
 	@Override
-	public org.a.b.a.w a() {
+	public org.apache.xmlrpc.client.XmlRpcTransport getTransport() {
 		// Wraps the request so hostname verification is applied before it is returned.
-		org.a.b.a.s request = new HostnameVerifyingFactory(this, c());
-		request.a(b());
+		org.apache.xmlrpc.client.XmlRpcSun14HttpTransport request = new HostnameVerifyingFactory(this, getClient());
+		request.setSSLSocketFactory(getSSLSocketFactory());
 		return request;
 	}
 }

@@ -4,7 +4,6 @@ import com.pelnemex.starter.Application;
 import com.pelnemex.starter.action.Action;
 import com.pelnemex.starter.action.ActionEntry;
 import com.pelnemex.starter.action.ActionType;
-import com.pelnemex.starter.action.GlobalActionItem;
 import com.pelnemex.starter.activity.GlobalActionsActivity;
 import com.pelnemex.starter.activity.GlobalAction;
 import com.pelnemex.starter.activity.LockScreen;
@@ -22,14 +21,14 @@ public class ScreenOffHandler implements StateListener {
   @Override
   public void onStateChanged(StateKey key) {
     if (OnOff.isOn(Application.globalState.system.screen)) {
-      if (Application.instance.settings.isSpeakOnScreenOn() && !Application.instance.settings.isSpeakSuppressed()) {
+      if (Application.instance.settings.isTalkTimeAfterScreenOn() && !Application.instance.settings.isSpeakSuppressed()) {
         SpeakTimeActivity.announceTime();
       }
       Action act = null;
       // a screen switch within 2 sec counts as a short screen-off
       if (System.currentTimeMillis() - Application.globalState.system.screen.getLastUpdateMillis() < 2000) {
         for (Object o : GlobalActionsActivity.getActions()) {
-          GlobalActionItem a = (GlobalActionItem) o;
+          com.pelnemex.starter.action.GlobalAction a = (com.pelnemex.starter.action.GlobalAction) o;
           if (a.command != GlobalAction.ShortScreenOff)
             continue;
           // A NoAction entry stops the search without selecting any action.
@@ -40,7 +39,7 @@ public class ScreenOffHandler implements StateListener {
         }
       }
       
-      if (Application.instance.settings.isLockScreenEnabled()) {
+      if (Application.instance.settings.isScreenLockEnabled()) {
         // With the lock screen enabled, the action is deferred to the lock screen instead of being
         // run here.
         LockScreen.lastAction = act;
@@ -48,10 +47,10 @@ public class ScreenOffHandler implements StateListener {
       if (act != null) {
         MainScreen.executeAction(null, new ActionEntry(null, act.type, act.value), null, null, null, null);
       }
-      if (Application.instance.settings.isLockScreenEnabled() && LockScreen.isUnlocked) {
-        LockScreen.handleAction(null);
+      if (Application.instance.settings.isScreenLockEnabled() && LockScreen.isUnlocked) {
+        LockScreen.launch(null);
       }
-    } else if (Application.instance.settings.isLockScreenEnabled()) {
+    } else if (Application.instance.settings.isScreenLockEnabled()) {
       LockScreen.isUnlocked = true;
     }
   }

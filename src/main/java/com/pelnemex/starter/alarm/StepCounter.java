@@ -16,8 +16,9 @@ import com.pelnemex.starter.state.base.StateKey;
 import com.pelnemex.starter.state.base.StateListener;
 
 /**
- * Feeds two step totals: the hardware step counter updates rawSteps and stepTotal, and
- * accelerometer samples passed to processEvent update lastSteps and dailySteps.
+ * Feeds two step totals: the hardware step counter updates rawSteps and stepCounter, and
+ * accelerometer samples passed to processEvent update lastSteps and stepsTotal; each also adds its
+ * new steps to its since-reset value.
  */
 public class StepCounter implements SensorEventListener, SensorProcessor, StateListener {
 	private boolean listening;
@@ -26,8 +27,8 @@ public class StepCounter implements SensorEventListener, SensorProcessor, StateL
 	private StepDetector detector = new StepDetector();
 
 	public void register() {
-		Application.globalState.states.idleState.addListener(this);
-		Application.globalState.states.activeState.addListener(this);
+		Application.globalState.timers.stepCounterState.addListener(this);
+		Application.globalState.timers.stepsState.addListener(this);
 	}
 
 	@Override
@@ -35,18 +36,18 @@ public class StepCounter implements SensorEventListener, SensorProcessor, StateL
 		// The active state takes priority over idle. When active, this counter also becomes an
 		// event processor; when only idle, it keeps the hardware counter alone; otherwise it
 		// releases both.
-		if (OnOff.isOn(Application.globalState.states.activeState)) {
-			Application.instance.processors.addProcessor(this);
+		if (OnOff.isOn(Application.globalState.timers.stepsState)) {
+			Application.instance.sensorRateMonitor.registerListener(this);
 			listening = true;
 			registerStepSensor();
-		} else if (OnOff.isOn(Application.globalState.states.idleState)) {
+		} else if (OnOff.isOn(Application.globalState.timers.stepCounterState)) {
 			if (listening)
-				Application.instance.processors.removeProcessor(this);
+				Application.instance.sensorRateMonitor.unregisterListener(this);
 			listening = false;
 			registerStepSensor();
 		} else {
 			if (listening)
-				Application.instance.processors.removeProcessor(this);
+				Application.instance.sensorRateMonitor.unregisterListener(this);
 			listening = false;
 			// The flag is cleared before unregistering, so a later state change can register
 			// again.
@@ -76,12 +77,15 @@ public class StepCounter implements SensorEventListener, SensorProcessor, StateL
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		// The hardware counter reports a running total, so only the difference from the last raw
-		// reading is added. For example, a raw reading of 1200 after 1180 adds 20 to stepTotal.
-		int prev = (Integer) Application.globalState.states.rawSteps.getValue();
-		Application.globalState.states.rawSteps.setValue((int) event.values[0]);
+		// reading is added. For example, a raw reading of 1200 after 1180 adds 20 to stepCounter.
+		int prev = (Integer) Application.globalState.timers.rawSteps.getValue();
+		Application.globalState.timers.rawSteps.setValue((int) event.values[0]);
 		int delta = (int) (event.values[0] - prev);
-		int value = (Integer) Application.globalState.states.stepTotal.getValue();
-		Application.globalState.states.stepTotal.setValue(value + delta);
+		int value = (Integer) Application.globalState.timers.stepCounter.getValue();
+		Application.globalState.timers.stepCounter.setValue(value + delta);
+		// The counter since the last reset rises by the same steps.
+		int sinceReset = (Integer) Application.globalState.timers.stepCounterSinceReset.getValue();
+		Application.globalState.timers.stepCounterSinceReset.setValue(sinceReset + delta);
 	}
 
 	@Override
@@ -121,15 +125,19 @@ public class StepCounter implements SensorEventListener, SensorProcessor, StateL
 	}
 
 	private void accumulateSteps(int steps) {
-		int prev = (Integer) Application.globalState.states.lastSteps.getValue();
-		Application.globalState.states.lastSteps.setValue(steps);
+		int prev = (Integer) Application.globalState.timers.lastSteps.getValue();
+		Application.globalState.timers.lastSteps.setValue(steps);
 		int delta = steps - prev;
 		// The detector returns a running count. A lower count than last time means it was
 		// recreated, so that count becomes the daily value instead of being added as a negative
 		// delta.
 		int stepAggregate = delta >= 0
-				? delta + ((Integer) Application.globalState.states.dailySteps.getValue())
+				? delta + ((Integer) Application.globalState.timers.stepsTotal.getValue())
 				: steps;
-		Application.globalState.states.dailySteps.setValue(stepAggregate);
+		Application.globalState.timers.stepsTotal.setValue(stepAggregate);
+		// Steps since the last reset rise by the new steps: the delta, or the whole count of a
+		// recreated detector.
+		int sinceReset = (Integer) Application.globalState.timers.stepsSinceReset.getValue();
+		Application.globalState.timers.stepsSinceReset.setValue(sinceReset + (delta >= 0 ? delta : steps));
 	}
 }

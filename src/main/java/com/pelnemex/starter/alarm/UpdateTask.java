@@ -4,12 +4,12 @@ import android.app.ProgressDialog;
 
 import com.pelnemex.starter.Application;
 import com.pelnemex.starter.R;
-import com.pelnemex.starter.activity.BaseActivity;
+import com.pelnemex.starter.activity.ThemedActivity;
 import com.pelnemex.starter.ws.data.WD;
 
 import java.io.IOException;
 
-import org.a.b.c_2;
+import org.apache.xmlrpc.XmlRpcException;
 
 /**
  * Runs a fetch off the main thread, retries transient failures, then reports on the main thread.
@@ -41,11 +41,11 @@ class UpdateTask implements Runnable {
 			error = null;
 			break;
 		  } catch (NoConnectionException e) {
-			  error = BaseActivity.getStringResource(R.string.update_no_connection);
+			  error = ThemedActivity.getStringResource(R.string.update_no_connection);
 		  } catch (NoDataException e) {
-			  error = BaseActivity.getStringResource(R.string.update_no_data);
+			  error = ThemedActivity.getStringResource(R.string.update_no_data);
 			  break;
-		  } catch (c_2 e) {
+		  } catch (XmlRpcException e) {
 			  error = owner.logError("Transport problem", e);
 		  } catch (IOException e) {
 			  error = owner.logError("Network problem", e);

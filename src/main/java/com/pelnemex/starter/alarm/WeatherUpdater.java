@@ -37,9 +37,9 @@ public class WeatherUpdater implements ActionListener, StateListener {
 
 	
 	public void start() {
-		Application.globalState.info.weather.updateInterval.addListener(new UpdaterStateListener(this));
+		Application.globalState.environment.location.weatherUpdateInterval.addListener(new UpdaterStateListener(this));
 		scheduleUpdates();
-		Application.globalState.device.screen.addListener(this);
+		Application.globalState.system.screen.addListener(this);
 	}
 	
 
@@ -47,9 +47,9 @@ public class WeatherUpdater implements ActionListener, StateListener {
 	@Override
 	public void onStateChanged(StateKey part) {
 		if (part == StateKey.Screen) {
-			int updateInt = (Integer) Application.globalState.info.weather.updateInterval.getValue();
+			int updateInt = (Integer) Application.globalState.environment.location.weatherUpdateInterval.getValue();
 			if (updateInt > 0) {
-				if (OnOff.isOn(Application.globalState.device.screen)) {
+				if (OnOff.isOn(Application.globalState.system.screen)) {
 					long now = System.currentTimeMillis();
 					// Interval and timestamps are both milliseconds.
 					if (now - lastUpdate >= updateInt)
@@ -67,8 +67,8 @@ public class WeatherUpdater implements ActionListener, StateListener {
 		scheduleUpdates();
 			
 		
-		// The alarm is re-armed even in manual-only mode; only the fetch is skipped.
-		if (!(Boolean) Application.globalState.info.weather.manualUpdateOnly.getValue())
+		// The alarm is re-armed even when updates run on screen-on only; only the fetch is skipped.
+		if (!(Boolean) Application.globalState.environment.location.weatherUpdateIfScreenOn.getValue())
 			fetchSilently();
 		
 	}
@@ -82,10 +82,10 @@ public class WeatherUpdater implements ActionListener, StateListener {
 	
 	final void scheduleUpdates() {
 		
-		int updateInt = (Integer) Application.globalState.info.weather.updateInterval.getValue();
+		int updateInt = (Integer) Application.globalState.environment.location.weatherUpdateInterval.getValue();
 			
 		if (updateInt > 0)
-			Application.instance.alarms.schedule(
+			Application.instance.alarmScheduler.schedule(
 					AlarmType.WeatherUpdate, updateInt, this);
 	}
 
@@ -121,7 +121,7 @@ public class WeatherUpdater implements ActionListener, StateListener {
 					maxDelay = values[i].intervalMillis;
 			}
 			
-	  		Application.instance.alarms.schedule(
+	  		Application.instance.alarmScheduler.schedule(
 	  			AlarmType.WeatherUpdate, maxDelay, this);
 			return;			
 		}
@@ -136,7 +136,7 @@ public class WeatherUpdater implements ActionListener, StateListener {
 	  		if (data.wis.size() > 0)
 	  			wf.expiresAt = ((WI) data.wis.get(0)).timeUtc;
 	  		
-	  		Application.globalState.info.weather.forecast.setValue(wf);
+	  		Application.globalState.environment.location.weather.setValue(wf);
 		  	
 	}
 

@@ -5,13 +5,13 @@ import android.bluetooth.BluetoothDevice;
 /**
  * Pairs a Bluetooth device with an int reading taken for it.
  */
-class DeviceRecord
+public class DeviceRecord
 {
-    BluetoothDevice device;
+    public BluetoothDevice device;
 
-    int value;
+    public int value;
 
-    DeviceRecord(BluetoothDevice device, int value)
+    public DeviceRecord(BluetoothDevice device, int value)
     {
         this.device = device;
         this.value = value;

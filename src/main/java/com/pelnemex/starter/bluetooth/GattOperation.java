@@ -3,7 +3,7 @@ package com.pelnemex.starter.bluetooth;
 /**
  * Kinds of GATT step a queued request can wait on.
  */
-enum GattOperation
+public enum GattOperation
 {
     Scan, ConnectionState, ServiceDiscovery, CharacteristicRead, DescriptorWrite
 }

@@ -5,13 +5,13 @@ import ru.rallerel.util.EventWaiter;
 /**
  * One queued GATT step and the waiter that is signalled when it completes.
  */
-class OperationRequest
+public class OperationRequest
 {
-    GattOperation operation;
+    public GattOperation operation;
 
-    EventWaiter request;
+    public EventWaiter request;
 
-    OperationRequest(GattOperation operation, EventWaiter request)
+    public OperationRequest(GattOperation operation, EventWaiter request)
     {
         this.operation = operation;
         this.request = request;

@@ -3,9 +3,9 @@ package com.pelnemex.starter.bluetooth;
 /**
  * Mutable int box, so a value can be updated from inside a callback.
  */
-class ValueHolder
+public class ValueHolder
 {
-    int value;
+    public int value;
 
     public ValueHolder(int value)
     {

@@ -2,7 +2,7 @@ package com.pelnemex.starter.config;
 
 import android.util.Log;
 
-import com.pelnemex.starter.activity.BaseActivity;
+import com.pelnemex.starter.activity.ThemedActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -145,18 +145,24 @@ public abstract class VersionedSerializer {
 
                             // looks up a static parse method on the (boxed) type each time
                             Method[] methods = parseclass.getMethods();
+                            Class primitive = type.isPrimitive() ? type : primitiveType(type);
+                            String parseName = primitive == null ? null : "parse" + primitive.getName();
                             boolean parsed = false;
                             for (Method method : methods) {
-                                // Any static parse* method returning the field's type is used;
-                                // boxed fields also accept one returning the matching primitive.
-                                if ((method.getModifiers() & Modifier.STATIC) != 0 && method.getName().startsWith("parse") &&
+                                // The static one-string parse method named after the primitive
+                                // type (parseInt, parseFloat, ...) returning the field's type is
+                                // used; boxed fields also accept one returning the matching
+                                // primitive.
+                                if ((method.getModifiers() & Modifier.STATIC) != 0 &&
+                                        method.getName().equalsIgnoreCase(parseName) &&
+                                        method.getParameterTypes().length == 1 && method.getParameterTypes()[0] == String.class &&
                                         (method.getReturnType().equals(type) ||
                                                 (!type.isPrimitive() && method.getReturnType().isPrimitive() && method.getReturnType().equals(primitiveType(type))))) {
                                     try {
                                         // decimal values are normalized before parsing
                                         String ui_value = value;
                                         if (type.equals(float.class) || type.equals(double.class) || type.equals(Double.class) || type.equals(Float.class)) {
-                                            ui_value = BaseActivity.normalizeDecimal(value);
+                                            ui_value = ThemedActivity.normalizeDecimal(value);
                                         }
                                         field.set(this, method.invoke(null, ui_value));
                                     }

@@ -18,7 +18,7 @@ public class ArmUpDetector extends StateDetector {
      */
     public boolean update(final boolean upFingerPresent, final boolean downFingerPresent, final TouchEvent event) {
         boolean detected = false;
-        final AlarmSettings alarm = (AlarmSettings) Application.globalState.settings.alarm.getValue();
+        final AlarmSettings alarm = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
         if (alarm.enabled) {
             switch (state) {
             case ScreenUp:
@@ -30,7 +30,7 @@ public class ArmUpDetector extends StateDetector {
                 final long armUpTime = System.currentTimeMillis() - lastChangeTime;
                 if (event == TouchEvent.Up) {
                     setState(ArmUpState.ArmUp2);
-                } else if (armUpTime > alarm.gestureTimeout) {
+                } else if (armUpTime > alarm.armGestureTimeout) {
                     setState(ArmUpState.Other);
                 }
                 break;

@@ -13,17 +13,17 @@ public class CustomOffDetector extends StateDetector {
     }
 
     /**
-     * Fires when CustomOff is held longer than watchDelay, or at once when customOffImmediate is
+     * Fires when CustomOff is held longer than watchPositionStillness, or at once when customOffFilterOff is
      * set.
      */
     public boolean update(final boolean upFingerPresent, final boolean downFingerPresent, final TouchEvent event) {
         boolean detected = false;
-        final AlarmSettings alarm = (AlarmSettings) Application.globalState.settings.alarm.getValue();
-        if (alarm.enabled && alarm.customOffEnabled) {
+        final AlarmSettings alarm = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
+        if (alarm.enabled && alarm.customOffPosition) {
             switch (state) {
             case Other:
                 if (event == TouchEvent.CustomOff) {
-                    if (alarm.customOffImmediate) {
+                    if (alarm.customOffFilterOff) {
                         setState(CustomOffState.Watching);
                     } else {
                         setState(CustomOffState.Custom);
@@ -32,9 +32,9 @@ public class CustomOffDetector extends StateDetector {
                 break;
             case Custom:
                 if (event == TouchEvent.CustomOff) {
-                    // With watchDelay 500 the event must still arrive more than 500 ms after
+                    // With watchPositionStillness 500 the event must still arrive more than 500 ms after
                     // entering Custom.
-                    if (System.currentTimeMillis() - lastChangeTime > alarm.watchDelay) {
+                    if (System.currentTimeMillis() - lastChangeTime > alarm.watchPositionStillness) {
                         setState(CustomOffState.Watching);
                     }
                 } else {

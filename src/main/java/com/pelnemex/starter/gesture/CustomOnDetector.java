@@ -17,12 +17,12 @@ public class CustomOnDetector extends StateDetector {
      */
     public boolean update(final boolean upFingerPresent, final boolean downFingerPresent, final TouchEvent event) {
         boolean detected = false;
-        final AlarmSettings alarm = (AlarmSettings) Application.globalState.settings.alarm.getValue();
-        if (alarm.enabled && alarm.customOnEnabled) {
+        final AlarmSettings alarm = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
+        if (alarm.enabled && alarm.customOnPosition) {
             switch (state) {
             case Other:
                 if (event == TouchEvent.CustomOn) {
-                    if (alarm.customOnImmediate) {
+                    if (alarm.customOnFilterOff) {
                         setState(CustomOnState.Watching);
                     } else {
                         setState(CustomOnState.Custom);
@@ -34,7 +34,7 @@ public class CustomOnDetector extends StateDetector {
                 if (event == TouchEvent.CustomOn && !upFingerPresent && !downFingerPresent) {
                     // The delay is measured from entering Custom, since setState stamps
                     // lastChangeTime.
-                    if (System.currentTimeMillis() - lastChangeTime > alarm.watchDelay) {
+                    if (System.currentTimeMillis() - lastChangeTime > alarm.watchPositionStillness) {
                         setState(CustomOnState.Watching);
                     }
                 } else {

@@ -17,9 +17,9 @@ public class HandDownDetector extends StateDetector {
      */
     public boolean update(final boolean upFingerPresent, final boolean downFingerPresent, final TouchEvent event) {
         boolean detected = false;
-        final AlarmSettings alarm = (AlarmSettings) Application.globalState.settings.alarm.getValue();
+        final AlarmSettings alarm = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
         // While this gesture is disabled the state is frozen, not reset.
-        if (alarm.enabled && alarm.handDownEnabled) {
+        if (alarm.enabled && alarm.offAfterHandDown) {
             switch (state) {
             case Other:
                 if (event == TouchEvent.HandDown) {

@@ -17,8 +17,8 @@ public class HandOnTableDetector extends StateDetector {
      */
     public boolean update(final boolean upFingerPresent, final boolean downFingerPresent, final TouchEvent event) {
         boolean detected = false;
-        final AlarmSettings alarm = (AlarmSettings) Application.globalState.settings.alarm.getValue();
-        if (alarm.enabled && alarm.handOnTableEnabled) {
+        final AlarmSettings alarm = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
+        if (alarm.enabled && alarm.offAfterHandOnTable) {
             switch (state) {
             case Other:
                 if (event == TouchEvent.HandOnTable) {

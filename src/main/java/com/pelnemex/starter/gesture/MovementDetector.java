@@ -14,18 +14,18 @@ public class MovementDetector extends StateDetector {
 
     /**
      * Fires after a hand event, finger movement, then Up held with no finger for longer than
-     * watchDelay.
+     * watchPositionStillness.
      */
     public boolean update(final boolean upFingerPresent, final boolean downFingerPresent, final TouchEvent event) {
         boolean detected = false;
-        final AlarmSettings alarm = (AlarmSettings) Application.globalState.settings.alarm.getValue();
+        final AlarmSettings alarm = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
         // Runs when either variant is enabled; the entry check below decides which hand event
         // counts.
-        if (alarm.enabled && (alarm.moveAfterHandDownEnabled || alarm.moveAfterHandOnTableEnabled)) {
+        if (alarm.enabled && (alarm.countHandDown || alarm.countHandOnTable)) {
             switch (state) {
             case Other:
                 // && binds tighter than ||, so each event is paired with its own enable flag.
-                if (alarm.moveAfterHandOnTableEnabled && event == TouchEvent.HandOnTable || alarm.moveAfterHandDownEnabled && event == TouchEvent.HandDown) {
+                if (alarm.countHandOnTable && event == TouchEvent.HandOnTable || alarm.countHandDown && event == TouchEvent.HandDown) {
                     setState(MovementState.Down);
                 }
                 break;
@@ -39,7 +39,7 @@ public class MovementDetector extends StateDetector {
                 // Returning to Up with no finger ends the movement phase.
                 if (event == TouchEvent.Up && !upFingerPresent && !downFingerPresent) {
                     setState(MovementState.UpAfterMoving);
-                } else if (System.currentTimeMillis() - lastChangeTime > alarm.moveTimeout) {
+                } else if (System.currentTimeMillis() - lastChangeTime > alarm.maxMovingTime) {
                     setState(MovementState.Other);
                 }
                 break;
@@ -48,7 +48,7 @@ public class MovementDetector extends StateDetector {
                     if (upFingerPresent || downFingerPresent) {
                         // Renewed finger contact goes back to movement and restarts the timer.
                         setState(MovementState.MovingAfterDown);
-                    } else if (System.currentTimeMillis() - lastChangeTime > alarm.watchDelay) {
+                    } else if (System.currentTimeMillis() - lastChangeTime > alarm.watchPositionStillness) {
                         setState(MovementState.Watching);
                     }
                 } else {

@@ -18,7 +18,7 @@ public class OnTableUpDetector extends StateDetector {
      */
     public boolean update(final boolean upFingerPresent, final boolean downFingerPresent, final TouchEvent event) {
         boolean detected = false;
-        final AlarmSettings alarm = (AlarmSettings) Application.globalState.settings.alarm.getValue();
+        final AlarmSettings alarm = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
         if (alarm.enabled) {
             switch (state) {
             case Up:
@@ -31,7 +31,7 @@ public class OnTableUpDetector extends StateDetector {
                 final long onTableTime = System.currentTimeMillis() - lastChangeTime;
                 if (event == TouchEvent.Up) {
                     setState(OnTableUpState.OnTable2);
-                } else if (onTableTime > alarm.gestureTimeout) {
+                } else if (onTableTime > alarm.armGestureTimeout) {
                     setState(OnTableUpState.Other);
                 }
                 break;

@@ -13,17 +13,17 @@ public class UpDetector extends StateDetector {
     }
 
     /**
-     * Fires when Up persists with no finger for longer than upWatchDelay.
+     * Fires when Up persists with no finger for longer than watchPositionStillnessMax.
      */
     public boolean update(final boolean upFingerPresent, final boolean downFingerPresent, final TouchEvent event) {
         boolean detected = false;
-        final AlarmSettings alarm = (AlarmSettings) Application.globalState.settings.alarm.getValue();
-        if (alarm.enabled && alarm.upEnabled) {
+        final AlarmSettings alarm = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
+        if (alarm.enabled && alarm.onAfterLongUp) {
             switch (state) {
             case Up:
                 if (event == TouchEvent.Up && !upFingerPresent && !downFingerPresent) {
                     // The timer starts at the first Up, because entering Up stamps lastChangeTime.
-                    if (System.currentTimeMillis() - lastChangeTime > alarm.upWatchDelay) {
+                    if (System.currentTimeMillis() - lastChangeTime > alarm.watchPositionStillnessMax) {
                         setState(UpState.Watching);
                     }
                 } else {

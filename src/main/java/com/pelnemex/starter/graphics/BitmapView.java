@@ -103,12 +103,9 @@ public class BitmapView extends View implements FrameListener, ImageRenderer, Im
     public void onFrame(Object image, boolean lastFrame, long frameDelay)
     { onFrame((Bitmap) image, lastFrame, frameDelay); }
 
-    /**
-     * Delegates to the Bitmap overload named setPixels.
-     */
     @Override
     public void getPixels(Object image, int[] pixels, int x, int y, int width, int height)
-    { setPixels((Bitmap) image, pixels, x, y, width, height); }
+    { getPixels((Bitmap) image, pixels, x, y, width, height); }
 
     @Override
     public Object createBitmap(Size size)
@@ -118,12 +115,16 @@ public class BitmapView extends View implements FrameListener, ImageRenderer, Im
     public Object createCanvas(Object image)
     { return createCanvas((Bitmap) image); }
 
-    /**
-     * Delegates to the Bitmap overload named getPixels.
-     */
     @Override
     public void setPixels(Object image, int[] pixels, int x, int y, int width, int height)
-    { getPixels((Bitmap) image, pixels, x, y, width, height); }
+    { setPixels((Bitmap) image, pixels, x, y, width, height); }
+
+    /**
+     * A Canvas draws straight into its bitmap and needs no release, so it stays usable.
+     */
+    @Override
+    public boolean disposeGraphics(Object g)
+    { return false; }
 
     @Override
     public boolean hasContent(Object image)
@@ -158,7 +159,7 @@ public class BitmapView extends View implements FrameListener, ImageRenderer, Im
     protected void onDraw(Canvas canvas)
     {
         PerfLog.markRedrawFinish(frameDelay);
-        String image = Application.instance.settings.getBackgroundImage();
+        String image = Application.instance.settings.getBackgroundPicture();
         int color = Application.instance.settings.getBackgroundColor();
         // Recorded before drawing so scheduleRedraw can see that the latest frame has been shown.
         lastDrawTime = System.currentTimeMillis();

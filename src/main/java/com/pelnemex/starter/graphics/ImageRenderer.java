@@ -116,6 +116,14 @@ public interface ImageRenderer
     void setPixels(Object image, int[] pixels, int x, int y, int width, int height);
 
     /**
+     * Releases graphics made by createCanvas once drawing into it is finished
+     *
+     * @param g Graphics to release
+     * @return True if the graphics can't be drawn into any more, so new graphics must be created
+     */
+    boolean disposeGraphics(Object g);
+
+    /**
      * Check whether the image has content or not
      *
      * @param image Image to check

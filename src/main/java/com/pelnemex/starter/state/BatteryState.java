@@ -103,24 +103,24 @@ public class BatteryState implements ValueSource {
 		}
 		
 		// Only with the limit option is the level capped at 100.
-		if((Boolean)Application.globalState.states.battery.limitLevel.readValue()) {
+		if((Boolean)Application.globalState.system.settings.limitBatteryLevelTo100.readValue()) {
 			if(level > 100)
 				level = 100;
 		}
 	}
 
 	private static void cacheVoltageRange(int min, int max) {
-		Application.instance.settings.setCachedVoltageRange(min + "_" + max);
+		Application.instance.settings.setBatteryVoltage(min + "_" + max);
 	}
 
 	public static void saveVoltageRange(int min, int max) {
-		Application.instance.settings.setSavedVoltageRange(min + "_" + max);
+		Application.instance.settings.setTargetBatteryVoltage(min + "_" + max);
 	}
 
 	public static int[] readCachedRange() {
 		final int[] minMaxPairInt = new int[2];
 		
-		final String minMaxPair = Application.instance.settings.getCachedVoltageRange();
+		final String minMaxPair = Application.instance.settings.getBatteryVoltage();
 		parseRange(minMaxPair, minMaxPairInt);
 		
 		return minMaxPairInt;
@@ -129,7 +129,7 @@ public class BatteryState implements ValueSource {
 	public static int[] readStoredRange() {
 		final int[] minMaxPairInt = new int[2];
 		
-		final String minMaxPair = Application.instance.settings.getSavedVoltageRange();
+		final String minMaxPair = Application.instance.settings.getTargetBatteryVoltage();
 		if(minMaxPair != null) {
 			parseRange(minMaxPair, minMaxPairInt);
 		}

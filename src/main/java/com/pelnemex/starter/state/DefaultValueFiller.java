@@ -19,7 +19,7 @@ class DefaultValueFiller implements StateListener {
 	@Override
 	public void onStateChanged(StateKey stateKey) {
 		final Integer tzOffset = 
-				(Integer)Application.globalState.states.time.timezoneOffset.readValue();
+				(Integer)Application.globalState.system.sensors.timeZoneShift.readValue();
 		for(int i=0; i<owner.timeZoneShifts.length; ++i) {
 			if(owner.timeZoneShifts[i].readValue() == null)
 				owner.timeZoneShifts[i].setValue(tzOffset);

@@ -79,7 +79,7 @@ public class MoonState extends ObservableState implements StateListener {
      */
     public void start() {
         //listen to clock state changes
-        Application.globalState.states.deviceStates.clockState.addListener(this);
+        Application.globalState.system.sensors.hours24.addListener(this);
         // Computes and publishes the phase immediately instead of waiting for the first clock
         // change.
         onStateChanged(null);

@@ -43,8 +43,8 @@ public class SunState extends BaseState implements StateListener {
      */
     public void start() {
         // The times are recalculated when the date or the location changes.
-        Application.globalState.states.deviceStates.dateState.addListener(this);
-        Application.globalState.locationStates.locationState.addListener(this);
+        Application.globalState.system.sensors.dayOfMonth.addListener(this);
+        Application.globalState.environment.power.addListener(this);
         onStateChanged(null);
     }
 
@@ -55,7 +55,7 @@ public class SunState extends BaseState implements StateListener {
     public void onStateChanged(StateKey key) {
         //update local or dependent states, calculation
         //check location not null, if it is - initialise with default location
-        Location loc = (Location)Application.globalState.locationStates.locationState.readValue() ;
+        Location loc = (Location)Application.globalState.environment.power.readValue() ;
 
         // Without a known location, the times are computed for latitude 0 and longitude 0.
         if (loc == null) {

@@ -35,26 +35,26 @@ public class TimeZoneState extends ObservableState implements StateListener {
 
 
     public void notifyListeners() {
-        List<ShiftEntry> entyries = ShiftEntry.parseEntries(Application.instance.settings.getTimeZoneEntries());
+        List<ShiftEntry> entyries = ShiftEntry.parseEntries(Application.instance.settings.getTimeZones());
         // Setting the array triggers onValueChanged, which fills the name and shift slots.
         setValue(entyries.toArray(new ShiftEntry[entyries.size()]));
 
         //if zone selected in face Face-TimeZone mode, this value is not null, so we not should set it to null here
         //if we move to TimeZones (face mode in which not possible select time zone) - clear zone selection using onStateChanged method
-        if (Application.globalState.states.deviceStates.selectedZoneIndex.readValue() == null) {
+        if (Application.globalState.system.sensors.timeZoneShift.readValue() == null) {
             // This is registered only while no zone index is stored, so an existing selection is
             // not replaced.
-            Application.globalState.states.deviceStates.selectedZoneIndex.addListener(new DefaultValueFiller(this));
+            Application.globalState.system.sensors.timeZoneShift.addListener(new DefaultValueFiller(this));
         }
 
-        Application.globalState.timeModeStates.timeMode.addListener(this);
+        Application.globalState.timers.faceDisplayMode.addListener(this);
     }
 
     @Override
     protected void onValueChanged() {
         int i = 0;
         // Empty or null slots get this index as their shift and a null name.
-        Integer defaultIndex = (Integer)Application.globalState.states.deviceStates.selectedZoneIndex.readValue() ;
+        Integer defaultIndex = (Integer)Application.globalState.system.sensors.timeZoneShift.readValue() ;
 
         //fill timezones list
         if (value != null) {
@@ -79,7 +79,7 @@ public class TimeZoneState extends ObservableState implements StateListener {
     @Override
     public void onStateChanged(StateKey key) {
         //here we watching changes of FaceDisplayMode to have correct reset of selected time zone
-        if ((key == StateKey.FaceDisplayMode) && (Application.globalState.timeModeStates.timeMode.readValue() != TimeMode.TimeZone)) {
+        if ((key == StateKey.FaceDisplayMode) && (Application.globalState.timers.faceDisplayMode.readValue() != TimeMode.TimeZone)) {
             selectedTimeZone.setValue(null);
         }
     }
@@ -89,7 +89,7 @@ public class TimeZoneState extends ObservableState implements StateListener {
      * entry, or with no entries, it switches to plain time mode and returns false.
      */
     public boolean selectNextZone() {
-        List<ShiftEntry> entyries = ShiftEntry.parseEntries(Application.instance.settings.getTimeZoneEntries());
+        List<ShiftEntry> entyries = ShiftEntry.parseEntries(Application.instance.settings.getTimeZones());
         ShiftEntry timeZone = (ShiftEntry) selectedTimeZone.readValue();
         TimeMode mode = TimeMode.TimeZone;
 
@@ -116,7 +116,7 @@ public class TimeZoneState extends ObservableState implements StateListener {
         } else {
             mode = TimeMode.Time;
         }
-        Application.globalState.timeModeStates.timeMode.setValue(mode);
+        Application.globalState.timers.faceDisplayMode.setValue(mode);
         return mode == TimeMode.TimeZone ;
     }
 }

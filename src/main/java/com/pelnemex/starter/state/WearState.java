@@ -20,10 +20,10 @@ public class WearState implements ValueSource {
 	 */
 	public Boolean isWearDevice() {
 		
-		if(Application.instance.settings.isWearModeForced())
+		if(Application.instance.settings.isEnforceWear())
 			return true;
 		
-		final Boolean d = (Boolean)Application.globalState.states.wearMode.readValue();
+		final Boolean d = (Boolean)Application.globalState.system.isWear.readValue();
 		if(d != null && d)
 			return true;
 

@@ -52,7 +52,7 @@ public abstract class PeriodicUpdater implements Thread.UncaughtExceptionHandler
 					// posting time is not included.
 					wait(intervalMs);
 				}catch (InterruptedException e) {
-					log.error("Interrupted", e);
+					log.logException("Interrupted", e);
 				}
 			}
 			if(running){
@@ -63,12 +63,12 @@ public abstract class PeriodicUpdater implements Thread.UncaughtExceptionHandler
 				}
 			}
 		}
-		log.info(Thread.currentThread().getName() + " - exit from updateLoop, exit="+ exitRequested);
+		log.logInfo(Thread.currentThread().getName() + " - exit from updateLoop, exit="+ exitRequested);
 	}
 	protected abstract void doUpdate();
 	
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
-		log.error("Uncaught exception in "+thread.getName(), throwable);
+		log.logException("Uncaught exception in "+thread.getName(), throwable);
 	}
 }

@@ -40,21 +40,24 @@ public class CombineTask implements Runnable {
 			if (generation < 0)
 				return;
 			
-			if (layer != null) {
+			// The combiner clears the field when it hands over the result, so the task is held in a
+			// local while waiting.
+			LayerTask pending = layer;
+			if (pending != null) {
 				// Waits at most 5 seconds for the layer render; if it times out, the figure is
 				// drawn without the layer image.
-				synchronized (layer) {
-					if (!layer.busy)
-						try { layer.wait(5000); } catch (InterruptedException ex) {}
+				synchronized (pending) {
+					if (!pending.busy)
+						try { pending.wait(5000); } catch (InterruptedException ex) {}
 
-					if (layer.result != null)
-						result = layer.result;
+					if (pending.result != null)
+						result = pending.result;
 
 					layer = null;
 				}
 			}
 
-			Object surface = pool.wrapBuffer(buffer);
+			Object surface = pool.createCanvas(buffer);
 			PositionedSize actual = FigureRenderer.computeLayout(item, settings, scale);
 
 			// For shaded figures the effect is drawn after the image; otherwise it is drawn

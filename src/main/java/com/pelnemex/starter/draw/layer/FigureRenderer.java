@@ -18,8 +18,6 @@ import ru.rallerel.scene.figure.FigureParams;
 import ru.rallerel.scene.figure.Gradient;
 import ru.rallerel.scene.figure.ImageLayer;
 import ru.rallerel.scene.figure.Layer;
-import ru.rallerel.scene.figure.Operation;
-import ru.rallerel.scene.figure.OperationType;
 import ru.rallerel.scene.figure.Placement;
 import ru.rallerel.scene.figure.Shadow;
 import ru.rallerel.scene.figure.Shape;
@@ -30,6 +28,8 @@ import ru.rallerel.model.BooleanValue;
 import ru.rallerel.model.FloatValue;
 import ru.rallerel.model.IntValue;
 import ru.rallerel.model.Unit;
+import ru.rallerel.model2.BooleanOperation;
+import ru.rallerel.model2.ShapeEntry;
 import ru.rallerel.util.CollectionUtils;
 import ru.rallerel.chamfer.GridPoint;
 
@@ -99,7 +99,7 @@ public class FigureRenderer
       if(figureLayer.params.style.filter != null && figureLayer.params.style.filter.value)
          filterFlag = true;
 
-      Object tmpFigureLayer = renderer.createImage(clip);
+      Object tmpFigureLayer = renderer.createBitmap(clip);
 
       // The tint is filled into out before the figure is drawn, so the figure ends up on top of
       // it.
@@ -134,7 +134,7 @@ public class FigureRenderer
          if(frame.compositor.width != targetBounds.width || frame.compositor.height != targetBounds.height)
          {
             frame.source = scaleToFit(targetBounds.width, targetBounds.height, origImg, renderer);
-            frame.compositor = renderer.getSize(frame.source);
+            frame.compositor = renderer.toSize(frame.source);
             origImg = frame.source;
          }
 
@@ -148,15 +148,15 @@ public class FigureRenderer
             // crop image if needed
             if(frame.settings.width != frame.compositor.width || frame.settings.height != frame.compositor.height)
             {
-               frame.source = renderer.createImage(frame.settings);
-               Object cropped = renderer.createGraphics(frame.source);
+               frame.source = renderer.createBitmap(frame.settings);
+               Object cropped = renderer.createCanvas(frame.source);
 
                renderer.drawImage(cropped, origImg, -frame.settings.x, -frame.settings.y);
                origImg = frame.source;
 
                // After cropping, the first width * height entries of the local array are refilled
                // with the cropped image, so createShadow sees the cropped layout.
-               if(frame.result == null && hasShadow(figure))
+               if(frame.result == null && hasShadow(figure.shadow))
                {
                   renderer.getPixels(origImg, pixels, 0, 0, frame.settings.width, frame.settings.height);
                }
@@ -167,7 +167,7 @@ public class FigureRenderer
             frame.settings.y = (targetBounds.height - frame.compositor.height) / 2 + frame.settings.y;
          }
 
-         if(frame.result == null && hasShadow(figure))
+         if(frame.result == null && hasShadow(figure.shadow))
          {
             frame.result = createShadow(figure, frame.settings, pixels);
          }
@@ -184,8 +184,8 @@ public class FigureRenderer
             if(!isEnabled(figure.effectOnTop))
                drawEffect(out, figure, targetBounds, renderer);
 
-            Object outImage = renderer.createImage(frameBounds);
-            Object srcImage = renderer.createGraphics(outImage);
+            Object outImage = renderer.createBitmap(frameBounds);
+            Object srcImage = renderer.createCanvas(outImage);
 
             renderer.drawImage(srcImage, origImg, x1, y1);
 
@@ -285,11 +285,11 @@ public class FigureRenderer
          }
          else
          {
-            Object outImage = renderer.createGraphics(origImg);
+            Object outImage = renderer.createCanvas(origImg);
             Object shadowImage = null;
 
             if(frame.result != null)
-               shadowImage = renderer.createGraphics(frame.result);
+               shadowImage = renderer.createCanvas(frame.result);
 
             if(!isEnabled(figure.effectOnTop) && shadowImage != null)
             {
@@ -308,9 +308,9 @@ public class FigureRenderer
     * Requires a non-zero shadow colour and a positive distance; the distance is resolved against
     * 1, so a percent distance acts as a fraction.
     */
-   private boolean hasShadow(ImageLayer figure)
+   public static boolean hasShadow(Shadow shadow)
    {
-      return figure.shadow != null && resolveIntValue(figure.shadow.color) != 0 && resolveLength(figure.shadow.distance, 1) > 0;
+      return shadow != null && resolveIntValue(shadow.color) != 0 && resolveLength(shadow.distance, 1) > 0;
    }
 
    /**
@@ -332,11 +332,11 @@ public class FigureRenderer
 
       List<Spacing> drawPoints = new ArrayList<Spacing>();
       List<FloatPoint> points = new ArrayList<FloatPoint>();
-      boolean usePoints = !(figure.trackParams.operations.size() == 1 && figure.trackParams.operations.get(0).type == OperationType.Addition);
+      boolean usePoints = !(figure.trackParams.operations.size() == 1 && figure.trackParams.operations.get(0).operation == BooleanOperation.Addition);
       if(!usePoints)
       {
          // a single ellipse gives the track points directly, otherwise the contour points are used
-         Operation oper = figure.trackParams.operations.get(0);
+         ShapeEntry oper = figure.trackParams.operations.get(0);
          if(oper.shape.getClass().equals(EllipseShape.class))
          {
             collectTrackPoints(figure, targetBounds, drawPoints, points, oper);
@@ -347,14 +347,14 @@ public class FigureRenderer
          }
       }
 
-      Object tmpFigureLayer = renderer.createImage(frameBounds);
+      Object tmpFigureLayer = renderer.createBitmap(frameBounds);
       drawOperations(targetBounds, tmpFigureLayer, needCropFlag, filterFlag, figure.trackParams.operations);
 
       snapshotPixels(tmpFigureLayer);
 
       ShadowMask mask = new ShadowMask(frameBounds.width, frameBounds.height, frameBounds.width, pixels, figure.trackParams);
 
-      Object srcFigureLayer = renderer.createGraphics(tmpFigureLayer);
+      Object srcFigureLayer = renderer.createCanvas(tmpFigureLayer);
 
       // drawShadow is true, so the outline is also drawn onto its own graphics context.
       // drawEffects is false, so the mask operations are applied later in this method, after the
@@ -413,7 +413,7 @@ public class FigureRenderer
 
    private void snapshotPixels(Object figureLayer)
    {
-      Size size = renderer.getSize(figureLayer);
+      Size size = renderer.toSize(figureLayer);
 
       renderer.getPixels(figureLayer, pixels, 0, 0, size.width, size.height);
       System.arraycopy(pixels, 0, tmpPixels, 0, pixels.length);
@@ -516,7 +516,7 @@ public class FigureRenderer
       Object shadowImage = null;
       if(figure.shadow != null && figure.shadow.color != null && figure.shadow.color.value != 0 && figure.shadow.distance != null && figure.shadow.distance.value > 0)
       {
-         shadowImage = renderer.createImage(settings);
+         shadowImage = renderer.createBitmap(settings);
 
          for(int i = 0; i < pixels.length; i++)
             if(pixels[i] != 0)
@@ -533,22 +533,22 @@ public class FigureRenderer
     * target bounds, and the position marks the shape's centre. When a binary operation disposes
     * the graphics context, a new one is created for the next operation.
     */
-   private void drawOperations(PositionedSize targetBounds, Object figureLayer, boolean needCropFlag, boolean filterFlag, List<Operation> operations)
+   private void drawOperations(PositionedSize targetBounds, Object figureLayer, boolean needCropFlag, boolean filterFlag, List<ShapeEntry> operations)
    {
-      Object inputFigureLayer = renderer.createGraphics(figureLayer);
+      Object inputFigureLayer = renderer.createCanvas(figureLayer);
 
       for(int i = 0; i < operations.size(); i++)
       {
-         Operation operation = operations.get(i);
+         ShapeEntry operation = operations.get(i);
 
          int w = resolveSize(operation.shape.size.x, targetBounds.width);
          int h = resolveSize(operation.shape.size.y, targetBounds.height);
 
          if(applyOperation(resolveLength(operation.shape.position.x, targetBounds.width) + targetBounds.x - w / 2,
             resolveLength(operation.shape.position.y, targetBounds.height) + targetBounds.y - h / 2,
-            w, h, targetBounds.x, targetBounds.y, targetBounds.width, targetBounds.height, operation.shape, i == 0 ? OperationType.Addition : operation.type, inputFigureLayer, figureLayer, needCropFlag, filterFlag))
+            w, h, targetBounds.x, targetBounds.y, targetBounds.width, targetBounds.height, operation.shape, i == 0 ? BooleanOperation.Addition : operation.operation, inputFigureLayer, figureLayer, needCropFlag, filterFlag))
          {
-            inputFigureLayer = renderer.createGraphics(figureLayer);
+            inputFigureLayer = renderer.createCanvas(figureLayer);
          }
       }
 
@@ -568,7 +568,7 @@ public class FigureRenderer
                                 ShadowMask mask, boolean drawShadow, boolean drawEffects,
                                 Object out, Object tmp)
    {
-      Size lsize = renderer.getSize(figureLayer);
+      Size lsize = renderer.toSize(figureLayer);
 
       if(drawShadow)
       {
@@ -584,7 +584,7 @@ public class FigureRenderer
                      tmpPixels[i] = blendColor(tmpPixels[i], r, false);
                }
 
-               Object shadowImage = renderer.createImage(new PositionedSize(0, 0, lsize.width, lsize.height));
+               Object shadowImage = renderer.createBitmap(new PositionedSize(0, 0, lsize.width, lsize.height));
                renderer.setPixels(shadowImage, tmpPixels, 0, 0, lsize.width, lsize.height);
 
                renderer.drawImage(tmp, shadowImage, 0, 0);
@@ -676,13 +676,13 @@ public class FigureRenderer
     */
    private void composeLayer(Size frameBounds, Layer figure, PositionedSize targetBounds, boolean needCrop, boolean filterFlag, Object figureLayer, int[] pixels)
    {
-      Object nested = renderer.createImage(frameBounds);
+      Object nested = renderer.createBitmap(frameBounds);
 
       drawOperations(targetBounds, nested, needCrop, filterFlag, figure.maskOperations);
 
       int[] tmp2 = pixels == this.pixels ? tmpPixels : this.pixels;
 
-      Size lsz = renderer.getSize(nested);
+      Size lsz = renderer.toSize(nested);
       renderer.getPixels(figureLayer, pixels, 0, 0, lsz.width, lsz.height);
       renderer.getPixels(nested, tmp2, 0, 0, lsz.width, lsz.height);
 
@@ -717,7 +717,7 @@ public class FigureRenderer
          {
             s = i;
             // The cast to TextShape only holds if SymbolShape extends TextShape.
-            String symbolNames = ((TextShape)figure.symbolParams.operations.get(s).shape).text.value;
+            String symbolNames = ((TextShape)figure.symbolParams.operations.get(s).shape).content.value;
 
             StringBuilder sb = new StringBuilder();
 
@@ -753,7 +753,7 @@ public class FigureRenderer
 
       int symbolCount = s == -1 ? 1 : figure.count.value;
 
-      List<Operation> ops = figure.symbolParams.operations;
+      List<ShapeEntry> ops = figure.symbolParams.operations;
 
       if(useNames && s > -1 && names.size() != symbolCount)
          throw new IllegalArgumentException("Layer " + figure + " defines symbol with incorrect number of names - " + ops.get(s));
@@ -772,23 +772,23 @@ public class FigureRenderer
 
       for(int i = 0; i < symbols.length; i++)
       {
-         symbols[i] = renderer.createImage(frameBounds);
+         symbols[i] = renderer.createBitmap(frameBounds);
 
-         List<Operation> array = ops;
+         List<ShapeEntry> array = ops;
 
          if(s > -1)
          {
-            array = new ArrayList<Operation>();
+            array = new ArrayList<ShapeEntry>();
             array.addAll(ops);
 
-            Operation oper = ops.get(s);
-            Operation copy = null;
+            ShapeEntry oper = ops.get(s);
+            ShapeEntry copy = null;
 
             try
             {
                // The operation is copied so that its text can be changed per symbol without
                // altering the layer's own operation list.
-               copy = oper.copy();
+               copy = oper.copyShapeEntry();
             }
             catch(CloneNotSupportedException e)
             {
@@ -798,7 +798,7 @@ public class FigureRenderer
             array.set(s, copy);
             TextShape text = (TextShape)copy.shape;
 
-            text.text.value = names.get(i);
+            text.content.value = names.get(i);
          }
 
          drawOperations(new PositionedSize(0, 0, targetBounds.width, targetBounds.height), symbols[i], needCropFlag, filterFlag, array);
@@ -807,7 +807,7 @@ public class FigureRenderer
 
          // The centre of the symbol's content box becomes the pivot used when the symbol is
          // rotated.
-         sizes[i] = computeCenter(pixels, renderer.getSize(symbols[i]));
+         sizes[i] = computeCenter(pixels, renderer.toSize(symbols[i]));
 
          {
             ShadowMask mask = new ShadowMask(frameBounds.width, frameBounds.height,
@@ -1205,16 +1205,16 @@ public class FigureRenderer
     * whatever disposeGraphics reported so the caller can open a fresh graphics context.
     */
    private boolean applyOperation(float x, float y, int w, int h, float bx, float by, int bw, int bh,
-                                  Shape shape, OperationType op, Object figureLayer, Object out, boolean needCrop, boolean filter)
+                                  Shape shape, BooleanOperation op, Object figureLayer, Object out, boolean needCrop, boolean filter)
    {
       boolean result = false;
-      if(op == OperationType.Addition)
+      if(op == BooleanOperation.Addition)
       {
          renderer.drawShape(x, y, w, h, bx, by, bw, bh, shape, figureLayer, needCrop, filter);
       }
       else
       {
-         Size size = renderer.getSize(out);
+         Size size = renderer.toSize(out);
 
          renderer.getPixels(out, pixels, 0, 0, size.width, size.height);
          Arrays.fill(tmpPixels, 0);
@@ -1349,7 +1349,7 @@ public class FigureRenderer
     * full track gives a step of π/2. The shape's rotation in degrees is turned into the opposite
     * sign in radians before use.
     */
-   private void collectTrackPoints(TrackLayer figure, PositionedSize targetBounds, List<Spacing> drawPoints, List<FloatPoint> points, Operation oper)
+   private void collectTrackPoints(TrackLayer figure, PositionedSize targetBounds, List<Spacing> drawPoints, List<FloatPoint> points, ShapeEntry oper)
    {
       double fullTrack = 3.141592653589793 * 2;
       float trackStart = resolveLength(figure.trackStart, 1);
@@ -1559,7 +1559,7 @@ public class FigureRenderer
          {
             if(figure.tintColor.value != 0)
             {
-               renderer.fillColor(out, figure.tintColor.value, targetBounds);
+               renderer.fillBounds(out, figure.tintColor.value, targetBounds);
             }
          }
       }
@@ -1571,7 +1571,7 @@ public class FigureRenderer
     */
    public static Object scaleToFit(int targetWidth, int targetHeight, Object image, ImageRenderer renderer)
    {
-      Size size = renderer.getSize(image);
+      Size size = renderer.toSize(image);
 
       float w = 1f * targetWidth / size.width;
 

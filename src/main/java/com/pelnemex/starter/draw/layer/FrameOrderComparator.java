@@ -2,10 +2,10 @@ package com.pelnemex.starter.draw.layer;
 
 import java.util.Comparator;
 
-import com.pelnemex.starter.draw.FrameEntry;
+import com.pelnemex.starter.graphics.Spacing;
 
 /**
- * Orders frame entries by ascending order; the owner field is never read here.
+ * Orders spacings by ascending scale (the angle of a track point); the owner field is never read here.
  */
 class FrameOrderComparator implements Comparator {
 	final FigureRenderer owner;
@@ -15,10 +15,10 @@ class FrameOrderComparator implements Comparator {
 	}
 	
 	public int compare(Object o1, Object o2) {
-		return compareFrames((FrameEntry) o1, (FrameEntry) o2);
+		return compareFrames((Spacing) o1, (Spacing) o2);
 	}
 
-	public  int compareFrames(FrameEntry a, FrameEntry b) {
-		return a.order < b.order ? -1 : a.order > b.order ? 1 : 0;
+	public  int compareFrames(Spacing a, Spacing b) {
+		return a.scale < b.scale ? -1 : a.scale > b.scale ? 1 : 0;
 	}
 }

@@ -264,7 +264,7 @@ public class ImageCombiner {
 		// Each non-empty queue from startThread on gets a fresh buffer to composite into.
 		for (int i = startThread; i < combineThreads.length; i++)
 			if (combineQueues[i].size() > 0)
-				slotData[i] = pool.createBuffer(compositor);
+				slotData[i] = pool.createBitmap(compositor);
 			else
 				slotData[i] = null;
 		
@@ -363,12 +363,12 @@ public class ImageCombiner {
 					if (slotIndex[i] != combineQueues[i].size() - 1)
 						return;
 
-				result = pool.createBuffer(compositor);
-				Object compositor = pool.wrapBuffer(result);
+				result = pool.createBitmap(compositor);
+				Object compositor = pool.createCanvas(result);
 
 				for (int i = 0; i < combineQueues.length; i++) {
 					if (combineQueues[i].size() > 0)
-						pool.compose(compositor, slotData[i], 0.f, 0.f);
+						pool.drawImage(compositor, slotData[i], 0.f, 0.f);
 				}
 
 				// The head batch is the one just finished; the next is started outside the lock.

@@ -52,15 +52,15 @@ public class LayerTask implements Runnable {
             busy = false;
             long drawStart = System.nanoTime();
             // The previous image and the extra image both come from the same source size.
-            Object prevImage = resolver.resolve(source), prevExtra = null;
+            Object prevImage = resolver.createBitmap(source), prevExtra = null;
             // дополнительное изображение нужно только при заданном ненулевом extra
             if (layer.item.extra != null && FigureRenderer.resolveIntValue(layer.item.extra.mode) != 0 && FigureRenderer.resolveLength(layer.item.extra.size, 1) != 0)
-                prevExtra = resolver.resolve(source);
+                prevExtra = resolver.createBitmap(source);
             // The draw objects are resolved from the images resolved above, so an extra draw
             // object exists only when an extra image does.
-            Object prevDraw = resolver.resolve(prevImage), prevDrawExtra = null;
+            Object prevDraw = resolver.createCanvas(prevImage), prevDrawExtra = null;
             if (prevExtra != null)
-                prevDrawExtra = resolver.resolve(prevExtra);
+                prevDrawExtra = resolver.createCanvas(prevExtra);
             try {
                 result = renderer.draw(source, clip, layer.item, scale, prevDraw, prevDrawExtra);
             }

@@ -109,5 +109,7 @@ public enum StateKey {
     WeatherWindDirection,
     WeatherUpdateInterval,
     WeatherUpdateIfScreenOn,
-    WeatherTemperatureScale
+    WeatherTemperatureScale,
+    RawSteps,
+    LastSteps
 }

@@ -35,6 +35,12 @@ public class ActivityStats extends ObservableState implements StateListener {
 
     public ObservableState stepCounter = new ObservableState(StateKey.StepCounter);
     public ObservableState stepCounterSinceReset = new ObservableState(StateKey.StepCounterSinceReset);
+    /**
+     * Last raw reading of the hardware step counter and last running count of the step detector;
+     * the step counters grow by the difference to them.
+     */
+    public ObservableState rawSteps = new ObservableState(StateKey.RawSteps);
+    public ObservableState lastSteps = new ObservableState(StateKey.LastSteps);
 
     public ObservableState stepsState = new ObservableState(StateKey.StepsState);
     public ObservableState stepCounterState = new ObservableState(StateKey.StepCounterState);
@@ -62,6 +68,8 @@ public class ActivityStats extends ObservableState implements StateListener {
         distanceSinceReset.setValue(0f);
         stepCounter.setValue(0);
         stepCounterSinceReset.setValue(0);
+        rawSteps.setValue(0);
+        lastSteps.setValue(0);
     }
 
     /**
@@ -74,9 +82,9 @@ public class ActivityStats extends ObservableState implements StateListener {
         sensorHub.init();
 
         final OnOff distanceInsteadOfSteps = OnOff.fromBoolean(
-                Application.instance.settings.isDistanceInsteadOfStepsEnabled());
+                Application.instance.settings.isShowDistanceInsteadOfSteps());
         final OnOff distanceGps = OnOff.fromBoolean(
-                Application.instance.settings.isDistanceGpsEnabled());
+                Application.instance.settings.isGpsDistanceEnabled());
         final OnOff stepCounter = OnOff.fromBoolean(
                 Application.instance.settings.isStepCounterEnabled());
         final OnOff stepsOn = OnOff.fromBoolean(
@@ -95,13 +103,13 @@ public class ActivityStats extends ObservableState implements StateListener {
         this.stepCounter.addListener(this);
         this.stepsTotal.addListener(this);
 
-        Application.globalState.sensors.heartRateMonitor.values.rate.addListener(this);
+        Application.globalState.environment.connectivity.bhrs.bhrsRate.addListener(this);
     }
 
     @Override
     public void onStateChanged(StateKey key) {
-        int stepLengthCm = Application.instance.settings.getStepLengthCm();
-        int weightKg = Application.instance.settings.getWeightKg();
+        int stepLengthCm = Application.instance.settings.getStepLength();
+        int weightKg = Application.instance.settings.getWeight();
 
         // A missing or invalid step length falls back to 70 cm so step-based calories never come
         // out zero or negative.
@@ -114,7 +122,7 @@ public class ActivityStats extends ObservableState implements StateListener {
                 final FileProfile profile = (FileProfile) this.currentIndicator.readValue();
 
                 // A profile without a file clears the stored path to null.
-                Application.instance.settings.setCurrentIndicatorPath(profile.file == null ? null :
+                Application.instance.settings.setCurrentIndicator(profile.file == null ? null :
                         profile.file.getAbsolutePath());
                 break;
 
@@ -183,7 +191,7 @@ public class ActivityStats extends ObservableState implements StateListener {
                     diffMinutes = ((float) (nowMillis - this.lastUpdateMillis2) / 1000f / 60f);
                 }
 
-                final int heartBHRSRate = (Integer) Application.globalState.sensors.heartRateMonitor.values.rate.readValue();
+                final int heartBHRSRate = (Integer) Application.globalState.environment.connectivity.bhrs.bhrsRate.readValue();
                 final int age = Application.instance.settings.getAge();
 
                 // Calories per minute from heart rate, weight in kg and age in years,
@@ -224,11 +232,11 @@ public class ActivityStats extends ObservableState implements StateListener {
                 break;
 
             case DistanceGpsState:
-                Application.instance.settings.setDistanceGpsEnabled(flag);
+                Application.instance.settings.setGpsDistanceEnabled(flag);
                 break;
 
             case DistanceInsteadOfStepsState:
-                Application.instance.settings.setDistanceInsteadOfStepsEnabled(flag);
+                Application.instance.settings.setShowDistanceInsteadOfSteps(flag);
                 break;
 
             default:
@@ -237,7 +245,7 @@ public class ActivityStats extends ObservableState implements StateListener {
     }
 
     private boolean isReportable(StateKey key) {
-        final HeartRateState hrs = Application.globalState.sensors.heartRateMonitor.state;
+        final HeartRateState hrs = Application.globalState.environment.connectivity.connectionState;
 
         // The cases fall through on purpose: StepCounter must also pass the StepsTotal check, and
         // both must pass the DistanceTotal check. No calories come from movement while the
@@ -250,12 +258,12 @@ public class ActivityStats extends ObservableState implements StateListener {
                 }
 
             case StepsTotal:
-                if (Application.instance.settings.isDistanceGpsEnabled()) {
+                if (Application.instance.settings.isGpsDistanceEnabled()) {
                     return false;
                 }
 
             case DistanceTotal:
-                return hrs.getState() != HeartRateSensorState.ConnectedNotificationReceived;
+                return (HeartRateSensorState) hrs.readValue() != HeartRateSensorState.ConnectedNotificationReceived;
 
             default:
                 return false;

@@ -39,7 +39,7 @@ public class BatteryState extends ObservableState {
         // Each call adds a new listener object. It is not removed if loadSettings runs again.
         replaceChargeWithEstimation.addListener(new WeatherUpdateIfScreenOnListener(this));
 
-        boolean v2 = Application.instance.settings.isLimitBatteryLevelTo100();
+        boolean v2 = Application.instance.settings.isLimitChargeEstimation();
         limitBatteryLevelTo100.setValue(v2 ? Boolean.TRUE : Boolean.FALSE);
         limitBatteryLevelTo100.addListener(new ScreenFlagListener(this));
 

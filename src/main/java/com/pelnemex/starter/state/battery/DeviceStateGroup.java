@@ -23,11 +23,10 @@ public class DeviceStateGroup extends ObservableState {
     }
 
     /**
-     * Rather than calling listeners directly, this refreshes power from a new LocationState,
-     * notifies location and starts sensors and storage.
+     * Refreshes power from a new LocationState, loads location (weather) and starts sensors and
+     * storage.
      */
-    @Override
-    public void notifyListeners() {
+    public void init() {
         power.setFromSource(new LocationState());
         location.notifyListeners();
         sensors.start();

@@ -21,10 +21,10 @@ class MonitoringStateListener implements StateListener {
         // Settings are written before workers change, so a screen toggle read in between already
         // sees the new setting.
         if (OnOff.isOn(processor.processorLoadMonitoringState)) {
-            Application.instance.settings.setProcessorLoadMonitoring(true);
+            Application.instance.settings.setMonitorProcessorLoad(true);
             processor.monitor.resumeWorkers();
         } else {
-            Application.instance.settings.setProcessorLoadMonitoring(false);
+            Application.instance.settings.setMonitorProcessorLoad(false);
             processor.monitor.pauseWorkers();
         }
     }

@@ -20,9 +20,9 @@ class MonitoringToggleListener implements StateListener {
     @Override
     public void onStateChanged(StateKey key) {
         // With monitoring disabled, screen changes leave the workers untouched.
-        if (Application.instance.settings.isProcessorLoadMonitoring()) {
+        if (Application.instance.settings.isMonitorProcessorLoad()) {
 
-            if (OnOff.isOn(Application.globalState.device.screen)) {
+            if (OnOff.isOn(Application.globalState.system.screen)) {
                 processor.monitor.resumeWorkers();
             } else {
                 processor.monitor.pauseWorkers();

@@ -47,15 +47,15 @@ public class ProcessorState extends ObservableState {
      * a write back.
      */
     public void notifyListeners() {
-        Application.globalState.device.screen.addListener(new MonitoringToggleListener(this));
+        Application.globalState.system.screen.addListener(new MonitoringToggleListener(this));
 
         processorLoadMonitoringState.setValue(
-                OnOff.fromBoolean(Application.instance.settings.isProcessorLoadMonitoring()));
+                OnOff.fromBoolean(Application.instance.settings.isMonitorProcessorLoad()));
         processorLoadMonitoringState.addListener(new MonitoringStateListener(this));
 
         // Workers are resumed here only if monitoring is enabled; otherwise they stay in whatever
         // state the monitor starts in.
-        if (Application.instance.settings.isProcessorLoadMonitoring()) {
+        if (Application.instance.settings.isMonitorProcessorLoad()) {
             monitor.resumeWorkers();
         }
     }

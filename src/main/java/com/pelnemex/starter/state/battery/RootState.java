@@ -49,15 +49,15 @@ public class RootState extends ObservableState {
 		// later lookups rely on it.
 		putAllValues();
 
-		timers.init();
+		timers.notifyListeners();
 		environment.init();
 
-		system.processor.init();
+		system.processor.notifyListeners();
 		system.location.init();
 		system.isScreenRound.setValue(false);
-		system.isWear.setValue(new WearState());
+		system.isWear.setFromSource(new WearState());
 		system.sensors.init();
-		system.settings.init();
+		system.settings.loadSettings();
 
         // Set startup screen state.
 		PowerManager powerMan = (PowerManager) Application.instance
@@ -104,7 +104,7 @@ public class RootState extends ObservableState {
 		valueSources.put(BatteryVoltage, system.settings.batteryVoltage);
 		valueSources.put(BatteryTemperature, system.settings.batteryTemperature);
 
-		valueSources.put(SignalStrengths, system.location.telephony.signalStrengths);
+		valueSources.put(SignalStrengths, system.location.stateSource.gsmSignalStrength);
 
 		valueSources.put(NotificationCount, global.memory.notifications);
 
@@ -117,10 +117,10 @@ public class RootState extends ObservableState {
 
 		valueSources.put(LocationLatitude, global.environment.power.latitude);
 		valueSources.put(LocationLongitude, global.environment.power.longitude);
-		valueSources.put(SunriseTime, global.environment.sensors.sunrise);
-		valueSources.put(SunsetTime, global.environment.sensors.sunset);
-		valueSources.put(BytesReceivedTotal, system.location.bytesReceivedTotal);
-		valueSources.put(BytesSentTotal, system.location.bytesSentTotal);
+		valueSources.put(SunriseTime, global.environment.sensors.sunriseTime);
+		valueSources.put(SunsetTime, global.environment.sensors.sunsetTime);
+		valueSources.put(BytesReceivedTotal, system.location.bytesReceived);
+		valueSources.put(BytesSentTotal, system.location.bytesSent);
 		valueSources.put(BytesReceivedSinceReset, system.location.bytesReceivedSinceReset);
 		valueSources.put(BytesSentSinceReset, system.location.bytesSentSinceReset);
 		valueSources.put(RedrawTime, global.timers.redrawTime);
@@ -161,25 +161,25 @@ public class RootState extends ObservableState {
 		valueSources.put(MaxApplicationMemory, global.memory.maxMemory);
 		valueSources.put(DefaultApplicationMemory, global.memory.defaultMemory);
 
-		// All weather keys share one weatherData state; consumers pick the field they need.
-		valueSources.put(WeatherHumidity, global.environment.location.weatherData);
-		valueSources.put(WeatherPressure, global.environment.location.weatherData);
-		valueSources.put(WeatherTemperature, global.environment.location.weatherData);
-		valueSources.put(WeatherWindSpeed, global.environment.location.weatherData);
-		valueSources.put(WeatherStateName, global.environment.location.weatherData);
-		valueSources.put(WindDirectionValue, global.environment.location.weatherData);
+		// All weather keys share one weather state; consumers pick the field they need.
+		valueSources.put(WeatherHumidity, global.environment.location.weather);
+		valueSources.put(WeatherPressure, global.environment.location.weather);
+		valueSources.put(WeatherTemperature, global.environment.location.weather);
+		valueSources.put(WeatherWindSpeed, global.environment.location.weather);
+		valueSources.put(WeatherStateName, global.environment.location.weather);
+		valueSources.put(WindDirectionValue, global.environment.location.weather);
 
-		valueSources.put(MoonPhaseName, global.environment.storage.phaseName);
+		valueSources.put(MoonPhaseName, global.environment.storage.moonName);
 
 		valueSources.put(ScreenState, global.system.screen);
 		valueSources.put(PowerState, global.system.power);
-		valueSources.put(BluetoothState, global.system.location.bluetooth);
-		valueSources.put(WifiState, global.system.location.wifi);
-		valueSources.put(GpsState, global.system.location.gps);
-		valueSources.put(MobileDataState, global.system.location.mobileData);
-		valueSources.put(AirplaneState, global.system.location.airplane);
-		valueSources.put(GsmRoamingState, global.system.location.telephony.roaming);
-		valueSources.put(GsmServiceState, global.system.location.telephony.service);
+		valueSources.put(BluetoothState, global.system.location.bluetoothState);
+		valueSources.put(WifiState, global.system.location.wifiState);
+		valueSources.put(GpsState, global.system.location.gpsState);
+		valueSources.put(MobileDataState, global.system.location.mobileDataState);
+		valueSources.put(AirplaneState, global.system.location.airplaneModeState);
+		valueSources.put(GsmRoamingState, global.system.location.stateSource.networkState);
+		valueSources.put(GsmServiceState, global.system.location.stateSource.cellState);
 
 		// Builds the reverse lookup; every value must be a BaseState or the cast fails.
 		for(Iterator it = valueSources.entrySet().iterator(); it.hasNext(); ) {

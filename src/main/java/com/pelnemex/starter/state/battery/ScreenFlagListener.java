@@ -17,6 +17,6 @@ class ScreenFlagListener implements StateListener {
 
     @Override
     public void onStateChanged(StateKey key) {
-        Application.instance.settings.setLimitBatteryLevelTo100((Boolean) owner.limitBatteryLevelTo100.readValue());
+        Application.instance.settings.setLimitChargeEstimation((Boolean) owner.limitBatteryLevelTo100.readValue());
     }
 }

@@ -72,7 +72,7 @@ public class TimeState extends ObservableState {
 	public void init() {
 		// Replacing the record triggers ZoneListener, which saves it back and records the first
 		// paused flag.
-		StepRecord set = new StepRecord(Application.instance.settings.loadTimeDifference());
+		StepRecord set = new StepRecord(Application.instance.settings.getTimeDifferenceData());
 
 		timeZoneData.setValue(set);
 		refreshNow();
@@ -97,7 +97,7 @@ public class TimeState extends ObservableState {
 			wasShifted = currentVal;
 		}
 
-		Application.instance.settings.saveTimeDifference(
+		Application.instance.settings.setTimeDifferenceData(
 			timeZoneData.readValue().toString()
 		);
 	}
@@ -160,7 +160,7 @@ public class TimeState extends ObservableState {
 	 */
 	private void publish(Calendar cal) {
 		// The offset is republished on every publish so zone changes are noticed.
-		Application.globalState.system.sensors.timeZoneShift.setValue(
+		Application.globalState.system.sensors.timeZoneShift.setFromSource(
 			new TimezoneOffsetState(cal)
 		);
 

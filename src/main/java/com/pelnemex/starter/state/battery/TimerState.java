@@ -6,7 +6,6 @@ import com.pelnemex.starter.R;
 import com.pelnemex.starter.action.CountMode;
 import com.pelnemex.starter.action.CountTimer;
 import com.pelnemex.starter.action.TimerConfig;
-import com.pelnemex.starter.action.TimerStatus;
 import com.pelnemex.starter.state.base.BaseState;
 import com.pelnemex.starter.state.base.ObservableState;
 import com.pelnemex.starter.state.base.StateKey;
@@ -57,7 +56,7 @@ public class TimerState extends BaseState {
 		super(StateKey.Group);
 
 		timeInMillis.setValue(0);
-		mode.setValue(TimerStatus.Stopped);
+		mode.setValue(com.pelnemex.starter.action.TimerState.Stopped);
 		hours.setValue(0);
 		minutes.setValue(0);
 		seconds.setValue(0);
@@ -118,7 +117,7 @@ public class TimerState extends BaseState {
 	final void startOrReset() {
 		CountTimer cur = (CountTimer) selected.readValue();
 
-		if(mode.readValue() == TimerStatus.Reset) {
+		if(mode.readValue() == com.pelnemex.starter.action.TimerState.Reset) {
 			ActivityUtils.onTimerReset();
 			timeInMillis.setValue(0);
 			hours.setValue(0);
@@ -126,7 +125,7 @@ public class TimerState extends BaseState {
 			seconds.setValue(0);
 			runState.timeMillis = 0;
 		}
-		else if(mode.readValue() == TimerStatus.Started) {
+		else if(mode.readValue() == com.pelnemex.starter.action.TimerState.Started) {
 			// With no selection, the first timer from settings is used; with none configured, the
 			// user is told and nothing starts.
 			if(cur == null) {
@@ -187,7 +186,7 @@ public class TimerState extends BaseState {
 	 *  Started: CountUp, CountDownInterval, CountDownTillTime.
 	 */
 	public void tickCountdown() {
-		if(mode.readValue() == TimerStatus.Started) {
+		if(mode.readValue() == com.pelnemex.starter.action.TimerState.Started) {
 			int res;
 			// Elapsed milliseconds since runState.timeMillis; the int cast limits it to about 24
 			// days.
@@ -242,9 +241,9 @@ public class TimerState extends BaseState {
 			timeInMillis.setValue(res);
 
 			// Stopping changes mode, which runs startOrReset through TimerRunListener.
-			if(done) mode.setValue(TimerStatus.Stopped);
+			if(done) mode.setValue(com.pelnemex.starter.action.TimerState.Stopped);
 		}
-		else if(mode.readValue() == TimerStatus.Reset
+		else if(mode.readValue() == com.pelnemex.starter.action.TimerState.Reset
 			&& (Integer) timeInMillis.readValue() != 0) {
 
 			timeInMillis.setValue(0);
@@ -293,7 +292,7 @@ public class TimerState extends BaseState {
 		}
 
 		List timers = TimerConfig.parseList(
-			Application.instance.settings.loadTimers()
+			Application.instance.settings.getTimerNotificationData()
 		);
 
 		// Returns null when no timers are stored.

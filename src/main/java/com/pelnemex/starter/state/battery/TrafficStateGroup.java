@@ -86,13 +86,12 @@ public class TrafficStateGroup extends ObservableState {
         }
     }
 
-    @Override
-    public void notifyListeners() {
-        airplaneModeState.setValue(new AirplaneModeState());
-        bluetoothState.setValue(new BluetoothState(null));
-        gpsState.setValue(new GpsState());
-        mobileDataState.setValue(new ApplicationState());
-        wifiState.setValue(new WifiState(null));
+    public void init() {
+        airplaneModeState.setFromSource(new AirplaneModeState());
+        bluetoothState.setFromSource(new BluetoothState(null));
+        gpsState.setFromSource(new GpsState());
+        mobileDataState.setFromSource(new ApplicationState());
+        wifiState.setFromSource(new WifiState(null));
     }
 
     /**

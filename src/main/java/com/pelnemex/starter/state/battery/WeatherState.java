@@ -24,16 +24,15 @@ public class WeatherState extends ObservableState implements StateListener {
      * values is not written straight back to settings.
      */
     public void notifyListeners() {
-        weather.setValue(new WeatherForecast(Application.instance.settings.getWeatherForecast()));
-        weatherUpdateInterval.setValue(Application.instance.settings.getWeatherUpdateInterval());
+        weather.setValue(new WeatherForecast(Application.instance.settings.getWeatherData()));
+        weatherUpdateInterval.setValue(Application.instance.settings.getWeatherDataUpdateInterval());
         // the stored setting is the inverse of the scale flag
-        weatherTemperatureScale.setValue(!Application.instance.settings.isWeatherTemperatureScaleInverted());
-        weatherUpdateIfScreenOn.setValue(Application.instance.settings.isWeatherUpdateIfScreenOn());
+        weatherTemperatureScale.setValue(!Application.instance.settings.isFahrenheitTemperatureScale());
+        weatherUpdateIfScreenOn.setValue(Application.instance.settings.isUpdateWeatherIfScreenOn());
 
-        // weatherUpdateIfScreenOn gets no listener here, so its branch in onStateChanged only runs
-        // if another caller registers this.
         weather.addListener(this);
         weatherUpdateInterval.addListener(this);
+        weatherUpdateIfScreenOn.addListener(this);
         weatherTemperatureScale.addListener(this);
     }
 
@@ -44,21 +43,21 @@ public class WeatherState extends ObservableState implements StateListener {
                 // A null forecast clears the stored setting instead of storing a string.
                 final WeatherForecast weatherForecast = (WeatherForecast)weather.readValue();
                 if (weatherForecast == null) {
-                    Application.instance.settings.setWeatherForecast(null);
+                    Application.instance.settings.setWeatherData(null);
                 } else {
-                    Application.instance.settings.setWeatherForecast(weatherForecast.toString());
+                    Application.instance.settings.setWeatherData(weatherForecast.toString());
                 }
                 break;
             case WeatherUpdateInterval:
-                Application.instance.settings.setWeatherUpdateInterval((Integer) weatherUpdateInterval.readValue());
+                Application.instance.settings.setWeatherDataUpdateInterval((Integer) weatherUpdateInterval.readValue());
                 break;
             case WeatherUpdateIfScreenOn:
-                Application.instance.settings.setWeatherUpdateIfScreenOn((Boolean) weatherUpdateIfScreenOn.readValue());
+                Application.instance.settings.setUpdateWeatherIfScreenOn((Boolean) weatherUpdateIfScreenOn.readValue());
                 break;
             case WeatherTemperatureScale:
                 // Stored as the negation of the flag, mirroring the inversion applied when
                 // loading.
-                Application.instance.settings.setWeatherTemperatureScaleInverted(!(Boolean) weatherTemperatureScale.readValue());
+                Application.instance.settings.setFahrenheitTemperatureScale(!(Boolean) weatherTemperatureScale.readValue());
                 break;
         }
     }

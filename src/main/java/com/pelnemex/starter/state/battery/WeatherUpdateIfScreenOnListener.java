@@ -20,6 +20,6 @@ class WeatherUpdateIfScreenOnListener implements StateListener {
     public void onStateChanged(StateKey key) {
         // Reads the owner's current value instead of the key, so any registered state triggers the
         // same save.
-        Application.instance.settings.setBatteryReplaceChargeWithEstimation((Boolean) owner.replaceChargeWithEstimation.readValue());
+        Application.instance.settings.setReplaceChargeWithEstimation((Boolean) owner.replaceChargeWithEstimation.readValue());
     }
 }

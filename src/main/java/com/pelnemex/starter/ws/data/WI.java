@@ -1,0 +1,16 @@
+package com.pelnemex.starter.ws.data;
+
+/**
+ * One weather item: conditions for a part of a day. Wind speed is in metres per second, wind
+ * direction in degrees, timeUtc in milliseconds since 1970.
+ */
+public class WI {
+	public float humidity;
+	public float pressure;
+	public float temperature;
+	public float windDirection;
+	public float windSpeed;
+	public long timeUtc;
+	public Parts part;
+	public SkyState state;
+}

@@ -1,0 +1,7 @@
+package ru.rallerel.indicator.model;
+
+/**
+ * A watch face as IndicatorLoader reads it from JSON.
+ */
+public class Indicator extends IndicatorModel {
+}

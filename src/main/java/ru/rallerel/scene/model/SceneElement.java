@@ -1,0 +1,7 @@
+package ru.rallerel.scene.model;
+
+/**
+ * An element of a scene that the combiner can draw.
+ */
+public interface SceneElement {
+}

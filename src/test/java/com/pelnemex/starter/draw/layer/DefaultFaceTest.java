@@ -1,0 +1,115 @@
+package com.pelnemex.starter.draw.layer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.pelnemex.starter.Application;
+import com.pelnemex.starter.FileProfile;
+import com.pelnemex.starter.IndicatorLoader;
+import com.pelnemex.starter.StartedApplication;
+import com.pelnemex.starter.alarm.IndicatorDrawer;
+import com.pelnemex.starter.graphics.BitmapView;
+import com.pelnemex.starter.graphics.Size;
+import com.pelnemex.starter.state.battery.TimeState;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.rallerel.indicator.model.Indicator;
+import ru.rallerel.scene.model.Figure;
+
+/**
+ * The built-in face (raw icon_clock) loads, the home screen's renderer draws it, and its hands follow the
+ * time state through IndicatorDrawer's scripts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DefaultFaceTest {
+
+	private static int count(Bitmap frame, int color) {
+		int n = 0;
+		for (int y = 0; y < frame.getHeight(); y++)
+			for (int x = 0; x < frame.getWidth(); x++)
+				if (frame.getPixel(x, y) == color)
+					n++;
+		return n;
+	}
+
+	@Test
+	public void defaultFaceLoadsAndDraws() throws Exception {
+		BitmapView view = new BitmapView(StartedApplication.get());
+		Indicator face = new IndicatorLoader().loadDefault();
+		assertEquals(6, face.figures.size());
+
+		ImageMonitor monitor = new ImageMonitor(view, Bitmap.class, "test");
+		// frames are taken from the monitor here instead of being shown
+		monitor.requestExit();
+		ImageCombiner combiner = new ImageCombiner(monitor, view, new Size(200, 200), view);
+		combiner.setSequence(face, true);
+		Bitmap frame = (Bitmap) monitor.awaitFrame(20000);
+		combiner.dispose();
+		assertNotNull("no frame was combined", frame);
+
+		// dial 184 px wide in the middle, its padding ring around it, nothing in the corners
+		assertEquals(0xFF1A2340, frame.getPixel(128, 128));
+		assertEquals(0xFFC8CCD8, frame.getPixel(100, 195));
+		assertEquals(0, frame.getPixel(2, 2));
+		// the 3 o'clock tick, white hands, the red second hand, and numerals besides the ticks
+		assertEquals(0xFFE8EAF0, frame.getPixel(185, 100));
+		assertTrue(count(frame, 0xFFF2F2F2) > 200);
+		assertTrue(count(frame, 0xFFE53935) > 50);
+		assertTrue(count(frame, 0xFFE8EAF0) > 400);
+	}
+
+	private static boolean showsTime(TimeState time, Figure hours, Figure minutes, Figure seconds) {
+		int h = (Integer) time.hours24.readValue(), m = (Integer) time.minutes.readValue(), s = (Integer) time.seconds.readValue();
+		return hours.rotation.value == -(h % 12) * 30 - m / 2f && minutes.rotation.value == -m * 6 && seconds.rotation.value == -s * 6;
+	}
+
+	@Test
+	public void handsFollowTheTime() throws Exception {
+		Application app = StartedApplication.get();
+		// the clock's own ticks run only when the main looper does, so this time holds until then
+		TimeState time = Application.globalState.system.sensors;
+		time.hours24.setValue(10);
+		time.minutes.setValue(10);
+		time.seconds.setValue(36);
+		Object previous = Application.globalState.timers.currentIndicator.readValue();
+		Indicator face = new IndicatorLoader().loadDefault();
+		Application.globalState.timers.currentIndicator.setValue(new FileProfile(null, face));
+
+		BitmapView view = new BitmapView(app);
+		ImageMonitor monitor = new ImageMonitor(view, Bitmap.class, "test");
+		monitor.requestExit();
+		IndicatorDrawer drawer = new IndicatorDrawer(new ImageCombiner(monitor, view, new Size(100, 100), view), view, app.timeListener);
+		Figure hours = face.figures.get(3), minutes = face.figures.get(4), seconds = face.figures.get(5);
+		try {
+			drawer.start();
+			assertEquals(-305f, hours.rotation.value, 0);
+			assertEquals(-60f, minutes.rotation.value, 0);
+			assertEquals(-216f, seconds.rotation.value, 0);
+
+			// a new minute is queued, then applied when the combiner draws it; ticks of the clock may
+			// move the time on meanwhile, so the hands are compared with the time as it then stands
+			time.minutes.setValue(11);
+			long deadline = System.currentTimeMillis() + 10000;
+			while (!showsTime(time, hours, minutes, seconds) && System.currentTimeMillis() < deadline) {
+				ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
+				Thread.sleep(20);
+			}
+			assertTrue(hours.rotation.value + " " + minutes.rotation.value + " " + seconds.rotation.value,
+					showsTime(time, hours, minutes, seconds));
+		} finally {
+			drawer.shutdown();
+			Application.globalState.timers.currentIndicator.setValue(previous);
+		}
+	}
+}
