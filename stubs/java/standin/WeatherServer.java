@@ -90,6 +90,17 @@ public class WeatherServer extends WebServer {
 		return socket;
 	}
 
+	/** Stops at once: later connections are refused, as by a server that is down. */
+	@Override
+	public synchronized void shutdown() {
+		super.shutdown();
+		try {
+			serverSocket.close();
+		} catch (IOException e) {
+			log(e);
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		WeatherServer server = new WeatherServer(Integer.parseInt(args[0]), ".", readForecast(args[1]));
 		System.out.println("Weather stand-in on https://127.0.0.1:" + server.getPort() + "/");

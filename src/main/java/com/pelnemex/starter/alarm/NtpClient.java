@@ -15,6 +15,10 @@ import java.net.InetAddress;
  * Performs a single SNTP query and returns the offset and delay in milliseconds, or an error.
  */
 public class NtpClient {
+  /** The time server asked; the start and the tests point it at this machine. */
+  public static String host = "time.windows.com";
+  public static int port = 123;
+
   public SyncResult fetchTime() {
     SyncResult ret = null;
     if (!UpdateClient.isOnline()) {
@@ -29,11 +33,11 @@ public class NtpClient {
         DatagramPacket outgoing;
     
         // 2208988800 seconds is the gap between the NTP epoch of 1900 and the Unix epoch of 1970.
-        InetAddress inetAddress = InetAddress.getByName("time.windows.com");
+        InetAddress inetAddress = InetAddress.getByName(host);
         socket = new DatagramSocket();
     
         buf = new NtpPacket().createRequest();
-        outgoing = new DatagramPacket(buf, buf.length, inetAddress, 123);
+        outgoing = new DatagramPacket(buf, buf.length, inetAddress, port);
     
         // Set the transmit timestamp *just* before sending the packet
         NtpPacket.writeTimestamp(outgoing.getData(), 40,

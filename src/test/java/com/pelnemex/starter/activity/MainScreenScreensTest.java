@@ -1,0 +1,244 @@
+package com.pelnemex.starter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.pelnemex.starter.Application;
+import com.pelnemex.starter.R;
+import com.pelnemex.starter.StartedApplication;
+import com.pelnemex.starter.action.ActionEntry;
+import com.pelnemex.starter.action.ActionType;
+import com.pelnemex.starter.action.ComponentAction;
+import com.pelnemex.starter.action.IntegerItem;
+import com.pelnemex.starter.action.LiteralPart;
+import com.pelnemex.starter.action.Panel;
+import com.pelnemex.starter.action.PanelType;
+import com.pelnemex.starter.action.SpeakTarget;
+import com.pelnemex.starter.action.TextTemplate;
+import com.pelnemex.starter.state.listeners.NotificationListener;
+import com.pelnemex.starter.ws.data.Parts;
+import com.pelnemex.starter.ws.data.SkyState;
+import com.pelnemex.starter.ws.data.WD;
+import com.pelnemex.starter.ws.data.WI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import ru.rallerel.gesture.Axis;
+import ru.rallerel.gesture.Limit;
+
+/**
+ * The screens a gesture on the main screen opens through its action (MainScreen.executeAction ->
+ * ActivityUtils), and those MainScreen opens itself on resume.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenScreensTest {
+
+    private static final ComponentAction SWIPE = new ComponentAction(Axis.Horizontal, Limit.Max, null);
+
+    /** Starts the main screen as the launcher does; earlier started screens are dropped. */
+    static MainScreen startMainScreen() {
+        Application app = StartedApplication.get();
+        shadowOf(app).clearNextStartedActivities();
+        return Robolectric.buildActivity(MainScreen.class).setup().get();
+    }
+
+    /** Assigns the action to the swipe, swipes on the main screen and returns the screen started. */
+    static Intent swipe(ActionType type, String value) {
+        Application app = StartedApplication.get();
+        app.saveAction(new ActionEntry(SWIPE, type, value));
+        MainScreen main = startMainScreen();
+        shadowOf(app).clearNextStartedActivities();
+        new MainScreenListener(main).onFling(Axis.Horizontal, Limit.Max, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The view showing the text, or null. */
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TextView findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row or button that shows the text. */
+    static void clickText(Activity activity, String text) {
+        View view = findText(activity, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores one panel of the type holding a wifi switch and a dial action; returns its id. */
+    private static int storePanel(PanelType type) {
+        Panel panel = new Panel(7, "Panel");
+        panel.panelType = type;
+        panel.spacing = 4;
+        panel.items.add(new IntegerItem(null, 7, ActionType.WifiSwitch, null));
+        panel.items.add(new IntegerItem(null, 7, ActionType.Dial, null));
+        Application.instance.settings.setPanelActions(Panel.encodePanels(Collections.singletonList(panel)));
+        return 7;
+    }
+
+    @Test
+    public void standardPanelShowsItsActionsWithCaptions() {
+        StartedApplication.get();
+        int id = storePanel(PanelType.Standard);
+        ActionPanelActivity panel = open(ActionPanelActivity.class, swipe(ActionType.ActionPanel, String.valueOf(id)));
+        assertNotNull(findText(panel, panel.getString(R.string.WifiSwitch)));
+        assertNotNull(findText(panel, panel.getString(R.string.phone)));
+    }
+
+    @Test
+    public void listPanelRowRunsItsAction() {
+        StartedApplication.get();
+        int id = storePanel(PanelType.List);
+        ActionListPanelActivity panel = open(ActionListPanelActivity.class, swipe(ActionType.ActionPanel, String.valueOf(id)));
+        clickText(panel, panel.getString(R.string.phone));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(panel).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void roundPanelPutsItsActionsOnThePlaces() {
+        StartedApplication.get();
+        int id = storePanel(PanelType.Round);
+        ActionPositionPanelActivity panel = open(ActionPositionPanelActivity.class, swipe(ActionType.ActionPanel, String.valueOf(id)));
+        // spacing = 4 places; the second item (dial) stands on place 1.
+        panel.onPlaceClicked(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(panel).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void notificationListShowsAPostedNotificationAndOpensIt() {
+        Application app = StartedApplication.get();
+        NotificationListener listener = Robolectric.setupService(NotificationListener.class);
+        Notification notification = new Notification.Builder(app, "mail")
+                .setContentTitle("Lunch").setContentText("At noon").build();
+        listener.onNotificationPosted(new StatusBarNotification("com.example.mail", "com.example.mail",
+                3, null, 0, 0, notification, Process.myUserHandle(), null, 1000L));
+        NotificationsActivity list = open(NotificationsActivity.class, swipe(ActionType.ShowNotifications, null));
+
+        clickText(list, "Lunch");
+        NotificationActivity shown = open(NotificationActivity.class, shadowOf(list).getNextStartedActivity());
+        assertNotNull(findText(shown, "At noon"));
+    }
+
+    @Test
+    public void lockScreenClosesWhenTheCodeIsEntered() {
+        Application app = StartedApplication.get();
+        app.settings.setScreenLockEnabled(true);
+        app.saveActions(Arrays.asList(SWIPE));
+        LockScreen.isUnlocked = true;
+        startMainScreen();
+        LockScreen lock = open(LockScreen.class, shadowOf(app).getNextStartedActivity());
+
+        new LockScreenListener(lock).onFling(Axis.Horizontal, Limit.Max, null);
+        assertTrue(lock.isFinishing());
+        assertEquals(app.getString(R.string.screen_is_unlocked), ShadowToast.getTextOfLatestToast());
+        app.settings.setScreenLockEnabled(false);
+        app.saveActions(null);
+    }
+
+    @Test
+    public void textToTheMessageBoxIsShownInTheMessageScreen() {
+        StartedApplication.get();
+        LiteralPart hello = new LiteralPart();
+        hello.text = "Hello";
+        TextTemplate template = new TextTemplate();
+        template.parts.add(hello);
+        template.mode = SpeakTarget.MessageBox;
+        MessageActivity message = open(MessageActivity.class, swipe(ActionType.SpeakText, template.toString()));
+        assertNotNull(findText(message, "Hello"));
+    }
+
+    @Test
+    public void crashReportFollowsARunWhoseLoggerWasStillRunning() {
+        Application app = StartedApplication.get();
+        app.loggerRunning = true;
+        startMainScreen();
+        assertFalse(app.loggerRunning);
+        CrashActivity crash = open(CrashActivity.class, shadowOf(app).getNextStartedActivity());
+        assertNotNull(findText(crash, crash.getString(R.string.crashReport)));
+    }
+
+    private static WI forecast(long time, Parts part, float temperature) {
+        WI wi = new WI();
+        wi.timeUtc = time;
+        wi.part = part;
+        wi.temperature = temperature;
+        wi.state = SkyState.values()[0];
+        return wi;
+    }
+
+    @Test
+    public void weatherScreenShowsTheStoredForecastsPlace() {
+        StartedApplication.get();
+        WD data = new WD();
+        data.city = "Lyon";
+        data.country = "FR";
+        data.wis.add(forecast(1000L, null, 12f));
+        data.wis.add(forecast(2000L, Parts.Morning, 9f));
+        ThemedActivity.buildRecord(data);
+        WeatherActivity weather = open(WeatherActivity.class, swipe(ActionType.ShowWeather, null));
+        // Robolectric's TabHost keeps the tab contents off the screen; the current tab's is read.
+        TabHost tabs = (TabHost) ((ViewGroup) weather.findViewById(android.R.id.content)).getChildAt(0);
+        ShadowTabHost.ShadowTabSpec current = Shadow.extract(((ShadowTabHost) Shadow.extract(tabs)).getCurrentTabSpec());
+        assertNotNull(findText(current.getContentView(), "Lyon, FR"));
+    }
+
+    @Test
+    public void unassignedTapOpensTheSettings() {
+        Application app = StartedApplication.get();
+        MainScreen main = startMainScreen();
+        shadowOf(app).clearNextStartedActivities();
+        new MainScreenListener(main).onTap(3, false, 10, 10);
+        SettingsActivity settings = open(SettingsActivity.class, shadowOf(app).getNextStartedActivity());
+        assertNotNull(findText(settings, settings.getString(R.string.gesture_settings)));
+    }
+}

@@ -1,0 +1,241 @@
+package com.pelnemex.starter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.pelnemex.starter.Application;
+import com.pelnemex.starter.R;
+import com.pelnemex.starter.StartedApplication;
+import com.pelnemex.starter.action.Rule;
+import com.pelnemex.starter.action.ShiftEntry;
+import com.pelnemex.starter.alarm.StepRecord;
+import com.pelnemex.starter.gesture.AlarmSettings;
+import com.pelnemex.starter.ws.data.Parts;
+import com.pelnemex.starter.ws.data.SkyState;
+import com.pelnemex.starter.ws.data.WD;
+import com.pelnemex.starter.ws.data.WI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTabHost;
+
+import java.util.Arrays;
+
+/**
+ * The settings hub's Tools screen (SettingsActivity at level 1) and the screens its rows open,
+ * each opened the way its caller opens it. The timer screens are in TimerScreensTest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolScreensTest {
+
+    /** The first view under root of the type (with the text, if given). */
+    static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(Activity activity, Class<T> type, String text) {
+        return find(activity.getWindow().getDecorView(), type, text);
+    }
+
+    /** Taps the row (or button) showing the text, as the user does. */
+    static void tap(Activity activity, String text) {
+        View view = find(activity, TextView.class, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Builds the screen the caller started last, checking that it is the expected one. */
+    static <T extends Activity> T next(Activity caller, Class<T> type) {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The hub's Tools row opens the settings screen again at level 1. */
+    static SettingsActivity tools() {
+        StartedApplication.get();
+        SettingsActivity hub = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        tap(hub, hub.getString(R.string.tools));
+        return next(hub, SettingsActivity.class);
+    }
+
+    /** Taps a row of the Tools screen and builds the screen it opens. */
+    static <T extends Activity> T fromTools(int titleRes, Class<T> type) {
+        SettingsActivity tools = tools();
+        tap(tools, tools.getString(titleRes));
+        return next(tools, type);
+    }
+
+    @Test
+    public void toolsScreenShowsTheSecondGroupOnly() {
+        SettingsActivity tools = tools();
+        assertEquals(11, tools.views.length);
+        assertNotNull(find(tools, TextView.class, tools.getString(R.string.conditionalActions)));
+        assertNull(find(tools, TextView.class, tools.getString(R.string.tools)));
+    }
+
+    @Test
+    public void distanceScreenShowsStoredAge() {
+        StartedApplication.get().settings.setAge(42);
+        DistanceActivity distance = fromTools(R.string.activity, DistanceActivity.class);
+        assertNotNull(find(distance, EditText.class, "42"));
+    }
+
+    private static WD forecast() {
+        WD data = new WD();
+        data.city = "Tver";
+        data.country = "RU";
+        for (int i = 0; i < 5; i++) {
+            WI item = new WI();
+            item.timeUtc = 1700000000000L + i * 6 * 3600000L;
+            item.part = Parts.values()[i % 4];
+            item.state = SkyState.values()[0];
+            data.wis.add(item);
+        }
+        return data;
+    }
+
+    @Test
+    public void weatherUpdateScreenShowsPlaceOfStoredForecast() {
+        StartedApplication.get();
+        ThemedActivity.buildRecord(forecast());
+        WeatherUpdateActivity update = fromTools(R.string.update_about, WeatherUpdateActivity.class);
+        assertNotNull(find(update, TextView.class, "Tver RU"));
+    }
+
+    @Test
+    public void weatherScreenOpensWithTabsOnlyWithForecast() {
+        WeatherUpdateActivity update = fromTools(R.string.update_about, WeatherUpdateActivity.class);
+        String show = update.getString(R.string.update_show_weather);
+
+        // A fresh start has no forecast: the button shows the no-data dialog instead.
+        ShadowAlertDialog.reset();
+        tap(update, show);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(update.getString(R.string.weather_no_data), shadowOf(dialog).getMessage().toString());
+        assertNull(shadowOf(update).getNextStartedActivity());
+
+        ThemedActivity.buildRecord(forecast());
+        tap(update, show);
+        WeatherActivity weather = next(update, WeatherActivity.class);
+        ShadowTabHost tabs = shadowOf(find(weather, TabHost.class, null));
+        assertNotNull(tabs.getSpecByTag(WeatherTab.Forecast.name()));
+        View current = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.getSpecByTag(WeatherTab.Current.name()))).getContentView();
+        assertNotNull(find(current, TextView.class, "Tver, RU"));
+    }
+
+    @Test
+    public void timeDifferenceScreenShowsSourceOfStoredError() {
+        StartedApplication.get();
+        Application.globalState.system.sensors.timeZoneData.setValue(new StepRecord("-3 0 false true"));
+        TimeDifferenceActivity screen = fromTools(R.string.timeErrorTitle, TimeDifferenceActivity.class);
+        assertNotNull(find(screen, TextView.class,
+                screen.getString(R.string.timeErrorSource) + " - " + screen.getString(R.string.timeErrorSourceGps)));
+    }
+
+    private static TimeZonesActivity zones() {
+        StartedApplication.get().settings.setTimeZones(ShiftEntry.encodeEntries(Arrays.asList(
+                new ShiftEntry(1, "Tokyo", 540), new ShiftEntry(2, "Lima", -300))));
+        return fromTools(R.string.timeZones, TimeZonesActivity.class);
+    }
+
+    @Test
+    public void timeZonesScreenListsStoredZones() {
+        TimeZonesActivity screen = zones();
+        assertNotNull(find(screen, TextView.class, "+9:00 Tokyo"));
+        assertNotNull(find(screen, TextView.class, "-5:00 Lima"));
+    }
+
+    @Test
+    public void tappedZoneOpensInItsForm() {
+        TimeZonesActivity screen = zones();
+        tap(screen, "-5:00 Lima");
+        TimeZoneActivity form = next(screen, TimeZoneActivity.class);
+        assertNotNull(find(form, EditText.class, "Lima"));
+        assertTrue(find(form, CheckBox.class, form.getString(R.string.timeZoneNegative)).isChecked());
+    }
+
+    @Test
+    public void conditionalActionsScreenListsStoredRules() {
+        Rule rule = new Rule(null);
+        rule.priority = 1;
+        rule.name = "Night";
+        rule.enabled = true;
+        StartedApplication.get().settings.setConditionals(Rule.joinRules(Arrays.asList(rule)));
+        ConditionalActionListActivity list = fromTools(R.string.conditionalActions, ConditionalActionListActivity.class);
+        assertNotNull(find(list, TextView.class, "Night"));
+        assertNotNull(find(list, TextView.class, list.getString(R.string.modeOn)));
+    }
+
+    private static WatchGlancingActivity glancing() {
+        StartedApplication.get();
+        AlarmSettings settings = new AlarmSettings(null);
+        settings.enabled = true;
+        settings.rotationSpeed = 75;
+        Application.globalState.timers.watchGestureData.setValue(settings);
+        return fromTools(R.string.watch_glancing, WatchGlancingActivity.class);
+    }
+
+    @Test
+    public void watchGlancingScreenShowsStoredSwitch() {
+        WatchGlancingActivity screen = glancing();
+        assertTrue(find(screen, CheckBox.class, screen.getString(R.string.glance_isOn)).isChecked());
+    }
+
+    private static WatchGlancingDataActivity glancingData() {
+        WatchGlancingActivity screen = glancing();
+        tap(screen, screen.getString(R.string.glance_showSettings));
+        return next(screen, WatchGlancingDataActivity.class);
+    }
+
+    @Test
+    public void watchGlancingDataScreenShowsStoredThreshold() {
+        assertNotNull(find(glancingData(), EditText.class, "75"));
+    }
+
+    @Test
+    public void positionScreenTakesTheLastReadingAsOffPosition() {
+        WatchGlancingDataActivity data = glancingData();
+        // The first "change" button is the one of the off position.
+        tap(data, data.getString(R.string.change));
+        OneButtonActivity prompt = next(data, OneButtonActivity.class);
+        assertNotNull(find(prompt, TextView.class, data.getString(R.string.glance_customOffPosition)));
+
+        data.cachedX = 0f;
+        data.cachedY = 3f;
+        data.cachedZ = 4f;
+        tap(prompt, data.getString(R.string.glance_customPositionButtonText));
+        assertTrue(prompt.isFinishing());
+        assertEquals("0.80", data.customOffAngleZText.getText().toString());
+    }
+}
