@@ -356,12 +356,16 @@ public abstract class ThemedActivity extends Activity {
         }
         Rect displayRect = getDisplayRect(activity);
         int margin = (displayRect.bottom - displayRect.top) / 12;
-        for (int i = 0; i < views.length; i++) {
-            ViewGroup.LayoutParams params = views[i].getLayoutParams();
+        // screens that skip a row leave a null in its place
+        int first = 0, last = views.length - 1;
+        while (first < last && views[first] == null) first++;
+        while (last > first && views[last] == null) last--;
+        for (int i = first; i <= last; i++) {
+            ViewGroup.LayoutParams params = views[i] == null ? null : views[i].getLayoutParams();
             if (params instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) params;
-                margins.topMargin = (i == 0 && !skipTop) ? margin : 0;
-                margins.bottomMargin = i == views.length - 1 ? margin : 0;
+                margins.topMargin = (i == first && !skipTop) ? margin : 0;
+                margins.bottomMargin = i == last ? margin : 0;
             }
         }
     }

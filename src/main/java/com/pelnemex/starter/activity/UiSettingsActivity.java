@@ -10,8 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelnemex.starter.ActivityUtils;
 import com.pelnemex.starter.Application;
 import com.pelnemex.starter.R;
+import com.pelnemex.starter.action.ActionEntry;
+import com.pelnemex.starter.action.ActionType;
 import com.pelnemex.starter.action.ActionValue;
 import com.pelnemex.starter.action.GroupedItem;
 import com.pelnemex.starter.action.ItemContent;
@@ -162,6 +165,10 @@ public class UiSettingsActivity extends ScrollableLayoutActivity {
 				Application.instance.settings.setBackgroundColor(color);
 				Application.instance.settings.setBackgroundPicture(path);
 				Toast.makeText(this, R.string.backgroundChanged, Toast.LENGTH_SHORT).show();
+			} else if (requestId == 1) {
+				// The ScreenOff row: the chosen interval becomes that of the clock or the timer.
+				ActivityUtils.screenOffManagement(new ActionEntry(null, ActionType.ScreenOffManagement,
+						ScreenOffTargetActivity.getActionData(data)), this);
 			}
 		}
 	}

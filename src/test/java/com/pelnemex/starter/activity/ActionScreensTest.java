@@ -22,7 +22,6 @@ import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -34,6 +33,7 @@ import com.pelnemex.starter.action.TextSetting;
 import com.pelnemex.starter.action.TimerItem;
 import com.pelnemex.starter.alarm.LevelRecord;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +49,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class ActionScreensTest {
 
     private static final MenuItem SAVE = new RoboMenuItem(R.id.action_save);
+
+    @After
+    public void closeScreens() {
+        MainScreenScreensTest.closeStarted();
+    }
 
     private ActionSelectionActivity selection;
     private ShadowActivity.IntentForResult request;
@@ -99,17 +104,11 @@ public class ActionScreensTest {
         mail.applicationInfo = new ApplicationInfo();
         mail.applicationInfo.packageName = mail.packageName;
         mail.applicationInfo.nonLocalizedLabel = "Mail";
-        String[] names = {"com.example.mail.Inbox", "com.example.mail.Home"};
-        mail.activities = new ActivityInfo[names.length];
-        for (int i = 0; i < names.length; i++) {
-            ActivityInfo activity = new ActivityInfo();
-            activity.packageName = mail.packageName;
-            activity.name = names[i];
-            activity.exported = true;
-            activity.applicationInfo = mail.applicationInfo;
-            mail.activities[i] = activity;
-        }
         shadowOf(manager).installPackage(mail);
+        String[] names = {"com.example.mail.Inbox", "com.example.mail.Home"};
+        for (String name : names) {
+            shadowOf(manager).addActivityIfNotPresent(new ComponentName(mail.packageName, name)).exported = true;
+        }
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(manager).addIntentFilterForActivity(new ComponentName(mail.packageName, names[0]), launcher);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -67,9 +68,10 @@ public class ActionSelectionTest {
         assertEquals(ActionType.WifiSwitch, stored.type);
 
         // The same swipe on the main screen switches wifi on.
-        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
-        new MainScreenListener(main).onFling(Axis.Horizontal, Limit.Max, null);
+        ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class).setup();
+        new MainScreenListener(main.get()).onFling(Axis.Horizontal, Limit.Max, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(wifi.isWifiEnabled());
+        main.pause().stop().destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.pelnemex.starter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,33 +9,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
-import android.content.ComponentName;
-import android.content.pm.ActivityInfo;
-import android.widget.CheckBox;
-import android.widget.HorizontalScrollView;
-import android.widget.ImageButton;
-import android.widget.RadioButton;
-import android.widget.ScrollView;
-import com.pelnemex.starter.action.ActionValue;
-import com.pelnemex.starter.action.ComponentAction;
-import com.pelnemex.starter.action.PanelLayout;
-import com.pelnemex.starter.action.PanelWidget;
-import com.pelnemex.starter.draw.layer.stats.PerfLog;
-import com.pelnemex.starter.support.TimePhraseBuilder;
-import com.pelnemex.starter.support.TimeWordId;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
-import ru.rallerel.gesture.Axis;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.pelnemex.starter.Application;
@@ -42,16 +27,25 @@ import com.pelnemex.starter.R;
 import com.pelnemex.starter.StartedApplication;
 import com.pelnemex.starter.action.ActionEntry;
 import com.pelnemex.starter.action.ActionType;
+import com.pelnemex.starter.action.ActionValue;
+import com.pelnemex.starter.action.ComponentAction;
 import com.pelnemex.starter.action.IndexedGroupedItem;
+import com.pelnemex.starter.action.PanelLayout;
+import com.pelnemex.starter.draw.layer.stats.PerfLog;
+import com.pelnemex.starter.support.TimePhraseBuilder;
+import com.pelnemex.starter.support.TimeWordId;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,11 +53,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import ru.rallerel.chooser.FileSearchActivity;
+import ru.rallerel.gesture.Axis;
 import ru.rallerel.gesture.Limit;
 
 /**
- * The settings hub and the screens its rows open: each is opened the way its caller opens it and
- * one thing it shows or does is checked.
+ * The settings hub (SettingsActivity, level 0 and the Tools level) and the screens its rows open,
+ * each opened the way its caller opens it, with one thing it shows or does checked. The action
+ * panel and widget screens are in PanelEditorScreensTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubScreensTest {
@@ -137,9 +133,11 @@ public class HubScreensTest {
     @Test
     public void unassignedSwipeOnMainScreenOpensHubWithFirstLevel() {
         StartedApplication.get();
-        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
-        new MainScreenListener(main).onFling(null, Limit.Min, Limit.Max);
+        ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class).setup();
+        new MainScreenListener(main.get()).onFling(null, Limit.Min, Limit.Max);
         SettingsActivity hub = open(SettingsActivity.class);
+        // its face stops drawing
+        main.pause().stop().destroy();
         assertEquals(strings(R.string.clock_directory, R.string.clock_selection, R.string.gesture_settings,
                 R.string.global_actions, R.string.action_panels, R.string.additional, R.string.tools),
                 captions(hub.container));
@@ -183,13 +181,20 @@ public class HubScreensTest {
         File chosen = folder.newFolder("faces");
         tapHub(hub(), SettingsMenuItem.IndicatorDirectory);
         DirectoryActivity directory = open(DirectoryActivity.class);
-        findButton(directory.getWindow().getDecorView()).performClick();
+        all(Button.class, directory).get(0).performClick();
         // The picker opens at the parent of the saved folder: "..", faces, old.
         FileSearchActivity picker = open(FileSearchActivity.class);
         ListView list = picker.getListView();
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         returnResult(picker, directory);
         assertEquals(chosen.getAbsolutePath(), app.settings.getIndicatorDirectory());
+        // The faces of the new folder are loaded in the background; the progress dialog closes then.
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(progress.isShowing());
     }
 
     @Test
@@ -209,21 +214,6 @@ public class HubScreensTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(faces).getResultCode());
         assertSame(app.getIndicators().get(0), Application.globalState.timers.currentIndicator.readValue());
-    }
-
-    static View findButton(View view) {
-        if (view instanceof Button) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The gesture grid's cell in the given row and column, as ActionSelectionTest finds it. */
@@ -455,47 +445,5 @@ public class HubScreensTest {
         List<TextView> texts = all(TextView.class, services.container, new ArrayList<TextView>());
         assertEquals(app.getString(R.string.app_name), texts.get(0).getText().toString());
         assertEquals(app.getString(R.string.accessibility_disabled), texts.get(1).getText().toString());
-    }
-
-    static final String WIDGET_CLASS = "com.pelnemex.starter.ClockWidget";
-
-    /** An installed widget provider, and a widget of it stored on the home screen (panel -1). */
-    static void storeWidget(Application app) {
-        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
-        provider.provider = new ComponentName(app.getPackageName(), WIDGET_CLASS);
-        provider.providerInfo = new ActivityInfo();
-        provider.providerInfo.packageName = app.getPackageName();
-        provider.providerInfo.applicationInfo = app.getApplicationInfo();
-        provider.providerInfo.nonLocalizedLabel = "Clock widget";
-        provider.minWidth = 50;
-        provider.minHeight = 50;
-        AppWidgetManager manager = AppWidgetManager.getInstance(app);
-        shadowOf(manager).addInstalledProvider(provider);
-        shadowOf(manager).setAllowedToBindAppWidgets(true);
-        PanelWidget.setWidgets(-1, new ArrayList<>(Arrays.asList(new PanelWidget(app.getPackageName(), WIDGET_CLASS, 30, 40, 100, 100, 0))));
-    }
-
-    @Test
-    public void widgetListShowsStoredWidget() {
-        Application app = StartedApplication.get();
-        storeWidget(app);
-        tapHub(tools(), SettingsMenuItem.Widgets);
-        WidgetListActivity widgets = open(WidgetListActivity.class);
-        assertEquals(Arrays.asList("Clock widget"), captions((ViewGroup) all(ScrollView.class, widgets).get(0).getChildAt(0)));
-    }
-
-    @Test
-    public void widgetMovedLeftIsStoredOnLeaving() {
-        Application app = StartedApplication.get();
-        storeWidget(app);
-        tapHub(tools(), SettingsMenuItem.Widgets);
-        WidgetListActivity widgets = open(WidgetListActivity.class);
-        tap(all(HorizontalScrollView.class, widgets).get(0));
-        ActivityController<WidgetPositionActivity> position = Robolectric.buildActivity(WidgetPositionActivity.class,
-                shadowOf(widgets).getNextStartedActivity()).setup();
-        // The first button moves the widget to the left.
-        all(ImageButton.class, position.get()).get(0).performClick();
-        position.pause();
-        assertEquals(20, PanelWidget.getWidgets(-1).get(0).left);
     }
 }

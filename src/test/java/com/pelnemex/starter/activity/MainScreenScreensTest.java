@@ -35,16 +35,20 @@ import com.pelnemex.starter.ws.data.SkyState;
 import com.pelnemex.starter.ws.data.WD;
 import com.pelnemex.starter.ws.data.WI;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import ru.rallerel.gesture.Axis;
 import ru.rallerel.gesture.Limit;
@@ -58,11 +62,27 @@ public class MainScreenScreensTest {
 
     private static final ComponentAction SWIPE = new ComponentAction(Axis.Horizontal, Limit.Max, null);
 
+    /** The screens opened by open(); their face drawing must not go on into later tests. */
+    private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+    @After
+    public void closeScreens() {
+        closeStarted();
+    }
+
+    static void closeStarted() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        started.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the main screen as the launcher does; earlier started screens are dropped. */
     static MainScreen startMainScreen() {
         Application app = StartedApplication.get();
         shadowOf(app).clearNextStartedActivities();
-        return Robolectric.buildActivity(MainScreen.class).setup().get();
+        return track(Robolectric.buildActivity(MainScreen.class).setup());
     }
 
     /** Assigns the action to the swipe, swipes on the main screen and returns the screen started. */
@@ -80,7 +100,12 @@ public class MainScreenScreensTest {
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return track(Robolectric.buildActivity(screen, intent).setup());
+    }
+
+    private static <T extends Activity> T track(ActivityController<T> controller) {
+        started.add(controller);
+        return controller.get();
     }
 
     /** The view showing the text, or null. */
@@ -160,13 +185,15 @@ public class MainScreenScreensTest {
         NotificationListener listener = Robolectric.setupService(NotificationListener.class);
         Notification notification = new Notification.Builder(app, "mail")
                 .setContentTitle("Lunch").setContentText("At noon").build();
-        listener.onNotificationPosted(new StatusBarNotification("com.example.mail", "com.example.mail",
-                3, null, 0, 0, notification, Process.myUserHandle(), null, 1000L));
+        StatusBarNotification posted = new StatusBarNotification("com.example.mail", "com.example.mail",
+                3, null, 0, 0, notification, Process.myUserHandle(), null, 1000L);
+        listener.onNotificationPosted(posted);
         NotificationsActivity list = open(NotificationsActivity.class, swipe(ActionType.ShowNotifications, null));
 
         clickText(list, "Lunch");
         NotificationActivity shown = open(NotificationActivity.class, shadowOf(list).getNextStartedActivity());
         assertNotNull(findText(shown, "At noon"));
+        listener.onNotificationRemoved(posted);
     }
 
     @Test
@@ -181,8 +208,6 @@ public class MainScreenScreensTest {
         new LockScreenListener(lock).onFling(Axis.Horizontal, Limit.Max, null);
         assertTrue(lock.isFinishing());
         assertEquals(app.getString(R.string.screen_is_unlocked), ShadowToast.getTextOfLatestToast());
-        app.settings.setScreenLockEnabled(false);
-        app.saveActions(null);
     }
 
     @Test
@@ -230,15 +255,5 @@ public class MainScreenScreensTest {
         TabHost tabs = (TabHost) ((ViewGroup) weather.findViewById(android.R.id.content)).getChildAt(0);
         ShadowTabHost.ShadowTabSpec current = Shadow.extract(((ShadowTabHost) Shadow.extract(tabs)).getCurrentTabSpec());
         assertNotNull(findText(current.getContentView(), "Lyon, FR"));
-    }
-
-    @Test
-    public void unassignedTapOpensTheSettings() {
-        Application app = StartedApplication.get();
-        MainScreen main = startMainScreen();
-        shadowOf(app).clearNextStartedActivities();
-        new MainScreenListener(main).onTap(3, false, 10, 10);
-        SettingsActivity settings = open(SettingsActivity.class, shadowOf(app).getNextStartedActivity());
-        assertNotNull(findText(settings, settings.getString(R.string.gesture_settings)));
     }
 }

@@ -15,7 +15,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pelnemex.starter.R;
@@ -27,7 +26,6 @@ import com.pelnemex.starter.action.IntList;
 import com.pelnemex.starter.action.Rule;
 import com.pelnemex.starter.action.RuleEntry;
 import com.pelnemex.starter.action.TimerConfig;
-import com.pelnemex.starter.alarm.LevelRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +38,8 @@ import java.util.Arrays;
 
 /**
  * The timer screens of the Tools screen (the count modes, the timer lists, the conditional timer
- * form) and the action screens a conditional timer's actions reach through the action selection.
+ * form) and the action screens a conditional timer's actions reach through the action selection
+ * (LevelActivity for brightness and the channel list's result are in ActionScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimerScreensTest {
@@ -170,26 +169,15 @@ public class TimerScreensTest {
         assertArrayEquals(new int[] {300}, IntList.parse(ActionSelectionActivity.parseData(result)).values);
     }
 
+    /** The channel list's own result is checked in ActionScreensTest; here the channel's level form follows. */
     @Test
-    public void levelFormReturnsChosenBrightness() {
-        ActionSelectionActivity selection = actionSelection();
-        IntentForResult request = edit(selection, ActionType.BrightnessSingleLevel, LevelActivity.class);
-        LevelActivity level = Robolectric.buildActivity(LevelActivity.class, request.intent).setup().get();
-        find(level, SeekBar.class, null).setProgress(40);
-        level.onOptionsItemSelected(SAVE);
-        Intent result = chosen(selection, request, level);
-        assertEquals(40, new LevelRecord(ActionSelectionActivity.parseData(result)).major);
-    }
-
-    @Test
-    public void chosenSoundChannelOpensItsLevel() {
+    public void chosenSoundChannelOpensItsVolumeLevel() {
         ActionSelectionActivity selection = actionSelection();
         IntentForResult request = edit(selection, ActionType.SoundSingleLevels, SoundChannelSelectionActivity.class);
         SoundChannelSelectionActivity channels = Robolectric.buildActivity(SoundChannelSelectionActivity.class, request.intent).setup().get();
         String music = channels.getString(R.string.soundLevelMusic);
         tap(channels, music);
         assertTrue(channels.isFinishing());
-        assertEquals("STREAM_MUSIC", SoundChannelSelectionActivity.getFieldNameExtra(shadowOf(channels).getResultIntent()));
         selection.onActivityResult(request.requestCode, Activity.RESULT_OK, shadowOf(channels).getResultIntent());
         LevelActivity level = next(selection, LevelActivity.class);
         assertTrue(level.getTitle().toString().startsWith(music));

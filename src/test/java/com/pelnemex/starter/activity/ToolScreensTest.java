@@ -40,7 +40,8 @@ import java.util.Arrays;
 
 /**
  * The settings hub's Tools screen (SettingsActivity at level 1) and the screens its rows open,
- * each opened the way its caller opens it. The timer screens are in TimerScreensTest.
+ * each opened the way its caller opens it (the Tools screen's own rows are checked in
+ * HubScreensTest). The timer screens are in TimerScreensTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolScreensTest {
@@ -94,14 +95,6 @@ public class ToolScreensTest {
         SettingsActivity tools = tools();
         tap(tools, tools.getString(titleRes));
         return next(tools, type);
-    }
-
-    @Test
-    public void toolsScreenShowsTheSecondGroupOnly() {
-        SettingsActivity tools = tools();
-        assertEquals(11, tools.views.length);
-        assertNotNull(find(tools, TextView.class, tools.getString(R.string.conditionalActions)));
-        assertNull(find(tools, TextView.class, tools.getString(R.string.tools)));
     }
 
     @Test
