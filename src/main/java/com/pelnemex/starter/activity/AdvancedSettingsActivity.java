@@ -43,7 +43,8 @@ public class AdvancedSettingsActivity extends ScrollableLayoutActivity {
         EnforceWear(R.drawable.wear, R.string.wearMode),
         PaintStats(R.drawable.palette, R.string.paintStats),
         WindowEvents(R.drawable.window_selection, R.string.windowEvents),
-        Logs(R.drawable.info, R.string.debugInfo);
+        Logs(R.drawable.info, R.string.debugInfo),
+        SwipeParameters(R.drawable.gesture, R.string.swipeParameters);
 
         final int iconRes;
         final int labelRes;
@@ -159,6 +160,9 @@ public class AdvancedSettingsActivity extends ScrollableLayoutActivity {
                 break;
             case Logs:
                 CrashActivity.start(activity);
+                break;
+            case SwipeParameters:
+                SwipeParametersActivity.launch(activity);
                 break;
         }
         int stateRes = getStateRes(item);

@@ -1,5 +1,6 @@
 package com.pelnemex.starter.activity;
 
+import static com.pelnemex.starter.activity.MainScreenScreensTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import com.pelnemex.starter.StartedApplication;
 import com.pelnemex.starter.action.ActionEntry;
 import com.pelnemex.starter.action.ActionType;
 import com.pelnemex.starter.action.ActionValue;
+import com.pelnemex.starter.action.ChartSettings;
 import com.pelnemex.starter.action.ComponentAction;
 import com.pelnemex.starter.action.IndexedGroupedItem;
 import com.pelnemex.starter.action.PanelLayout;
@@ -423,6 +425,18 @@ public class HubScreensTest {
         AdvancedSettingsActivity advanced = open(AdvancedSettingsActivity.class);
         tap(advanced.itemViews[AdvancedSettingsActivity.AdvancedSettingsItem.PaintStats.ordinal()]);
         assertEquals("layer could not be drawn\nnull\n", firstText(open(PaintStatsActivity.class).container));
+    }
+
+    @Test
+    public void swipeParametersShowStoredDoubleTouchInterval() {
+        Application app = StartedApplication.get();
+        ChartSettings swipe = new ChartSettings(null);
+        swipe.height = 777;
+        app.settings.setSwipeParams(swipe.toString());
+        tapHub(tools(), SettingsMenuItem.Advanced);
+        AdvancedSettingsActivity advanced = open(AdvancedSettingsActivity.class);
+        tap(advanced.itemViews[AdvancedSettingsActivity.AdvancedSettingsItem.SwipeParameters.ordinal()]);
+        assertNotNull(findText(open(SwipeParametersActivity.class), "777"));
     }
 
     @Test
