@@ -192,10 +192,6 @@ public class ActivityUtils
 	 */
 	public static int findSelectedIndex(String path, List indicators)
 	{
-		if (indicators == null)
-		{
-			return -1;
-		}
 		if (path == null)
 		{
 			path = Application.instance.settings.getCurrentIndicator();
@@ -593,7 +589,7 @@ public class ActivityUtils
 	public static void toggleWifi(ActionValue gesture, Activity activity)
 	{
 		WifiManager wifiManager = (WifiManager) contextOf(activity).getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		if (wifiManager == null || !wifiManager.setWifiEnabled(!wifiManager.isWifiEnabled()))
+		if (!wifiManager.setWifiEnabled(!wifiManager.isWifiEnabled()))
 		{
 			start(new Intent(Settings.ACTION_WIFI_SETTINGS), activity);
 		}
@@ -608,7 +604,7 @@ public class ActivityUtils
 			return;
 		}
 		android.location.LocationManager locationManager = (android.location.LocationManager) contextOf(activity).getSystemService(Context.LOCATION_SERVICE);
-		if (locationManager == null || locationManager.getProvider(android.location.LocationManager.GPS_PROVIDER) == null)
+		if (locationManager.getProvider(android.location.LocationManager.GPS_PROVIDER) == null)
 		{
 			UiUtils.showToastResource(R.string.gps_not_found, Application.instance);
 			return;

@@ -23,7 +23,7 @@ public class HomePressScreenOff {
     }
 
     public boolean isAdminActive() {
-        return policyManager != null && policyManager.isAdminActive(admin);
+        return policyManager.isAdminActive(admin);
     }
 
     /**
@@ -42,8 +42,6 @@ public class HomePressScreenOff {
     }
 
     public void removeAdmin() {
-        if (policyManager != null) {
-            policyManager.removeActiveAdmin(admin);
-        }
+        policyManager.removeActiveAdmin(admin);
     }
 }

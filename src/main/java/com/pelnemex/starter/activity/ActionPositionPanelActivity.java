@@ -82,17 +82,19 @@ public class ActionPositionPanelActivity extends BasePanelActivity {
             placeItems[i] = -1;
         }
         List items = panel.items;
+        boolean[] placed = new boolean[items.size()];
         for (int i = 0; i < items.size() && i < panel.widgets.size(); i++) {
             int place = ((Point) panel.widgets.get(i)).x;
             if (place >= 0 && place < count && placeItems[place] < 0) {
                 placeItems[place] = i;
+                placed[i] = true;
             }
         }
-        for (int i = panel.widgets.size(); i < items.size(); i++) {
-            for (int place = 0; place < count; place++) {
+        for (int i = 0; i < items.size(); i++) {
+            for (int place = 0; place < count && !placed[i]; place++) {
                 if (placeItems[place] < 0) {
                     placeItems[place] = i;
-                    break;
+                    placed[i] = true;
                 }
             }
         }

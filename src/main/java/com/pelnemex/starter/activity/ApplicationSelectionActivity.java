@@ -71,13 +71,6 @@ public class ApplicationSelectionActivity extends ScrollableLayoutActivity {
         return index < 0 ? key : key.substring(0, index);
     }
 
-    /**
-     * The package that an application key names.
-     */
-    public static String getClassName2(String key) {
-        return getPackageName(key);
-    }
-
     @Override
     protected List getChildViews(LinearLayout layout) {
         setTitle(R.string.Application);
@@ -99,9 +92,7 @@ public class ApplicationSelectionActivity extends ScrollableLayoutActivity {
      * Returns the key of the chosen launch activity; position is its row.
      */
     void selectLauncher(Intent intent, int position) {
-        if (views != null && position >= 0 && position < views.length) {
-            animateTouchResponse(views[position]);
-        }
+        animateTouchResponse(views[position]);
         ActivityUtils.setActionResult(getComponentKey(intent), this);
     }
 

@@ -53,9 +53,6 @@ public class ConditionalTimerActivity extends SettingsFormActivity {
 
     public static void start(RuleEntry timer, int requestCode, Activity activity) {
         entry = timer;
-        if (entry.rule == null) {
-            entry.rule = new Rule(null);
-        }
         originalName = timer.label;
         activity.startActivityForResult(new Intent(activity, ConditionalTimerActivity.class), requestCode);
     }

@@ -329,7 +329,7 @@ public class GesturesSettingsActivity extends ThemedActivity {
 				return new ItemContent(context.getResources().getString(R.string.default_launcher), drawable);
 			}
 			
-			String packageName = ApplicationSelectionActivity.getClassName2(entry.value);
+			String packageName = ApplicationSelectionActivity.getPackageName(entry.value);
 			
 			PackageInfo packageInfo = null;
 			

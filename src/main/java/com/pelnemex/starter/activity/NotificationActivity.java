@@ -40,10 +40,6 @@ public class NotificationActivity extends ThemedActivity {
         layout.setPadding(10, 10, 10, 10);
         scrollView.addView(layout);
         setContentView(scrollView);
-        if (info == null) {
-            finish();
-            return;
-        }
 
         Drawable icon = info.loadIcon(this);
         if (icon != null) {

@@ -43,10 +43,7 @@ public class QuadrantSelectionActivity extends ScrollableLayoutActivity {
 
     @Override
     protected List getChildViews(LinearLayout layout) {
-        int touches = getIntent().getIntExtra("touchesExtraName", 0);
-        if (touches >= 0 && touches < touchTitles.length) {
-            setTitle(touchTitles[touches]);
-        }
+        setTitle(touchTitles[getIntent().getIntExtra("touchesExtraName", 0)]);
         int[] icons = isRound() ? sectorIcons : quadrantIcons;
         List views = new ArrayList();
         for (int i = 0; i < icons.length; i++) {

@@ -183,9 +183,6 @@ public abstract class ThemedActivity extends Activity {
      * Icon size in pixels for rows whose text has the given size in sp: two lines of text.
      */
     public static float computeIconSize(float fontSize, Activity activity) {
-        if (fontSize <= 0f) {
-            fontSize = 20f;
-        }
         Resources resources = activity != null ? activity.getResources() : Application.instance.getResources();
         return 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, fontSize, resources.getDisplayMetrics());
     }

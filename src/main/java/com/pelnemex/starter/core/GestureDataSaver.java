@@ -17,7 +17,6 @@ class GestureDataSaver implements StateListener {
 
 	@Override
 	public void onStateChanged(StateKey stateKey) {
-		Object value = gestureData.readValue();
-		Application.instance.settings.setWatchGestureData(value == null ? null : value.toString());
+		Application.instance.settings.setWatchGestureData(gestureData.readValue().toString());
 	}
 }

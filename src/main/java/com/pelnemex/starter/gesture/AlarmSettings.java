@@ -15,9 +15,8 @@ import com.pelnemex.starter.config.VersionedSerializer;
 public class AlarmSettings extends VersionedSerializer implements Cloneable {
     public AlarmSettings(String str) {
         deserialize(str);
-        SensorManager manager = Application.instance == null ? null :
-                (SensorManager) Application.instance.getSystemService(Context.SENSOR_SERVICE);
-        hasAccelerometer = manager != null && manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null;
+        SensorManager manager = (SensorManager) Application.instance.getSystemService(Context.SENSOR_SERVICE);
+        hasAccelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null;
     }
 
     public AlarmSettings copy() throws CloneNotSupportedException {

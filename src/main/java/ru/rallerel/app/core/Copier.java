@@ -51,25 +51,9 @@ public abstract class Copier implements Cloneable {
 		return true;
 	}
 
-	// invokes the public clone() method through reflection
+	// invokes the public clone() method through reflection (model2's Copier does the work)
 	public static Cloneable copy(Cloneable propValue) throws CloneNotSupportedException {
-		try {
-			// getMethod finds only a public clone; a class with only Object's protected one throws
-			// NoSuchMethodException. A null value is returned as null.
-			return 	propValue == null ? null :
-					(Cloneable)propValue.getClass().getMethod("clone", (Class[])null).
-						invoke(propValue, (Object[])null);
-		}
-		catch (NoSuchMethodException exc) {
-			throw new CloneNotSupportedException(
-				"Class " + propValue.getClass() + " doesn't define the 'clone' method");
-		}
-		catch (Exception exc) {
-			// Any other failure, including a CloneNotSupportedException thrown inside clone
-			// itself, becomes a RuntimeException.
-			throw new RuntimeException(
-				"Problem cloning instance of " + propValue.getClass(), exc);
-		}
+		return ru.rallerel.model2.Copier.cloneValue(propValue);
 	}
 
 }

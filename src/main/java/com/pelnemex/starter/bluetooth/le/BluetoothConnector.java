@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import ru.rallerel.network.NetworkUtils;
 import ru.rallerel.util.EventWaiter;
 import ru.rallerel.util.WaitStatus;
 
@@ -74,7 +75,7 @@ public class BluetoothConnector extends BluetoothGattCallback implements Bluetoo
     void runConnection(boolean adapterOn)
     {
         BhrsDeviceState hrs = Application.globalState.environment.connectivity;
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter adapter = NetworkUtils.getBluetoothAdapter(Application.instance);
         disconnect();
         if (adapter == null)
             return;

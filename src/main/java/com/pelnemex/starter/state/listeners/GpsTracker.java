@@ -29,9 +29,7 @@ public class GpsTracker implements LocationListener {
 		if (listeners.size() == 1) {
 			LocationManager manager = getLocationManager();
 			try {
-				if (manager != null) {
-					manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this, Looper.getMainLooper());
-				}
+				manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this, Looper.getMainLooper());
 			} catch (Exception e) {
 				// A missing provider or permission leaves the listeners without fixes.
 				Log.e("TimeStarterLog", "GPS request problem", e);
@@ -41,10 +39,7 @@ public class GpsTracker implements LocationListener {
 
 	public synchronized void removeListener(GpsUpdateListener listener) {
 		if (listeners.remove(listener) && listeners.size() == 0) {
-			LocationManager manager = getLocationManager();
-			if (manager != null) {
-				manager.removeUpdates(this);
-			}
+			getLocationManager().removeUpdates(this);
 		}
 	}
 

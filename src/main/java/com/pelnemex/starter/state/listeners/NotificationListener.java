@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
-import android.util.Log;
 
 import com.pelnemex.starter.Application;
 import com.pelnemex.starter.action.NotificationInfo;
@@ -31,12 +30,8 @@ public class NotificationListener extends NotificationListenerService {
 
 	@Override
 	public void onListenerConnected() {
-		StatusBarNotification[] active = null;
-		try {
-			active = getActiveNotifications();
-		} catch (Exception e) {
-			Log.e("TimeStarterLog", "Problem reading active notifications", e);
-		}
+		// null while the service is not bound
+		StatusBarNotification[] active = getActiveNotifications();
 		synchronized (notifications) {
 			notifications.clear();
 			if (active != null) {
@@ -116,7 +111,7 @@ public class NotificationListener extends NotificationListenerService {
 		info.vibrate = (n.defaults & Notification.DEFAULT_VIBRATE) != 0 || n.vibrate != null;
 		info.lights = (n.defaults & Notification.DEFAULT_LIGHTS) != 0 || (n.flags & Notification.FLAG_SHOW_LIGHTS) != 0;
 		info.fallbackTitle = n.tickerText == null ? null : n.tickerText.toString();
-		if (Build.VERSION.SDK_INT >= 19 && n.extras != null) {
+		if (Build.VERSION.SDK_INT >= 19) {
 			Bundle extras = n.extras;
 			info.title = text(extras, Notification.EXTRA_TITLE);
 			info.text = text(extras, Notification.EXTRA_TEXT);

@@ -27,10 +27,7 @@ public class PhoneStateMonitor extends PhoneStateListener {
 
 	private void listen(int events) {
 		TelephonyManager manager = (TelephonyManager) Application.instance.getSystemService(Context.TELEPHONY_SERVICE);
-		// Devices without telephony have no manager, and their cell states keep their defaults.
-		if (manager != null) {
-			manager.listen(this, events);
-		}
+		manager.listen(this, events);
 	}
 
 	@Override
