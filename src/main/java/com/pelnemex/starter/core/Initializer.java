@@ -1,6 +1,7 @@
 package com.pelnemex.starter.core;
 
 import com.pelnemex.starter.Application;
+import com.pelnemex.starter.WatchGestureListener;
 import com.pelnemex.starter.gesture.AlarmSettings;
 import com.pelnemex.starter.state.base.ObservableState;
 
@@ -10,11 +11,13 @@ import com.pelnemex.starter.state.base.ObservableState;
 public class Initializer {
 
 	/**
-	 * Loads the watch-gesture settings before adding the listener, so the load is not written
-	 * straight back; every later change is saved.
+	 * Loads the watch-gesture settings before adding the saver, so the load is not written
+	 * straight back; every later change is saved. Watch glancing listens from before the load, so
+	 * stored settings that have it on start it.
 	 */
 	public static void initialize() {
 		ObservableState gestureData = Application.globalState.timers.watchGestureData;
+		gestureData.addListener(new WatchGestureListener());
 		gestureData.setValue(new AlarmSettings(Application.instance.settings.getWatchGestureData()));
 		gestureData.addListener(new GestureDataSaver(gestureData));
 	}

@@ -15,4 +15,9 @@ public abstract class StateDetector {
         this.sensor = logger;
     }
 
+    /** Takes one reading; true on the update that completes the gesture. */
+    public abstract boolean update(boolean upFingerPresent, boolean downFingerPresent, TouchEvent event);
+
+    public abstract void reset();
+
 }
