@@ -16,6 +16,7 @@ import android.os.PowerManager;
 
 import com.pelnemex.starter.gesture.AlarmSettings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,14 +35,18 @@ public class WatchGlancingTest {
     private SensorManager sensors;
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private long timestamp;
+    private KeyguardManager keyguard;
 
-    @Test
-    public void raisedArmTurnsTheScreenOnAndLoweredHandOffOnlyWhileGlancingIsOn() throws Exception {
+    @Before
+    public void startWithAccelerometer() {
         app = StartedApplication.get();
         sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(accelerometer);
-        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+    }
 
+    @Test
+    public void raisedArmTurnsTheScreenOnAndLoweredHandOffOnlyWhileGlancingIsOn() throws Exception {
         ActivityUtils.screenOnGesture();
         screen(Intent.ACTION_SCREEN_OFF);
         raiseArm();
@@ -68,10 +73,6 @@ public class WatchGlancingTest {
 
     @Test
     public void customOffPositionMatchesWithinTheErrorAngle() throws Exception {
-        app = StartedApplication.get();
-        sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(accelerometer);
-        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
         AlarmSettings settings = new AlarmSettings(null);
         settings.enabled = true;
         settings.customOffPosition = true;
