@@ -29,7 +29,6 @@ import com.pelnemex.starter.action.ActionType;
 import com.pelnemex.starter.action.ActionValue;
 import com.pelnemex.starter.action.AlertSettings;
 import com.pelnemex.starter.action.IntList;
-import com.pelnemex.starter.action.ShiftEntry;
 import com.pelnemex.starter.action.SpeakTarget;
 import com.pelnemex.starter.action.TextPart;
 import com.pelnemex.starter.action.TextSetting;
@@ -708,33 +707,7 @@ public class ActivityUtils
 	 */
 	public static void timeToTimeZone(Activity activity)
 	{
-		ShiftEntry[] zones = (ShiftEntry[]) Application.globalState.timers.dataSource.readValue();
-		if (zones == null || zones.length == 0)
-		{
-			toggleTimeMode(TimeMode.TimeZone);
-			return;
-		}
-		int next = 0;
-		if (Application.globalState.timers.faceDisplayMode.readValue() == TimeMode.TimeZone)
-		{
-			Object selected = Application.globalState.timers.dataSource.selectedTimeZone.readValue();
-			for (int i = 0; i < zones.length; i++)
-			{
-				if (zones[i] == selected)
-				{
-					next = i + 1;
-				}
-			}
-		}
-		if (next < zones.length)
-		{
-			Application.globalState.timers.faceDisplayMode.setValue(TimeMode.TimeZone);
-			Application.globalState.timers.dataSource.selectedTimeZone.setValue(zones[next]);
-		}
-		else
-		{
-			Application.globalState.timers.faceDisplayMode.setValue(TimeMode.Time);
-		}
+		Application.globalState.timers.dataSource.selectNextZone();
 		restartScreenTimeout();
 	}
 

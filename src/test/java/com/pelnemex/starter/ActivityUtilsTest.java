@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,17 +69,15 @@ public class ActivityUtilsTest {
 
     @Test
     public void timeZoneActionStepsThroughTheZonesAndBackToTime() {
-        StartedApplication.get();
-        ShiftEntry first = new ShiftEntry(1, "Paris", 60);
-        ShiftEntry second = new ShiftEntry(2, "Tokyo", 540);
-        Application.globalState.timers.dataSource.setValue(new ShiftEntry[] {first, second});
+        StartedApplication.get().settings.setTimeZones(ShiftEntry.encodeEntries(Arrays.asList(
+                new ShiftEntry(1, "Paris", 60), new ShiftEntry(2, "Tokyo", 540))));
         Application.globalState.timers.faceDisplayMode.setValue(TimeMode.Time);
 
         ActivityUtils.timeToTimeZone(null);
         assertEquals(TimeMode.TimeZone, Application.globalState.timers.faceDisplayMode.readValue());
-        assertEquals(first, Application.globalState.timers.dataSource.selectedTimeZone.readValue());
+        assertEquals("Paris", ((ShiftEntry) Application.globalState.timers.dataSource.selectedTimeZone.readValue()).name);
         ActivityUtils.timeToTimeZone(null);
-        assertEquals(second, Application.globalState.timers.dataSource.selectedTimeZone.readValue());
+        assertEquals("Tokyo", ((ShiftEntry) Application.globalState.timers.dataSource.selectedTimeZone.readValue()).name);
         ActivityUtils.timeToTimeZone(null);
         assertEquals(TimeMode.Time, Application.globalState.timers.faceDisplayMode.readValue());
 

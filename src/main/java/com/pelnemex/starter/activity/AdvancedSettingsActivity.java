@@ -18,6 +18,7 @@ import com.pelnemex.starter.Constants;
 import com.pelnemex.starter.PersistentSettings;
 import com.pelnemex.starter.R;
 import com.pelnemex.starter.action.ItemContent;
+import com.pelnemex.starter.state.base.OnOff;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -44,7 +45,8 @@ public class AdvancedSettingsActivity extends ScrollableLayoutActivity {
         PaintStats(R.drawable.palette, R.string.paintStats),
         WindowEvents(R.drawable.window_selection, R.string.windowEvents),
         Logs(R.drawable.info, R.string.debugInfo),
-        SwipeParameters(R.drawable.gesture, R.string.swipeParameters);
+        SwipeParameters(R.drawable.gesture, R.string.swipeParameters),
+        ProcessorLoadMonitoring(R.drawable.processor, R.string.processorLoadMonitoring);
 
         final int iconRes;
         final int labelRes;
@@ -102,6 +104,8 @@ public class AdvancedSettingsActivity extends ScrollableLayoutActivity {
                 return Application.instance.settings.isUseRoot() ? R.string.modeOn : R.string.modeOff;
             case EnforceWear:
                 return Application.instance.settings.isEnforceWear() ? R.string.modeOn : R.string.modeOff;
+            case ProcessorLoadMonitoring:
+                return Application.instance.settings.isMonitorProcessorLoad() ? R.string.modeOn : R.string.modeOff;
             default:
                 return 0;
         }
@@ -163,6 +167,9 @@ public class AdvancedSettingsActivity extends ScrollableLayoutActivity {
                 break;
             case SwipeParameters:
                 SwipeParametersActivity.launch(activity);
+                break;
+            case ProcessorLoadMonitoring:
+                Application.globalState.system.processor.processorLoadMonitoringState.setValue(OnOff.fromBoolean(!settings.isMonitorProcessorLoad()));
                 break;
         }
         int stateRes = getStateRes(item);

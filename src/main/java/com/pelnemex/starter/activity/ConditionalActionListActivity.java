@@ -135,6 +135,12 @@ public class ConditionalActionListActivity extends SelectableListActivity {
     @Override
     protected void onSaveClicked() {
         List rules = getItems();
+        for (Object item : rules) {
+            if (((Rule) item).comparisons.isEmpty()) {
+                showAlertResource(R.string.conditionNoComparisons);
+                return;
+            }
+        }
         Application.instance.settings.setConditionals(Rule.joinRules(rules));
         for (Object item : savedRules) {
             Application.instance.conditionMonitor.removeAction((Rule) item);

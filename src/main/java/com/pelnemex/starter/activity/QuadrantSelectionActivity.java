@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks the screen quadrant (square screens) or sector (round screens) a touch gesture is bound
+ * Picks the screen quadrant (light theme) or sector (dark theme) a touch gesture is bound
  * to. When started to select an action too, the action selection follows and its result is
  * returned with the quadrant added.
  */
@@ -44,7 +44,7 @@ public class QuadrantSelectionActivity extends ScrollableLayoutActivity {
     @Override
     protected List getChildViews(LinearLayout layout) {
         setTitle(touchTitles[getIntent().getIntExtra("touchesExtraName", 0)]);
-        int[] icons = isRound() ? sectorIcons : quadrantIcons;
+        int[] icons = isEffectiveDarkMode() ? sectorIcons : quadrantIcons;
         List views = new ArrayList();
         for (int i = 0; i < icons.length; i++) {
             View view = createItemView(icons[i], 0, null, String.valueOf(i + 1), 0, null, 0, 0, this,

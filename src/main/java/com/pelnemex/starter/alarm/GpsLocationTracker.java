@@ -268,6 +268,6 @@ public class GpsLocationTracker implements ActionListener, StateListener, GpsUpd
         boolean includeSpeed = Application.instance.settings.isExportSpeed();
         boolean includeTime = Application.instance.settings.isExportTime();
         // Exports the in-memory track only, at most 10000 points, since the last distance reset.
-        return KmlExporter.exportKml(exportMode, includeSteps, includeDistance, includeSensor, includeSpeed, Application.instance.settings.isExportAccuracy(), includeTime, this.gpsPoints, new File("/sdcard/export.kml"));
+        return KmlExporter.exportKml(exportMode, includeDistance, includeSteps, includeTime, includeSpeed, includeSensor, Application.instance.settings.isExportAccuracy(), this.gpsPoints, new File("/sdcard/export.kml"));
     }
 }

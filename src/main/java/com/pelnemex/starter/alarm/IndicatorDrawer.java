@@ -216,6 +216,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
     // visibility that the listener callbacks read.
     refresh(Application.globalState);
     root.timers.currentIndicator.addListener(this);
+    root.timers.dataSource.selectedTimeZone.addListener(this);
 
     for (int i = 0; i < bindings.length; i++) {
       bindings[i].source.addListener(this);
@@ -231,6 +232,7 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
       setPartsActive(root, false, currentIndicator);
     }
     root.timers.currentIndicator.removeListener(this);
+    root.timers.dataSource.selectedTimeZone.removeListener(this);
     for (int i = 0; i < bindings.length; i++) {
       bindings[i].source.removeListener(this);
     }
@@ -276,6 +278,10 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
         if (Application.globalState.timers.faceDisplayMode.readValue() != TimeMode.Timer) {
           drawPart(part);
         }
+        break;
+      case SelectedTimeZone:
+        // Stepping from one zone to the next keeps the time mode, so the zone redraws the face.
+        drawDataSource(null);
         break;
       case CurrentIndicator:
         // Listeners are removed using the old indicator's sources before refresh replaces

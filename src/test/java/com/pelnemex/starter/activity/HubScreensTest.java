@@ -4,6 +4,7 @@ import static com.pelnemex.starter.activity.MainScreenScreensTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,12 +14,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -34,6 +37,8 @@ import com.pelnemex.starter.action.ComponentAction;
 import com.pelnemex.starter.action.IndexedGroupedItem;
 import com.pelnemex.starter.action.PanelLayout;
 import com.pelnemex.starter.draw.layer.stats.PerfLog;
+import com.pelnemex.starter.graphics.BitmapView;
+import com.pelnemex.starter.state.base.OnOff;
 import com.pelnemex.starter.support.TimePhraseBuilder;
 import com.pelnemex.starter.support.TimeWordId;
 
@@ -48,11 +53,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ru.rallerel.chooser.FileSearchActivity;
 import ru.rallerel.gesture.Axis;
@@ -199,9 +206,7 @@ public class HubScreensTest {
         assertFalse(progress.isShowing());
     }
 
-    @Test
-    public void clockSelectionRowOpensFacesAndDoubleTapChoosesOne() throws Exception {
-        Application app = StartedApplication.get();
+    private IndicatorSelectionActivity clockSelection(Application app) throws Exception {
         app.settings.setIndicatorDirectory(folder.getRoot().getPath());
         app.reloadIndicators(false, null);
         for (int i = 0; i < 100 && app.getIndicators() == null; i++) {
@@ -209,13 +214,47 @@ public class HubScreensTest {
         }
         SettingsActivity hub = hub();
         tapHub(hub, SettingsMenuItem.ClockSelection);
-        IndicatorSelectionActivity faces = open(IndicatorSelectionActivity.class);
+        return open(IndicatorSelectionActivity.class);
+    }
+
+    /** A touch on the face preview from x1 to x2. */
+    static void touch(IndicatorSelectionActivity faces, int x1, int x2) {
+        faces.outgoingView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x1, 50, 0));
+        faces.outgoingView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x2, 50, 0));
+    }
+
+    @Test
+    public void clockSelectionRowOpensFacesAndDoubleTapChoosesOne() throws Exception {
+        Application app = StartedApplication.get();
+        IndicatorSelectionActivity faces = clockSelection(app);
         for (int i = 0; i < 2; i++) {
-            faces.outgoingView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
-            faces.outgoingView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 50, 0));
+            touch(faces, 50, 50);
         }
         assertEquals(Activity.RESULT_OK, shadowOf(faces).getResultCode());
         assertSame(app.getIndicators().get(0), Application.globalState.timers.currentIndicator.readValue());
+    }
+
+    /** Lets the preview hand its frames over (on the main thread) until the view shows another one. */
+    static Bitmap awaitFrame(BitmapView view, Bitmap shown) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getBitmap() == shown; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return view.getBitmap();
+    }
+
+    @Test
+    public void swipedFaceStaysInThePreviewAndGoesOnDrawing() throws Exception {
+        IndicatorSelectionActivity faces = clockSelection(StartedApplication.get());
+        touch(faces, 200, 50);
+        // the swiped-in face reaches the incoming view during the slide, which then ends
+        Bitmap swiped = awaitFrame(faces.incomingView, null);
+        assertNotNull(swiped);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertSame(swiped, faces.outgoingView.getBitmap());
+        // a single tap replays the face; its new frames reach the preview
+        touch(faces, 50, 50);
+        assertNotSame(swiped, awaitFrame(faces.outgoingView, swiped));
     }
 
     /** The gesture grid's cell in the given row and column, as ActionSelectionTest finds it. */
@@ -266,6 +305,19 @@ public class HubScreensTest {
         IndexedGroupedItem doubleTouch = new IndexedGroupedItem(2);
         doubleTouch.group = 3;
         assertEquals(ActionType.WifiSwitch, app.findAction(doubleTouch).type);
+    }
+
+    @Test
+    public void quadrantScreenOffersTheSectorsADarkFaceTouches() {
+        Application app = StartedApplication.get();
+        app.settings.setUseQuadrantsOrSectors(true);
+        // dark theme on the square screen: MainScreen finds the touched place by sectors
+        app.settings.setThemeId(ThemedActivity.DARK_THEME);
+        TouchGestureSelectionActivity touches = touchGestures();
+        tap(touches.views[1]);
+        QuadrantSelectionActivity quadrants = open(QuadrantSelectionActivity.class);
+        ImageView first = all(ImageView.class, quadrants.views[0], new ArrayList<ImageView>()).get(0);
+        assertEquals(R.drawable.sector1, shadowOf(first.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -415,6 +467,19 @@ public class HubScreensTest {
         tap(advanced.itemViews[useRoot]);
         assertTrue(app.settings.isUseRoot());
         assertEquals(app.getString(R.string.modeOn), ((TextView) advanced.findViewById(100 + useRoot)).getText().toString());
+    }
+
+    @Test
+    public void advancedProcessorLoadRowSwitchesTheLoadMonitoring() {
+        Application app = StartedApplication.get();
+        tapHub(tools(), SettingsMenuItem.Advanced);
+        AdvancedSettingsActivity advanced = open(AdvancedSettingsActivity.class);
+        int load = AdvancedSettingsActivity.AdvancedSettingsItem.ProcessorLoadMonitoring.ordinal();
+        tap(advanced.itemViews[load]);
+        assertEquals(OnOff.On, Application.globalState.system.processor.processorLoadMonitoringState.readValue());
+        assertEquals(app.getString(R.string.modeOn), ((TextView) advanced.findViewById(100 + load)).getText().toString());
+        tap(advanced.itemViews[load]);
+        assertEquals(OnOff.Off, Application.globalState.system.processor.processorLoadMonitoringState.readValue());
     }
 
     @Test

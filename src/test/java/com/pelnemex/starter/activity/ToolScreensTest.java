@@ -1,6 +1,7 @@
 package com.pelnemex.starter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
@@ -188,6 +190,18 @@ public class ToolScreensTest {
         ConditionalActionListActivity list = fromTools(R.string.conditionalActions, ConditionalActionListActivity.class);
         assertNotNull(find(list, TextView.class, "Night"));
         assertNotNull(find(list, TextView.class, list.getString(R.string.modeOn)));
+    }
+
+    @Test
+    public void ruleWithoutConditionsIsNotSaved() {
+        ConditionalActionListActivity list = fromTools(R.string.conditionalActions, ConditionalActionListActivity.class);
+        list.onAddClicked();
+        ShadowAlertDialog.reset();
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        assertFalse(list.isFinishing());
+        assertEquals(list.getString(R.string.conditionNoComparisons),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(Application.instance.settings.getConditionals());
     }
 
     private static WatchGlancingActivity glancing() {

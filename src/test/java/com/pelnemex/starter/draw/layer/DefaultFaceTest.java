@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import com.pelnemex.starter.ActivityUtils;
 import com.pelnemex.starter.Application;
 import com.pelnemex.starter.FileProfile;
 import com.pelnemex.starter.IndicatorLoader;
 import com.pelnemex.starter.StartedApplication;
+import com.pelnemex.starter.action.ShiftEntry;
+import com.pelnemex.starter.action.TimeMode;
 import com.pelnemex.starter.alarm.IndicatorDrawer;
 import com.pelnemex.starter.graphics.BitmapView;
 import com.pelnemex.starter.graphics.Size;
 import com.pelnemex.starter.state.battery.TimeState;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -109,6 +113,48 @@ public class DefaultFaceTest {
 					showsTime(time, hours, minutes, seconds));
 		} finally {
 			drawer.shutdown();
+			Application.globalState.timers.currentIndicator.setValue(previous);
+		}
+	}
+
+	/** The hour hand stands at the hour of the zone shifted by the given minutes from UTC. */
+	private static boolean showsZoneHour(TimeState time, Figure hours, int shift) {
+		int minute = ((Integer) time.hours24.readValue() * 60 + (Integer) time.minutes.readValue()
+				- (Integer) time.timeZoneShift.readValue() + shift + 1440) % 1440;
+		return hours.rotation.value == -(minute / 60 % 12) * 30 - minute % 60 / 2f;
+	}
+
+	private static void awaitZoneHour(TimeState time, Figure hours, int shift) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 5000;
+		while (!showsZoneHour(time, hours, shift) && System.currentTimeMillis() < deadline) {
+			ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertTrue(shift + ": " + hours.rotation.value, showsZoneHour(time, hours, shift));
+	}
+
+	@Test
+	public void timeZoneActionTurnsTheHourHandToEachZone() throws Exception {
+		Application app = StartedApplication.get();
+		app.settings.setTimeZones(ShiftEntry.encodeEntries(Arrays.asList(new ShiftEntry(1, "Tokyo", 540), new ShiftEntry(2, "New York", -300))));
+		Application.globalState.timers.faceDisplayMode.setValue(TimeMode.Time);
+		Object previous = Application.globalState.timers.currentIndicator.readValue();
+		Indicator face = new IndicatorLoader().loadDefault();
+		Application.globalState.timers.currentIndicator.setValue(new FileProfile(null, face));
+		BitmapView view = new BitmapView(app);
+		ImageMonitor monitor = new ImageMonitor(view, Bitmap.class, "test");
+		monitor.requestExit();
+		IndicatorDrawer drawer = new IndicatorDrawer(new ImageCombiner(monitor, view, new Size(100, 100), view), view, app.timeListener);
+		try {
+			drawer.start();
+			// the swipe's action, as the face runs it: Tokyo, then New York
+			ActivityUtils.timeToTimeZone(null);
+			awaitZoneHour(Application.globalState.system.sensors, face.figures.get(3), 540);
+			ActivityUtils.timeToTimeZone(null);
+			awaitZoneHour(Application.globalState.system.sensors, face.figures.get(3), -300);
+		} finally {
+			drawer.shutdown();
+			Application.globalState.timers.faceDisplayMode.setValue(TimeMode.Time);
 			Application.globalState.timers.currentIndicator.setValue(previous);
 		}
 	}
