@@ -78,6 +78,14 @@ public class DefaultFaceTest {
 		return hours.rotation.value == -(h % 12) * 30 - m / 2f && minutes.rotation.value == -m * 6 && seconds.rotation.value == -s * 6;
 	}
 
+	/** A drawer of the current face on a 100 x 100 view. */
+	private static IndicatorDrawer drawer(Application app) {
+		BitmapView view = new BitmapView(app);
+		ImageMonitor monitor = new ImageMonitor(view, Bitmap.class, "test");
+		monitor.requestExit();
+		return new IndicatorDrawer(new ImageCombiner(monitor, view, new Size(100, 100), view), view, app.timeListener);
+	}
+
 	@Test
 	public void handsFollowTheTime() throws Exception {
 		Application app = StartedApplication.get();
@@ -90,10 +98,7 @@ public class DefaultFaceTest {
 		Indicator face = new IndicatorLoader().loadDefault();
 		Application.globalState.timers.currentIndicator.setValue(new FileProfile(null, face));
 
-		BitmapView view = new BitmapView(app);
-		ImageMonitor monitor = new ImageMonitor(view, Bitmap.class, "test");
-		monitor.requestExit();
-		IndicatorDrawer drawer = new IndicatorDrawer(new ImageCombiner(monitor, view, new Size(100, 100), view), view, app.timeListener);
+		IndicatorDrawer drawer = drawer(app);
 		Figure hours = face.figures.get(3), minutes = face.figures.get(4), seconds = face.figures.get(5);
 		try {
 			drawer.start();
@@ -141,10 +146,7 @@ public class DefaultFaceTest {
 		Object previous = Application.globalState.timers.currentIndicator.readValue();
 		Indicator face = new IndicatorLoader().loadDefault();
 		Application.globalState.timers.currentIndicator.setValue(new FileProfile(null, face));
-		BitmapView view = new BitmapView(app);
-		ImageMonitor monitor = new ImageMonitor(view, Bitmap.class, "test");
-		monitor.requestExit();
-		IndicatorDrawer drawer = new IndicatorDrawer(new ImageCombiner(monitor, view, new Size(100, 100), view), view, app.timeListener);
+		IndicatorDrawer drawer = drawer(app);
 		try {
 			drawer.start();
 			// the swipe's action, as the face runs it: Tokyo, then New York
