@@ -285,9 +285,10 @@ public abstract class ThemedActivity extends Activity {
         view.startAnimation(animation);
     }
 
+    /** See-through in both themes, so the separator bands laid over buttons let them show. */
     public static void setGradient(View view) {
         int[] colors = isEffectiveDarkMode()
-                ? new int[]{0xFF202020, 0xFF000000}
+                ? new int[]{0x00FFFFFF, 0x30FFFFFF}
                 : new int[]{0x00FFFFFF, 0x20808080};
         view.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors));
     }

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -169,6 +173,22 @@ public class ToolScreensTest {
         TimeZonesActivity screen = zones();
         assertNotNull(find(screen, TextView.class, "+9:00 Tokyo"));
         assertNotNull(find(screen, TextView.class, "-5:00 Lima"));
+    }
+
+    /** In the dark theme the band over the top add button lets the button show through. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void darkThemeAddButtonShowsUnderItsBand() {
+        StartedApplication.get().settings.setThemeId(ThemedActivity.DARK_THEME);
+        TimeZonesActivity screen = zones();
+        View root = screen.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        View add = screen.findViewById(1);
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        int pixel = shot.getPixel(at[0] + add.getWidth() / 4, at[1] + add.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 150 && Color.red(pixel) < 100);
     }
 
     @Test
