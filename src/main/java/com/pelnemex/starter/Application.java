@@ -166,7 +166,6 @@ public class Application extends android.app.Application {
 				loadSslContext();				
 			} catch (Exception E) {
 				Log.e("TimeStarterLog","Resource read and initialization problem", E);
-				return;
 			}
 			globalState.init();
 			globalState.memory.init();
