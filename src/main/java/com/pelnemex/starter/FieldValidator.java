@@ -167,10 +167,14 @@ public class FieldValidator
 						}
 					}
 
-					// Reached once a name matches or, without a formatter, after the first
-					// instance field, so only one object field is checked per formatter field.
+					// Reached once a name matches, so only one object field is checked per
+					// formatter field; without a formatter every instance field is checked.
 					matched = true;
-					break;
+
+					if(formatterField != null)
+					{
+						break;
+					}
 				}
 
 				// No field of the object has the formatter field's name
