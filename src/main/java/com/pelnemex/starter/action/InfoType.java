@@ -123,10 +123,10 @@ public enum InfoType {
     GsmRoamingState(R.drawable.gsm, R.string.gsmRoamingState, R.string.measureBoolean, R.drawable.watch, false,true,true),
     GsmServiceState(R.drawable.gsm, R.string.gsmServiceState, R.string.measureString, R.drawable.watch, false,true,true),
     /**
-     * Passes header true although it has a unit and a value icon; code that reads header alone
-     * treats it as a group title.
+     * Passes header false explicitly; it has a unit and a value icon, so it is a selectable value
+     * of the device-state group.
      */
-    SignalStrengths(R.drawable.gsm, R.string.signalStrength, R.string.measureInteger, R.drawable.watch, false,true,true, true),
+    SignalStrengths(R.drawable.gsm, R.string.signalStrength, R.string.measureInteger, R.drawable.watch, false,true,true, false),
 
     SystemInfo(R.drawable.info, R.string.systemInfo, 0, 0, false,false,false, true),
     ProcessorCoreNumber(R.drawable.processor, R.string.processorCoreNumber, R.string.measureInteger, R.drawable.info, false,true,false),
