@@ -293,7 +293,7 @@ public class Panel {
 			if (panel == null || panel.name == null) {
 				continue;
 			}
-			if (i > 0) sb.append(newLine);
+			if (sb.length() > 0) sb.append(newLine);
 
 			appendPanel(panel, packageManager, sb);
 		}
