@@ -48,7 +48,7 @@ public class Rule
                             }
                             break;
                         case Comparisons:
-                            if ("null".equals(fields.get(i))) {
+                            if (item == null && "null".equals(fields.get(i))) {
                                 // A null comparison is the OR between two AND blocks and takes
                                 // one field.
                                 item = null;
