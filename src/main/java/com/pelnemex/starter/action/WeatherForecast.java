@@ -40,7 +40,7 @@ public class WeatherForecast {
                 int i = 0;
                 while (i < lines.length) {
                     WI wi;
-                    String[] values = lines[i].split("\t");
+                    String[] values = lines[i].split("\t", -1);
                     // Header line: updatedAt, expiresAt, then city and country, or the single word
                     // "null" when there is no data.
                     if (i == 0) {
