@@ -287,7 +287,7 @@ public abstract class BasePanelActivity extends ThemedActivity implements StayAw
                     closeSubPanel();
                     return true;
                 }
-            } else if (panel.transparent) {
+            } else if (panel != null && panel.transparent) {
                 launchGesture(new KeyAction(KeyCode.Menu));
             }
             return false;
@@ -299,7 +299,7 @@ public abstract class BasePanelActivity extends ThemedActivity implements StayAw
     public void onBackPressed() {
         // A transparent panel turns Back into a gesture instead of closing, so finishedByBack
         // stays false.
-        if (panel.transparent) {
+        if (panel != null && panel.transparent) {
             launchGesture(new KeyAction(KeyCode.Back));
             return;
         }
@@ -361,7 +361,7 @@ public abstract class BasePanelActivity extends ThemedActivity implements StayAw
                 gi.group = computeScreenQuadrant(x, y, isEffectiveDarkMode(), displayMetrics);
             }
 
-            if (panel.transparent) {
+            if (panel != null && panel.transparent) {
 
                 launchGesture(gi);
             }
@@ -419,7 +419,7 @@ public abstract class BasePanelActivity extends ThemedActivity implements StayAw
                 }
             }
         } else if (currentGesture == null) {
-            if (panel.transparent) {
+            if (panel != null && panel.transparent) {
                 launchGesture(new ComponentAction(axis, limit1, limit2));
             }
         }
