@@ -408,8 +408,8 @@ public class InfoItemActivity extends SettingsFormActivity {
 	public static Object getInfoValue(InfoType category) {
 		BhrsValues bhrs = Application.globalState.environment.connectivity.bhrs;
 		WeatherForecast forecast = ((WeatherForecast) Application.globalState.environment.location.weather.readValue());
-		// An empty forecast is treated as no forecast. The weather cases below dereference
-		// forecast directly, so they need at least one forecast entry.
+		// An empty forecast is treated as no forecast. The weather cases below give "No data"
+		// when there is no forecast entry.
 		if (forecast != null && 
 				(forecast.data == null || forecast.data.wis.size() == 0)) {
 			forecast = null;
@@ -514,22 +514,22 @@ public class InfoItemActivity extends SettingsFormActivity {
 				break;
 			case WeatherStateName:
 				// Values come from the first forecast entry only.
-				result = WeatherForecast.getConditionText(forecast.data.wis.get(0).state);
+				result = forecast == null ? "No data" : WeatherForecast.getConditionText(forecast.data.wis.get(0).state);
 				break;
 			case WeatherTemperature:
-				result = forecast.data.wis.get(0).temperature;
+				result = forecast == null ? "No data" : (Object) forecast.data.wis.get(0).temperature;
 				break;
 			case WeatherHumidity:
-				result = forecast.data.wis.get(0).humidity;
+				result = forecast == null ? "No data" : (Object) forecast.data.wis.get(0).humidity;
 				break;
 			case WeatherPressure:
-				result = forecast.data.wis.get(0).pressure;
+				result = forecast == null ? "No data" : (Object) forecast.data.wis.get(0).pressure;
 				break;
 			case WeatherWindSpeed:
-				result = forecast.data.wis.get(0).windSpeed;
+				result = forecast == null ? "No data" : (Object) forecast.data.wis.get(0).windSpeed;
 				break;
 			case WindDirectionValue:
-				result = forecast.data.wis.get(0).windDirection;
+				result = forecast == null ? "No data" : (Object) forecast.data.wis.get(0).windDirection;
 				break;
 			case BhrsName:
 				// String concatenation turns a null name into the text "null" rather than a null
