@@ -183,8 +183,8 @@ public class ItemViewFactory {
     }
 
     View result;
-    // captionText can still hold a view left over from an earlier item when initCaption skipped
-    // creating one, so a caption may be attached here even when FontSize is None.
+    // captionText is null when initCaption skipped creating one, so no caption is attached here
+    // when FontSize is None.
     if (captionText != null) {
       wrapWithCaption(seekBar, false);
 
@@ -432,11 +432,12 @@ public class ItemViewFactory {
   }
 
   /**
-   * Creates a caption only when the panel has a font size. Otherwise the captionText field is left
-   * as it was.
+   * Creates a caption only when the panel has a font size. Otherwise the captionText field is set
+   * to null.
    */
   private void initCaption(Panel panel, Action itemAction,
                            ItemContent content, int displayWidth) {
+    captionText = null;
     //create caption field
     if (panel.fontSize != FontSize.None) {
       captionText = new TextView(activity);
