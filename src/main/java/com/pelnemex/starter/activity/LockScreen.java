@@ -72,8 +72,8 @@ public class LockScreen extends Activity implements StayAwakeCheck {
 	public static boolean isUnlocked;
 	public static Action lastAction;
 	private long lastTouchTime;
-	private long lastPauseTime;
-	private int quickPauseCount;
+	private static long lastPauseTime;
+	private static int quickPauseCount;
 	private long lastResumeTime;
 	/**
 	 * Static, so onPause in any instance can ignore pauses that come within one second of a
