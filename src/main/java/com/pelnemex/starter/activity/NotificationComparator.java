@@ -22,9 +22,8 @@ class NotificationComparator implements Comparator {
      */
     public int compareItems(final NotificationInfo notificationInfo, final NotificationInfo notificationInfo2) {
         if (notificationInfo.timestamp != notificationInfo2.timestamp) {
-            // Casting a long difference to int can overflow; gaps beyond about 24.8 days in ms may
-            // flip sign.
-            return (int)(notificationInfo2.timestamp - notificationInfo.timestamp);
+            // Timestamps are compared directly so the sign holds for any gap.
+            return (notificationInfo2.timestamp > notificationInfo.timestamp) ? 1 : -1;
         }
         if (notificationInfo.color != notificationInfo2.color) {
             return notificationInfo2.color - notificationInfo.color;
