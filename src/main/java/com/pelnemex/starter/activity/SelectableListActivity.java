@@ -359,6 +359,9 @@ public abstract class SelectableListActivity extends ThemedActivity {
                 break;
             }
         }
+        if (cancelButton == null) {
+            return;
+        }
         if (count != 0) {
             cancelButton.setVisibility(0);
         } else {
