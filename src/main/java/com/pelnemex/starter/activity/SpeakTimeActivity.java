@@ -222,8 +222,13 @@ public class SpeakTimeActivity extends ThemedActivity {
 		CheckBox check = dayChecks[pos1];
 		dayChecks[pos1] = dayChecks[pos2];
 		dayChecks[pos2] = check;
-		phraseLayout.removeViewAt(pos1);
-		phraseLayout.addView(dayLayout, pos2);
+		int low = Math.min(pos1, pos2), high = Math.max(pos1, pos2);
+		View lowView = phraseLayout.getChildAt(low);
+		View highView = phraseLayout.getChildAt(high);
+		phraseLayout.removeViewAt(high);
+		phraseLayout.removeViewAt(low);
+		phraseLayout.addView(highView, low);
+		phraseLayout.addView(lowView, high);
 	}
 
 	private void setDaySelected(View v, boolean selected) {
