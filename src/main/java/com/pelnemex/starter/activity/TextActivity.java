@@ -16,8 +16,7 @@ import com.pelnemex.starter.R;
 public class TextActivity extends SettingsFormActivity
 {
 	/**
-	 * Never reset to false, so after one multiline launch, later plain launches also render
-	 * multiline.
+	 * Set by launchMultiline and cleared by launch.
 	 */
 	private static boolean multiline;
 	private static String text;
@@ -27,6 +26,7 @@ public class TextActivity extends SettingsFormActivity
 	public static void launch(String initialText, int requestCode, Activity activity)
 	{
 		text = initialText;
+		multiline = false;
 		activity.startActivityForResult(new Intent(activity, TextActivity.class), requestCode);
 	}
 
