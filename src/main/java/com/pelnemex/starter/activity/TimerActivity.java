@@ -300,18 +300,18 @@ public class TimerActivity extends SettingsFormActivity
             durationModeButtons[j].setId(j+1);
             durationModeButtons[j].setText(durationModeTitles[j]);
             
-            // Both buttons are handled whenever a config exists, so hasSelection is true for any
-            // edited timer even if neither mode matches; then neither button ends up checked.
+            // Both buttons are handled whenever a config exists; hasSelection is true only when
+            // the stored mode matches one of them, otherwise the default below applies.
             if (config != null)
             {
                 if (durationModeTitles[j] == R.string.howLongShouldTimerWork)
                 {
-                    hasSelection = true;
+                    hasSelection = hasSelection || (config.mode == CountMode.CountDownInterval);
                     durationModeButtons[j].setChecked(config.mode == CountMode.CountDownInterval);
                 }
                 else if (durationModeTitles[j] == R.string.whenShouldTimerStop)
                 {
-                    hasSelection = true;
+                    hasSelection = hasSelection || (config.mode == CountMode.CountDownTillTime);
                     durationModeButtons[j].setChecked(config.mode == CountMode.CountDownTillTime);
                 }
             }
@@ -671,6 +671,8 @@ public class TimerActivity extends SettingsFormActivity
             isNew = true;
         }
         
+        final String previousLabel = (config.label == null) ? name : config.label;
+        
         config.label = name;
         
         // The time fields are reset so a timer switched to counting up keeps no earlier countdown
@@ -766,7 +768,7 @@ public class TimerActivity extends SettingsFormActivity
         
         // A started timer with the same label is reset so it picks up the new settings.
         if (Application.globalState.timers.sensorHub.mode.readValue() == TimerState.Started && 
-            config.label.equals(((CountTimer)Application.globalState.timers.sensorHub.selected.readValue()).label))
+            previousLabel.equals(((CountTimer)Application.globalState.timers.sensorHub.selected.readValue()).label))
         {
             Application.globalState.timers.sensorHub.mode.setValue(TimerState.Reset);
             
@@ -782,7 +784,7 @@ public class TimerActivity extends SettingsFormActivity
         // The current timer is swapped for the new object, as the old one matched by label is now
         // out of date.
         if (Application.globalState.timers.sensorHub.selected.readValue() != null &&
-            ((CountTimer)Application.globalState.timers.sensorHub.selected.readValue()).label.equals(config.label))
+            ((CountTimer)Application.globalState.timers.sensorHub.selected.readValue()).label.equals(previousLabel))
         {
             Application.globalState.timers.sensorHub.selected.setValue(config);
         }
