@@ -233,8 +233,6 @@ public class TimerListActivity extends SelectableListActivity
                 break;
             }
         }
-
-        ConditionalTimerActivity.start(CountMode.CountUp, 2, this);
     }
 
     
