@@ -325,8 +325,8 @@ public class UiSettingsActivity extends ScrollableLayoutActivity {
 		}
 		
 		Application.instance.settings.setUseQuadrantsOrSectors(!sectorMode);
-		if (context instanceof SettingsActivity) {
-			((TextView)((SettingsActivity)context).findViewById(UiSetting.QuadrantsOrSectors.ordinal())).setText(getQuadrantsLabelResId());
+		if (context instanceof UiSettingsActivity) {
+			((TextView)((UiSettingsActivity)context).findViewById(UiSetting.QuadrantsOrSectors.ordinal())).setText(getQuadrantsLabelResId());
 		}
 		if (actionChanged) {
 			Resources resources = context.getResources();
