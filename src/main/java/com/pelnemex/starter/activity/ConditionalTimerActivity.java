@@ -165,13 +165,21 @@ public class ConditionalTimerActivity extends SettingsFormActivity {
                 return false;
             }
         }
-        int interval = parseNumber(intervalEdit);
+        int interval;
+        try {
+            interval = parseNumber(intervalEdit);
+            if (entry.mode == CountMode.CountDownInterval) {
+                entry.minValue = ((parseNumber(hoursEdit) * 60 + parseNumber(minutesEdit)) * 60 + parseNumber(secondsEdit)) * 1000;
+            }
+        } catch (NumberFormatException e) {
+            showAlertResource(R.string.incorrect_value);
+            return false;
+        }
         if (interval <= 0) {
             showAlertResource(R.string.incorrect_value);
             return false;
         }
         if (entry.mode == CountMode.CountDownInterval) {
-            entry.minValue = ((parseNumber(hoursEdit) * 60 + parseNumber(minutesEdit)) * 60 + parseNumber(secondsEdit)) * 1000;
             if (entry.minValue <= 0) {
                 showAlertResource(R.string.incorrect_value);
                 return false;

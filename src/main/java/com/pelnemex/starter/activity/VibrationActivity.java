@@ -115,7 +115,7 @@ public class VibrationActivity extends SettingsFormActivity {
 	@Override
 	protected boolean canSave() {
 		// Fields are trimmed only for the empty check; the parse below uses the raw text, so stray
-		// spaces or numbers past int range throw NumberFormatException.
+		// spaces or numbers past int range are rejected with an alert.
 		if (durationInput.getText().toString().trim().equals("")) {
 			showAlertResource(R.string.noVibro);
 			return false;
@@ -136,13 +136,18 @@ public class VibrationActivity extends SettingsFormActivity {
 		
 		// Size is 2 per row plus the leading duration: 2 rows give 5 values.
 		pendingVibration = new IntList(new int[pauseRows.size()*2+1]);
-		pendingVibration.values[0] = Integer.parseInt(durationInput.getText().toString());
-		for (int i = 0, k = 1; i < pauseRows.size(); i++, k+=2) {
-			VibrationRow pauseRow = (VibrationRow)pauseRows.get(i);
-			String pause = pauseRow.patternEdit.getText().toString();
-			pendingVibration.values[k] = Integer.parseInt(pause);
-			String duration = pauseRow.durationEdit.getText().toString();
-			pendingVibration.values[k+1] = Integer.parseInt(duration);
+		try {
+			pendingVibration.values[0] = Integer.parseInt(durationInput.getText().toString());
+			for (int i = 0, k = 1; i < pauseRows.size(); i++, k+=2) {
+				VibrationRow pauseRow = (VibrationRow)pauseRows.get(i);
+				String pause = pauseRow.patternEdit.getText().toString();
+				pendingVibration.values[k] = Integer.parseInt(pause);
+				String duration = pauseRow.durationEdit.getText().toString();
+				pendingVibration.values[k+1] = Integer.parseInt(duration);
+			}
+		} catch (NumberFormatException e) {
+			showAlertResource(R.string.incorrect_value);
+			return false;
 		}
 		setResult(Activity.RESULT_OK, new Intent().putExtra("dataExtraName", pendingVibration.toString()));
 		
