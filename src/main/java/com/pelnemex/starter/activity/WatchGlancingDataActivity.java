@@ -492,8 +492,9 @@ public class WatchGlancingDataActivity extends SettingsFormActivity {
 			settings.offAfterHandOnTable = alarmSettings.offAfterHandOnTable;
 			settings.onAfterLongUp = alarmSettings.onAfterLongUp;
 			
-			// The filter flags customOnFilterOff and customOffFilterOff are not copied here, so
-			// they keep the values of a new AlarmSettings.
+			// The filter flags customOnFilterOff and customOffFilterOff are copied as well.
+			settings.customOnFilterOff = alarmSettings.customOnFilterOff;
+			settings.customOffFilterOff = alarmSettings.customOffFilterOff;
 			settings.customOffPosition = alarmSettings.customOffPosition;
 			settings.customOnPosition = alarmSettings.customOnPosition;
 		}
