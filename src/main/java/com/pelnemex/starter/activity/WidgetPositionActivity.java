@@ -65,6 +65,7 @@ public class WidgetPositionActivity extends Activity
 	private RelativeLayout.LayoutParams widgetParams;
 	private AppWidgetProviderInfo providerInfo;
 	private long lastTouchTime;
+	private boolean handedOver;
 
 	public synchronized static AppWidgetHost getAppWidgetHost(Context context)
 	{
@@ -129,6 +130,7 @@ public class WidgetPositionActivity extends Activity
 
 			if (appWidgetProviderInfo == null) {
 				Log.i(getClass().getSimpleName(), "Widget provider not found for " + PanelWidget.concat(providerPackage, providerClass));
+				finish();
 				return;
 			}
 			appWidgetId = appWidgetHost.allocateAppWidgetId();
@@ -246,6 +248,7 @@ public class WidgetPositionActivity extends Activity
 			String providerPackage = intent.getStringExtra("appWidgetPackageExtraName");
 			String providerClass = intent.getStringExtra("appWidgetClassExtraName");
 
+			handedOver = true;
 			WidgetPositionActivity.startForWidget(appWidgetId, providerPackage, providerClass, panelId, this);
 		}
 	}
@@ -356,6 +359,9 @@ public class WidgetPositionActivity extends Activity
 	 */
 	private void saveWidgetPosition()
 	{
+		if (widgetParams == null) {
+			return;
+		}
 		Intent intent = getIntent();
 		String providerPackage = intent.getStringExtra("appWidgetPackageExtraName");
 		String providerClass = intent.getStringExtra("appWidgetClassExtraName");
@@ -398,11 +404,13 @@ public class WidgetPositionActivity extends Activity
 	protected void onDestroy()
 	{
 		// Runs even after the widget was saved, releasing this screen's id and the whole shared
-		// host.
-		appWidgetHost.deleteAppWidgetId(appWidgetId);
-		synchronized (getClass()) {
-			appWidgetHost.deleteHost();
-			appWidgetHost = null;
+		// host, unless the id was handed over to a new screen.
+		if (!handedOver) {
+			appWidgetHost.deleteAppWidgetId(appWidgetId);
+			synchronized (getClass()) {
+				appWidgetHost.deleteHost();
+				appWidgetHost = null;
+			}
 		}
 		super.onDestroy();
 	}
