@@ -267,7 +267,8 @@ public class ConditionMonitor {
 						case Mod:
 							// True when value is a multiple of payload, e.g. 10 Mod 5 is true, 10
 							// Mod 3 false.
-							andResult = (((Number) value).longValue() % ((Number) c.payload).longValue()) == 0;
+							andResult = ((Number) c.payload).longValue() != 0
+									&& (((Number) value).longValue() % ((Number) c.payload).longValue()) == 0;
 							break;
 						}
 					}
