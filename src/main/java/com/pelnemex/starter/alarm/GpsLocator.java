@@ -114,7 +114,7 @@ public class GpsLocator implements android.location.GpsStatus.Listener, GpsStatu
   public void onNmeaReceived(long timestamp, String nmea) {
     // Only RMC sentences are read: field 9 is ddMMyy, field 1 is HHmmss.SSS in UTC, and field 2 is
     // the status.
-    if (nmea.startsWith("$GPRMC")) {
+    if (nmea.startsWith("$GPRMC") || nmea.startsWith("$GNRMC")) {
       String[] parts = nmea.split(",");
       
       SimpleDateFormat df = new SimpleDateFormat("ddMMyyHHmmss.SSS z");
