@@ -265,8 +265,9 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
 
   @Override
   public void onStateChanged(StateKey part) {
-    // Changes are ignored until start() has run and an indicator has loaded without errors.
-    if (running && currentIndicator != null && scriptScope != null) {
+    // Changes are ignored until start() has run and an indicator has loaded without errors. A
+    // profile change is always handled so that a new indicator can be loaded.
+    if (running && (currentIndicator != null || part == StateKey.CurrentIndicator) && scriptScope != null) {
       if (updatePart(part)) {
         return;
       }
