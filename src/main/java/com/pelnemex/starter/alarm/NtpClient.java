@@ -47,7 +47,8 @@ public class NtpClient {
     
         // The request buffer is reused to receive the reply.
         incoming = new DatagramPacket(buf, buf.length);
-        // No socket timeout is set, so this waits until a reply arrives.
+        // A socket timeout is set, so this gives up if no reply arrives in time.
+        socket.setSoTimeout(10000);
         socket.receive(incoming);
         destinationTime = System.currentTimeMillis() / 1000.0 + 2208988800.0;
       } catch (Exception e) {
