@@ -35,8 +35,11 @@ public class RingtonePlayer {
       if (!f.exists()) {
         return;
       }
-      // listFiles returns null when the folder cannot be read.
+      // listFiles returns null when the folder cannot be read; then the chosen file itself is played.
       java.io.File[] files = f.getParentFile().listFiles();
+      if (files == null) {
+        files = new java.io.File[] { f };
+      }
       if (files.length == 0) {
         return;
       }
