@@ -81,6 +81,12 @@ public class StepCounter implements SensorEventListener, SensorProcessor, StateL
 		int prev = (Integer) Application.globalState.timers.rawSteps.getValue();
 		Application.globalState.timers.rawSteps.setValue((int) event.values[0]);
 		int delta = (int) (event.values[0] - prev);
+		// With no earlier raw reading, the boot-time total only sets the baseline. A lower reading
+		// means the device rebooted and the counter restarted from 0.
+		if (prev <= 0)
+			delta = 0;
+		else if (delta < 0)
+			delta = (int) event.values[0];
 		int value = (Integer) Application.globalState.timers.stepCounter.getValue();
 		Application.globalState.timers.stepCounter.setValue(value + delta);
 		// The counter since the last reset rises by the same steps.
