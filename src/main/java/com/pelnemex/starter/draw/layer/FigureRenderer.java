@@ -1030,7 +1030,7 @@ public class FigureRenderer
       if(dx * dx + dy * dy <= r)
          return false;
 
-      if(pointData[2] < adjPoint[2])
+      if(pointData[2] > adjPoint[2])
       {
          points.set(index, null);
          return true;
