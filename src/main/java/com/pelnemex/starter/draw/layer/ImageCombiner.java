@@ -257,9 +257,11 @@ public class ImageCombiner {
 			index -= combineQueues[i].size();
 		}
 
-		// Clamped so that an index past the end still restarts the last queue.
+		// Clamped so that an index past the end still restarts the last non-empty queue.
 		if (startThread >= combineThreads.length)
 			startThread = combineThreads.length - 1;
+		while (startThread > 0 && combineQueues[startThread].size() == 0)
+			startThread--;
 		
 		// Each non-empty queue from startThread on gets a fresh buffer to composite into.
 		for (int i = startThread; i < combineThreads.length; i++)
