@@ -21,6 +21,7 @@ public class HeartRateState extends ObservableState {
 		switch(bs) {
 			case Disconnected:
 				return 0;
+			case ConnectingStart:
 			case ConnectingHrsServiceDiscovered:
 			case ConnectingNotificationRequestSent:
 			case ConnectingNotificationRequestSuccess:
@@ -32,7 +33,7 @@ public class HeartRateState extends ObservableState {
 				return -1;
 			case ConnectedNotificationReceived:
 				return 2;
-			// ConnectingStart has no case here and lands on this throw.
+			// Any state without a case here lands on this throw.
 			default:
 				throw new IllegalArgumentException("Unexpected heart rate sensor state - " + bs);
 		}
