@@ -96,6 +96,7 @@ public class ActivityStats extends ObservableState implements StateListener {
         this.stepsState.setValue(stepsOn);
 
         this.currentIndicator.addListener(this);
+        this.distanceInsteadOfStepsState.addListener(this);
         this.distanceGpsState.addListener(this);
         this.stepCounterState.addListener(this);
         this.stepsState.addListener(this);
