@@ -137,6 +137,8 @@ public class TimerState extends BaseState {
 
 					return;
 				}
+
+				selected.setValue(cur);
 			}
 
 			// Till-time mode is enabled only if the target time of day has not yet passed today.
