@@ -261,7 +261,7 @@ public class StepDetector {
 				if (lastPeak != null && (peakCount >= lastPeakIndices.length || peak.time - lastPeak.time > 250)) { // if four or more upper peaks occur in the window OR the time between this peak and the last one is greater than .25s
 					peakCount--;
 					if (lastTroughIndex > -1) { // drop the peaks that come after the last trough
-						while (peakCount >= 0 && lastTroughIndex < lastPeakIndices[peakCount]) {
+						while (peakCount > 0 && lastTroughIndex < lastPeakIndices[peakCount - 1]) {
 							--peakCount;
 						}
 					}
