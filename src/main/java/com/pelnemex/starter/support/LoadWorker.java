@@ -17,7 +17,7 @@ class LoadWorker implements Runnable {
 	private long[]  samples   = new long[5000];	//наносекунды
 	private long[]  timestamps = new long[samples.length];//время в нс
 	long            load;
-	private boolean running;
+	private volatile boolean running;
 	private boolean exited;
 	private String  threadName;
 
@@ -49,7 +49,8 @@ class LoadWorker implements Runnable {
 			}else{
 				synchronized(this) {
 					try{
-						wait();
+						if(!running)
+							wait();
 					}catch(InterruptedException ie){
 					}
 					//после возобновления работы избегаем начального захвата
