@@ -664,7 +664,7 @@ public class ContourDistanceMap {
 		}
 		if (mustVisit != 0 && mustVisit < 3)
 		{
-			if (mustVisit == 1) pnt.column = last;						
+			if (mustVisit == 1 || !boundary[pnt.column][pnt.row]) pnt.column = last;
 			contour.add(new GridPoint(pnt.column, pnt.row));
 			visited[pnt.column][pnt.row] = true;
 		}
@@ -690,7 +690,7 @@ public class ContourDistanceMap {
 		}
 		if (mustVisit != 0 && mustVisit < 3)
 		{
-			if (mustVisit == 1) pnt.row = last;						
+			if (mustVisit == 1 || !boundary[pnt.column][pnt.row]) pnt.row = last;
 			contour.add(new GridPoint(pnt.column, pnt.row));
 			visited[pnt.column][pnt.row] = true;
 		}
