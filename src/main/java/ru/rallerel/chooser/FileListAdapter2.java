@@ -52,6 +52,7 @@ public class FileListAdapter2 extends BaseListAdapter{
 		if(result.exitCode == 0 && result.interrupted == null && result.output.length() != 0){
 			String[] lines = result.output.split("\n");
 			for(int i = 0; i < lines.length; i++){
+				if(lines[i].startsWith("total ")) continue; // summary line, not an entry
 				// The item is added before parsing, so a line that fails to parse still shows up,
 				// with its raw text as the name.
 				FileItem item = new FileItem(null, folder.getAbsolutePath(), -1, null, null, null);
@@ -78,6 +79,12 @@ public class FileListAdapter2 extends BaseListAdapter{
 							// do not produce empty columns, and leading whitespace is skipped.
 							if(firstWhitespace && pos > 0){
 								parseColumn(line.substring(columnStart, pos), columnIndex++, item);
+								// The name runs to the end of the line and may itself contain spaces.
+								if(item.name != null && item.type != FileType.Link){
+									item.path = folder.getAbsolutePath();
+									setNameAndPath(line.substring(columnStart), item);
+									break;
+								}
 							}
 						}
 					}
