@@ -61,7 +61,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
                 } else {
                     activity.pickHandler.onFileSelected(new File(file.path), true, activity);
                     if (finishAfterPick) {
-                        activity.setResult(1, intent);
+                        activity.setResult(file.type == FileType.Directory ? 1 : 2, intent);
                         activity.finish();
                     }
                 }
