@@ -221,6 +221,12 @@ public class Accessibility extends AccessibilityService {
   public void onInterrupt() {
   }
 
+  @Override
+  public void onDestroy() {
+    keyDelayer.stop();
+    super.onDestroy();
+  }
+
   /**
    * Whether this accessibility service is enabled. Uses default android:name
    * class name.

@@ -1,13 +1,11 @@
 package ru.rallerel.gesture;
 
-import ru.rallerel.util.WorkerThread;
-
 /**
  * Runs the last posted action once the timeout passes, unless it is cancelled first.
  */
 public class LongTouchDetector {
 
-    private Thread worker = new WorkerThread("LongTouchDetectorThread", true, null);
+    private Thread worker;
     private int timeoutMs;
     private boolean stopped;
     private long postedAt;
@@ -16,10 +14,21 @@ public class LongTouchDetector {
     
     public LongTouchDetector(int timeoutMs) {
         this.timeoutMs = timeoutMs;
-        // Replaces the WorkerThread built by the field initializer, so that thread is never used
-        // here.
         worker = new Thread(new LongTouchTask(this), "LongTouchDetectorThread");
+        worker.setDaemon(true);
         worker.start();
+    }
+
+    /**
+     * Ends the worker thread. The detector cannot be used after this call.
+     */
+    public void stop() {
+        synchronized (this) {
+            stopped = true;
+            pendingAction = null;
+            if (worker != null) worker.interrupt();
+            worker = null;
+        }
     }
 
     final void runLoop() {
