@@ -71,7 +71,7 @@ public class EventWaiter {
     }
 
     /**
-     * An unknown event is ignored here, but the value is stored and one waiter is still woken.
+     * An unknown event is ignored here, but the value is stored and all waiters are still woken.
      */
     public void signal(Enum event, Object value) {
         synchronized (lock) {
@@ -82,9 +82,8 @@ public class EventWaiter {
                     break;
                 }
             }
-            // notify wakes only one waiter, so with several waiters another may keep sleeping
-            // until its timeout.
-            lock.notify();
+            // notifyAll wakes every waiter, so each can check whether its own event arrived.
+            lock.notifyAll();
         }
     }
 
