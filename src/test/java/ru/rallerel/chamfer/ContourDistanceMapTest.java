@@ -41,5 +41,7 @@ public class ContourDistanceMapTest {
 					assertEquals(x + "," + y, nearest, distances[x][y], 0.75);
 			}
 		assertEquals(Integer.MAX_VALUE, distances[19][0]);
+		// (8, 5), just inside the top of the disc, is not traced as contour
+		assertEquals(1, distances[8][5]);
 	}
 }

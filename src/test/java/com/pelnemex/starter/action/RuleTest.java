@@ -1,7 +1,11 @@
 package com.pelnemex.starter.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import com.pelnemex.starter.StartedApplication;
+import com.pelnemex.starter.alarm.ConditionMonitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +50,38 @@ public class RuleTest {
         assertEquals(22L, last.payload);
         assertEquals(rule.trueActions, back.trueActions);
         assertEquals(rule.falseActions, back.falseActions);
+    }
+
+    @Test
+    public void textPayloadNullIsNotReadAsOrSeparator() {
+        Rule rule = new Rule(null);
+        rule.priority = 1;
+        rule.name = "gsm";
+        rule.enabled = true;
+        rule.comparisons.add(comparison(InfoType.GsmServiceState, Comparison.Equal, "null"));
+        rule.comparisons.add(comparison(InfoType.BatteryLevel, Comparison.Less, 20L));
+
+        Rule back = (Rule) Rule.splitRules(Rule.joinRules(Arrays.asList(rule))).get(0);
+
+        assertEquals(2, back.comparisons.size());
+        ItemHolder first = (ItemHolder) back.comparisons.get(0);
+        assertNotNull("the text payload \"null\" was read as an OR separator", first);
+        assertEquals(InfoType.GsmServiceState, first.group);
+        assertEquals("null", first.payload);
+        ItemHolder second = (ItemHolder) back.comparisons.get(1);
+        assertEquals(InfoType.BatteryLevel, second.group);
+        assertEquals(Comparison.Less, second.callback);
+        assertEquals(20L, second.payload);
+    }
+
+    @Test
+    public void modByZeroIsFalse() {
+        StartedApplication.get();
+        Rule rule = new Rule(null);
+        ItemHolder steps = comparison(InfoType.StepsTotal, Comparison.Mod, 0L);
+        steps.active = true;
+        rule.comparisons.add(steps);
+
+        assertEquals(Boolean.FALSE, ConditionMonitor.evaluateCondition(rule));
     }
 }

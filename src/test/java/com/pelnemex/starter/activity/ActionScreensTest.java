@@ -237,6 +237,15 @@ public class ActionScreensTest {
     }
 
     @Test
+    public void signalStrengthOfTheDeviceStateGroupOpensItsStyle() {
+        InfoSelectionActivity top = openInformation();
+        clickText(top, top.getString(R.string.deviceState));
+        InfoSelectionActivity group = open(InfoSelectionActivity.class, shadowOf(top).getNextStartedActivityForResult().intent);
+        clickText(group, group.getString(R.string.signalStrength));
+        open(InfoItemActivity.class, shadowOf(group).getNextStartedActivityForResult().intent);
+    }
+
+    @Test
     public void informationStyleIsReturnedWithItsCategory() {
         InfoSelectionActivity group = openBatteryGroup(openInformation());
         clickText(group, group.getString(R.string.batteryLevel));

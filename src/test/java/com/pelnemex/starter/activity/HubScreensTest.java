@@ -453,6 +453,29 @@ public class HubScreensTest {
         assertTrue(first.isChecked());
     }
 
+    @Test
+    public void speakTimeSwapsTheSelectedAndTappedPhraseRows() {
+        Application app = StartedApplication.get();
+        tap(uiSettings().rows[UiSetting.SpeakTime.ordinal()]);
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<SpeakTimeActivity> speak = Robolectric.buildActivity(SpeakTimeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        // The 24-hour box and the two occasions come first; a phrase row is the box's parent.
+        ((View) all(CheckBox.class, speak.get()).get(3 + 3).getParent()).performClick();
+        ((View) all(CheckBox.class, speak.get()).get(3 + 5).getParent()).performClick();
+        TimeWordId[] parts = TimeWordId.values();
+        parts[3] = TimeWordId.values()[5];
+        parts[5] = TimeWordId.values()[3];
+        List<CheckBox> boxes = all(CheckBox.class, speak.get());
+        for (int i = 0; i < parts.length; i++) {
+            assertEquals(app.getString(parts[i].resId), boxes.get(3 + i).getText().toString());
+        }
+        speak.pause();
+        TimeWordId[] saved = new TimeWordId[parts.length];
+        TimePhraseBuilder.decodePhrase(app.settings.getTimeTalkSequence(), saved, new boolean[parts.length]);
+        assertEquals(Arrays.asList(parts), Arrays.asList(saved));
+    }
+
     static SettingsActivity tools() {
         tapHub(hub(), SettingsMenuItem.Tools);
         return open(SettingsActivity.class);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -177,6 +178,38 @@ public class MainScreenScreensTest {
         panel.onPlaceClicked(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Intent.ACTION_DIAL, shadowOf(panel).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void panelWithoutPanelIdIgnoresTapsFlingsAndMenuAndClosesOnBack() {
+        Application app = StartedApplication.get();
+        ActionPanelActivity panel = open(ActionPanelActivity.class, new Intent(app, ActionPanelActivity.class));
+        ActivityEventForwarder forwarder = new ActivityEventForwarder(panel);
+        forwarder.onTap(0, false, 10, 10);
+        forwarder.onFling(Axis.Horizontal, Limit.Max, null);
+        panel.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        panel.onBackPressed();
+        assertTrue(panel.isFinishing());
+    }
+
+    @Test
+    public void notificationListShowsANotificationMonthsNewerFirst() {
+        Application app = StartedApplication.get();
+        NotificationListener listener = Robolectric.setupService(NotificationListener.class);
+        List<StatusBarNotification> posted = new ArrayList<StatusBarNotification>();
+        // 30 days apart: the gap in milliseconds does not fit in an int.
+        for (long time : new long[] {1000L, 1000L + 30L * 24 * 3600 * 1000}) {
+            Notification notification = new Notification.Builder(app, "mail")
+                    .setContentTitle(time == 1000L ? "Old" : "New").build();
+            posted.add(new StatusBarNotification("com.example.mail", "com.example.mail",
+                    posted.size() + 1, null, 0, 0, notification, Process.myUserHandle(), null, time));
+            listener.onNotificationPosted(posted.get(posted.size() - 1));
+        }
+        NotificationsActivity list = open(NotificationsActivity.class, swipe(ActionType.ShowNotifications, null));
+        assertEquals(Arrays.asList("New", "Old"), HubScreensTest.captions(list.container));
+        for (StatusBarNotification notification : posted) {
+            listener.onNotificationRemoved(notification);
+        }
     }
 
     @Test

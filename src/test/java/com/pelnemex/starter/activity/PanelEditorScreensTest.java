@@ -189,4 +189,22 @@ public class PanelEditorScreensTest {
         position.pause();
         assertEquals(20, PanelWidget.getWidgets(-1).get(0).left);
     }
+
+    @Test
+    public void widgetWaitingForBindPermissionPausesWithoutSaving() {
+        Application app = StartedApplication.get();
+        storeWidget(app);
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(false);
+        tapHub(tools(), SettingsMenuItem.Widgets);
+        WidgetListActivity widgets = open(WidgetListActivity.class);
+        tap(all(HorizontalScrollView.class, widgets).get(0));
+        ActivityController<WidgetPositionActivity> position = Robolectric.buildActivity(WidgetPositionActivity.class,
+                shadowOf(widgets).getNextStartedActivity()).setup();
+        // The system bind dialog is asked for instead of showing the widget.
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND,
+                shadowOf(position.get()).getNextStartedActivityForResult().intent.getAction());
+        position.pause();
+        assertEquals(30, PanelWidget.getWidgets(-1).get(0).left);
+        assertEquals(40, PanelWidget.getWidgets(-1).get(0).top);
+    }
 }

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 
+import com.pelnemex.starter.Application;
 import com.pelnemex.starter.R;
 import com.pelnemex.starter.StartedApplication;
 import com.pelnemex.starter.action.Comparison;
 import com.pelnemex.starter.action.InfoType;
+import com.pelnemex.starter.action.IntList;
 import com.pelnemex.starter.action.ItemHolder;
+import com.pelnemex.starter.action.WeatherForecast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 /**
  * Forms built on SettingsFormActivity close on save only when their content is valid; otherwise
@@ -82,6 +88,49 @@ public class SettingsFormTest {
         assertTrue(form.isFinishing());
         assertEquals(10L, condition.payload);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void plainTextFormAfterAMultilineLaunchShowsItsText() {
+        StartedApplication.get();
+        Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
+        TextActivity.launchMultiline(null, 1, parent);
+        shadowOf(parent).getNextStartedActivity();
+        TextActivity.launch("old", 3, parent);
+        TextActivity form = Robolectric.buildActivity(TextActivity.class,
+                shadowOf(parent).getNextStartedActivity()).setup().get();
+        assertEquals("old", findEdit(form.getWindow().getDecorView()).getText().toString());
+    }
+
+    @Test
+    public void conditionFormOnWeatherVariableOpensWithoutForecast() {
+        StartedApplication.get();
+        // A fresh start has no stored forecast.
+        assertNull(((WeatherForecast) Application.globalState.environment.location.weather.readValue()).data);
+        Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemHolder condition = new ItemHolder();
+        condition.group = InfoType.WeatherTemperature;
+        ConditionEditorActivity.start(condition, 1, parent);
+        ConditionEditorActivity form = Robolectric.buildActivity(ConditionEditorActivity.class,
+                shadowOf(parent).getNextStartedActivity()).setup().get();
+        ArrayList<View> shown = new ArrayList<>();
+        form.getWindow().getDecorView().findViewsWithText(shown, "No data", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+    }
+
+    @Test
+    public void vibrationFormRefusesDurationPastIntRange() {
+        StartedApplication.get();
+        Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
+        VibrationActivity.start(new IntList(new int[0]), 4, parent);
+        VibrationActivity form = Robolectric.buildActivity(VibrationActivity.class,
+                shadowOf(parent).getNextStartedActivity()).setup().get();
+        findEdit(form.getWindow().getDecorView()).setText("99999999999");
+
+        ShadowAlertDialog.reset();
+        form.onOptionsItemSelected(SAVE);
+        assertFalse(form.isFinishing());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private static EditText findEdit(android.view.View view) {

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -87,5 +88,33 @@ public class TimerFormTest {
         second.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         assertFalse(second.isFinishing());
         assertEquals(1, TimerConfig.parseList(app.settings.getTimerNotificationData()).size());
+    }
+
+    @Test
+    public void editedTimerSwitchedToCountdownKeepsPickedTimeAndStaysSelectedWhenRenamed() {
+        Application app = StartedApplication.get();
+        TimerConfig tea = new TimerConfig();
+        tea.label = "tea";
+        tea.mode = CountMode.CountUp;
+        app.settings.setTimerNotificationData(TimerConfig.joinList(Arrays.asList(tea)));
+        Object selected = Application.globalState.timers.sensorHub.selected.readValue();
+        Application.globalState.timers.sensorHub.selected.setValue(tea);
+        try {
+            TimerActivity form = open("tea");
+            View root = form.getWindow().getDecorView();
+            ((EditText) find(root, EditText.class, "tea")).setText("cup");
+            ((CompoundButton) find(root, CompoundButton.class, form.getString(R.string.countDownTimer))).setChecked(true);
+            TimePicker picker = (TimePicker) find(root, TimePicker.class, null);
+            picker.setCurrentHour(0);
+            picker.setCurrentMinute(45);
+            form.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+
+            TimerConfig cup = (TimerConfig) TimerConfig.parseList(app.settings.getTimerNotificationData()).get(0);
+            assertEquals(CountMode.CountDownTillTime, cup.mode);
+            assertEquals(45 * 60 * 1000, cup.maxValue);
+            assertEquals("cup", ((TimerConfig) Application.globalState.timers.sensorHub.selected.readValue()).label);
+        } finally {
+            Application.globalState.timers.sensorHub.selected.setValue(selected);
+        }
     }
 }

@@ -5,7 +5,9 @@ import static com.pelnemex.starter.activity.ToolScreensTest.next;
 import static com.pelnemex.starter.activity.ToolScreensTest.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
@@ -127,6 +131,42 @@ public class TimerScreensTest {
         ConditionalTimerActivity form = next(list, ConditionalTimerActivity.class);
         assertNotNull(find(form, EditText.class, "walk"));
         assertNotNull(find(form, EditText.class, "30"));
+    }
+
+    @Test
+    public void conditionalTimerFormRefusesIntervalPastIntRange() {
+        RuleEntry walk = new RuleEntry(CountMode.CountDownInterval);
+        walk.label = "walk";
+        walk.order = 20;
+        walk.minValue = 90 * 60000;
+        walk.rule = new Rule(null);
+        walk.rule.priority = 0;
+        StartedApplication.get().settings.setConditionalTimersData(RuleEntry.formatRules(Arrays.asList(walk)));
+        TimerListActivity list = timerList(R.string.conditionalTimerCountDownInterval);
+        longTap(list, "walk");
+        ConditionalTimerActivity form = next(list, ConditionalTimerActivity.class);
+        find(form, EditText.class, "20").setText("99999999999");
+
+        ShadowAlertDialog.reset();
+        form.onOptionsItemSelected(SAVE);
+        assertFalse(form.isFinishing());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void deletingConditionalTimerRemovesItAndOpensNoEditor() {
+        RuleEntry walk = new RuleEntry(CountMode.CountUp);
+        walk.label = "walk";
+        walk.order = 20;
+        walk.rule = new Rule(null);
+        walk.rule.priority = 0;
+        StartedApplication.get().settings.setConditionalTimersData(RuleEntry.formatRules(Arrays.asList(walk)));
+        TimerListActivity list = timerList(R.string.conditionalTimerCountUp);
+        tap(list, "walk");
+        // The list's tool buttons: add, then the delete button shown for the selected row.
+        ((ViewGroup) list.findViewById(1)).getChildAt(1).performClick();
+        assertTrue(RuleEntry.parseRules(StartedApplication.get().settings.getConditionalTimersData()).isEmpty());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

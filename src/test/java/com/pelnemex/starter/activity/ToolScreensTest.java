@@ -27,6 +27,7 @@ import com.pelnemex.starter.action.Rule;
 import com.pelnemex.starter.action.ShiftEntry;
 import com.pelnemex.starter.alarm.StepRecord;
 import com.pelnemex.starter.gesture.AlarmSettings;
+import com.pelnemex.starter.state.base.OnOff;
 import com.pelnemex.starter.ws.data.Parts;
 import com.pelnemex.starter.ws.data.SkyState;
 import com.pelnemex.starter.ws.data.WD;
@@ -108,6 +109,20 @@ public class ToolScreensTest {
         StartedApplication.get().settings.setAge(42);
         DistanceActivity distance = fromTools(R.string.activity, DistanceActivity.class);
         assertNotNull(find(distance, EditText.class, "42"));
+    }
+
+    @Test
+    public void distanceScreenStoresShowDistanceInsteadOfSteps() {
+        DistanceActivity distance = fromTools(R.string.activity, DistanceActivity.class);
+        try {
+            find(distance, CheckBox.class, distance.getString(R.string.showDistanceInstedOfSteps)).setChecked(true);
+            distance.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+            assertTrue(distance.isFinishing());
+            assertTrue(Application.instance.settings.isShowDistanceInsteadOfSteps());
+        } finally {
+            Application.globalState.timers.distanceInsteadOfStepsState.setValue(OnOff.Off);
+            Application.instance.settings.setShowDistanceInsteadOfSteps(false);
+        }
     }
 
     private static WD forecast() {
@@ -248,6 +263,27 @@ public class ToolScreensTest {
     @Test
     public void watchGlancingDataScreenShowsStoredThreshold() {
         assertNotNull(find(glancingData(), EditText.class, "75"));
+    }
+
+    @Test
+    public void savingGlancingDataKeepsStoredFilterFlags() {
+        Object before = Application.globalState.timers.watchGestureData.readValue();
+        WatchGlancingActivity screen = glancing();
+        AlarmSettings stored = new AlarmSettings(null);
+        stored.customOnFilterOff = true;
+        stored.customOffFilterOff = true;
+        Application.globalState.timers.watchGestureData.setValue(stored);
+        try {
+            tap(screen, screen.getString(R.string.glance_showSettings));
+            WatchGlancingDataActivity data = next(screen, WatchGlancingDataActivity.class);
+            data.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+            assertTrue(data.isFinishing());
+            AlarmSettings saved = (AlarmSettings) Application.globalState.timers.watchGestureData.readValue();
+            assertTrue("customOnFilterOff", saved.customOnFilterOff);
+            assertTrue("customOffFilterOff", saved.customOffFilterOff);
+        } finally {
+            Application.globalState.timers.watchGestureData.setValue(before);
+        }
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.location.Location;
 
 import com.pelnemex.starter.ActivityUtils;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
@@ -86,6 +90,25 @@ public class GpsLocationTrackerTest {
         // the anchor stayed at the second fix: 0.001 degree north of it adds 111.1 m again
         tracker.onLocation(fix(58.3800, 26.7290, 5));
         assertEquals(start + 222.25f, total(), 0.3f);
+    }
+
+    private static SensorEvent stepCount(int steps) {
+        return SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
+                .setValues(new float[] {steps}).build();
+    }
+
+    @Test
+    public void firstStepCounterReadingOnlySetsTheBaseline() {
+        Application app = StartedApplication.get();
+        Application.globalState.timers.rawSteps.setValue(0);
+        int start = (Integer) Application.globalState.timers.stepCounter.readValue();
+
+        // The hardware counter reports the steps since boot.
+        app.stepCounter.onSensorChanged(stepCount(12000));
+        assertEquals(start, Application.globalState.timers.stepCounter.readValue());
+        app.stepCounter.onSensorChanged(stepCount(12010));
+        assertEquals(start + 10, Application.globalState.timers.stepCounter.readValue());
+        Application.globalState.timers.rawSteps.setValue(0);
     }
 
     @Test

@@ -69,4 +69,22 @@ public class WeatherUpdaterTest {
                 retry = alarm;
         assertEquals(now + 8 * 3600000L, retry.getTriggerAtMs(), 5000);
     }
+
+    @Test
+    public void forecastWithEmptyCountryIsReadBackWithItsEntries() {
+        Application app = StartedApplication.get();
+        WD wd = new WD();
+        wd.city = "Tartu";
+        wd.country = "";
+        long now = System.currentTimeMillis();
+        wd.wis.add(item(now + 3600000, -2.5f, null, SkyState.MixedRainAndSnow));
+        wd.wis.add(item(now + 7200000, -4f, Parts.Night, SkyState.Snow));
+
+        new UpdateResultForwarder(app.weatherUpdater).onResult(wd, null);
+
+        WeatherForecast stored = new WeatherForecast(app.settings.getWeatherData());
+        assertEquals("", stored.data.country);
+        assertEquals(2, stored.data.wis.size());
+        assertEquals(SkyState.Snow, stored.data.wis.get(1).state);
+    }
 }
