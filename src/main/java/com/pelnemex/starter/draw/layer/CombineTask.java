@@ -47,7 +47,7 @@ public class CombineTask implements Runnable {
 				// Waits at most 5 seconds for the layer render; if it times out, the figure is
 				// drawn without the layer image.
 				synchronized (pending) {
-					if (!pending.busy)
+					if (!pending.idle)
 						try { pending.wait(5000); } catch (InterruptedException ex) {}
 
 					if (pending.result != null)

@@ -223,7 +223,7 @@ public class ImageCombiner {
 					highestThread = smallest;
 				}
 
-				layer.busy = false;
+				layer.idle = false;
 				layerQueues[smallest].add(layer);
 				layerThreads[smallest].addTask(layer);
 

@@ -18,10 +18,10 @@ public class LayerTask implements Runnable {
     public LayerState layer;
     public int index;
     /**
-     * Set false once run starts and true again in finish(), so waiters on this monitor wake when
-     * the layer is done or has failed.
+     * False while the layer is queued or drawing; finish() sets it true again, so waiters on this
+     * monitor wake when the layer is done or has failed.
      */
-    public boolean busy = true;
+    public boolean idle = true;
     public long timestamp;
     public FrameTarget result;
 
@@ -49,7 +49,7 @@ public class LayerTask implements Runnable {
     @Override
     public void run() {
         try {
-            busy = false;
+            idle = false;
             long drawStart = System.nanoTime();
             // The previous image and the extra image both come from the same source size.
             Object prevImage = resolver.createBitmap(source), prevExtra = null;
@@ -93,11 +93,11 @@ public class LayerTask implements Runnable {
     }
 
     /**
-     * Always runs at the end of run(), even after an exception, so threads waiting on busy never
+     * Always runs at the end of run(), even after an exception, so threads waiting on idle never
      * block forever.
      */
     public synchronized void finish() {
-        busy = true;
+        idle = true;
         notifyAll();
     }
 }
