@@ -23,7 +23,7 @@ import com.pelnemex.starter.state.base.StateListener;
 public class StepCounter implements SensorEventListener, SensorProcessor, StateListener {
 	private boolean listening;
 	private boolean registered;
-	private long lastTimestamp;
+	private long firstTimestamp;
 	private StepDetector detector = new StepDetector();
 
 	public void register() {
@@ -106,20 +106,19 @@ public class StepCounter implements SensorEventListener, SensorProcessor, StateL
 
 	@Override
 	public ReadStatus processEvent(SensorEvent event) {
-		int lastTimeDelta = 0;
-		// The first event only records its timestamp and is passed with a zero interval.
-		// lastTimestamp is never advanced afterwards, so later intervals are measured from that
-		// first event.
-		if (lastTimestamp > 0) {
-			long timeDelta = event.timestamp - lastTimestamp;
+		int elapsed = 0;
+		// The first event only records its timestamp and is passed as time 0; later events pass
+		// the time since that first event.
+		if (firstTimestamp > 0) {
+			long timeDelta = event.timestamp - firstTimestamp;
 			// Event timestamps are in nanoseconds; dividing by 1000000 gives milliseconds, the
 			// unit StepDetector works in.
-			lastTimeDelta = (int) (timeDelta / 1000000);
+			elapsed = (int) (timeDelta / 1000000);
 		} else
-			lastTimestamp = event.timestamp;
+			firstTimestamp = event.timestamp;
 		int steps = 0;
 		try {
-			steps = detector.processSample(lastTimeDelta, event.values);
+			steps = detector.processSample(elapsed, event.values);
 		} catch (Exception ex) {
 			Log.e("TimeStarterLog", "Step detection problem", ex);
 			// A failing detector is replaced, which discards its accumulated peaks and count, and

@@ -6,7 +6,7 @@ package com.pelnemex.starter.steps;
 public class Peak {
 	public PeakType type;
 	/**
-	 * The time comes from the interval value passed to StepDetector.processSample.
+	 * The time passed to StepDetector.processSample, counted from the first sample.
 	 */
 	public int time; // in millis
 	public float value;

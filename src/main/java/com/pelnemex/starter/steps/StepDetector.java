@@ -67,7 +67,7 @@ public class StepDetector {
 	public List steps = new ArrayList(); // times (millis) of the detected steps
 	public List confirmedPeaks = new ArrayList(); // peaks already processed
 
-	public int processSample(int delta, float[] values) {
+	public int processSample(int time, float[] values) {
 		// Using the vector length makes the value independent of device orientation.
 		float newVal = (float) Math.sqrt(values[0] * values[0] + values[1] * values[1] + values[2] * values[2]); // magnitude of movement is indicated by the magnitude of the acceleration vector
 		// A flat sample would make the slope zero and hide a turning point.
@@ -81,8 +81,8 @@ public class StepDetector {
 			addPeak(PeakType.Upper, sampleTime, lastVal, lastVal - smoothed);
 		lastVal = newVal; // remember last value
 		lastDelta = newDelta; // remember last delta
-		// The incoming argument is an interval in milliseconds, stored here as the peak time.
-		sampleTime = delta; // remember sample time
+		// The incoming argument is the time in milliseconds since the first sample.
+		sampleTime = time; // remember sample time
 		// Smoothing is updated after the peak is added, so a peak delta uses the line from before
 		// the current sample.
 		smoothed = filter.filter(0, newVal); // used for the delta of the next peak
