@@ -7,8 +7,8 @@ import java.util.Comparator;
  */
 class FileEntryComparator implements Comparator{
 
-	final FileListAdapter2 owner;
-	FileEntryComparator(FileListAdapter2 owner){
+	final ShellFileListAdapter owner;
+	FileEntryComparator(ShellFileListAdapter owner){
 		super();
 		this.owner = owner;
 	}

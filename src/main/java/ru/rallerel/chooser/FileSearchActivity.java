@@ -109,7 +109,7 @@ public class FileSearchActivity extends ListActivity {
 
         if (rootAccess) {
             // The second argument says whether a ".." parent row sits at position 0.
-            setListAdapter(new FileListAdapter2(currentDir, currentDir.getParentFile() != null, true, centeredView));
+            setListAdapter(new ShellFileListAdapter(currentDir, currentDir.getParentFile() != null, true, centeredView));
         } else {
             setListAdapter(new FileListAdapter(currentDir, currentDir.getParentFile() != null, centeredView));
         }

@@ -44,7 +44,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 if (rootAccess) {
                     // The current activity is reused for the parent folder instead of stacking a
                     // new one.
-                    activity.setListAdapter(new FileListAdapter2(activity.currentDir, activity.currentDir.getParentFile() != null, true, centered));
+                    activity.setListAdapter(new ShellFileListAdapter(activity.currentDir, activity.currentDir.getParentFile() != null, true, centered));
                 } else {
                     activity.setListAdapter(new FileListAdapter(activity.currentDir, activity.currentDir.getParentFile() != null, centered));
                 }

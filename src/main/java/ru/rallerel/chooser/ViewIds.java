@@ -1,7 +1,7 @@
 package ru.rallerel.chooser;
 
 /**
- * View ids used by FileListAdapter2 to find the name, size and date text views.
+ * View ids used by ShellFileListAdapter to find the name, size and date text views.
  */
 public final class ViewIds {
 

@@ -127,9 +127,9 @@ public class AccessibilityServiceSelectionActivity extends ScrollableLayoutActiv
 		dialog.setMessage(message);
 		dialog.setTitle(R.string.action_selection);
 		dialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.yes),
-				new AccessibilityServiceClickListener2(this, si));
+				new AccessibilityServiceConfirmListener(this, si));
 		dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getResources().getString(R.string.no),
-				new AccessibilityServiceClickListener3(this, si));
+				new AccessibilityServiceDeclineListener(this, si));
 		dialog.show();
 	}
 

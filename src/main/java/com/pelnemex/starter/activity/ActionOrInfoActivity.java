@@ -32,7 +32,7 @@ public class ActionOrInfoActivity extends ScrollableLayoutActivity
 		rootLayout.addView((View)views.get(views.size() - 1));
 		views.add(createItemView(R.drawable.info,
 				R.string.information, null, null, 0, null, 2, 0, this,
-				new ActionOrInfoClickListener2(this)));
+				new InfoOptionClickListener(this)));
 		rootLayout.addView((View)views.get(views.size() - 1));
 		return views;
 	}

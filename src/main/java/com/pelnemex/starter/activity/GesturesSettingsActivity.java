@@ -615,7 +615,7 @@ public class GesturesSettingsActivity extends ThemedActivity {
 		if (drawableId == R.drawable.touch_gesture)
 			TouchGestureSelectionActivity.start(this);
 		else
-			linearLayout.postDelayed(new ActionSelectionRunnable2(this), 100);
+			linearLayout.postDelayed(new GestureActionSelectionRunnable(this), 100);
 	}
 	
 	@Override

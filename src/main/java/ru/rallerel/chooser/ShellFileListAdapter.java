@@ -22,7 +22,7 @@ import ru.rallerel.util.ProcessRunner;
  * List adapter that runs "ls -l" on a folder, optionally as root, and turns each output line into
  * a FileItem by splitting it into columns.
  */
-public class FileListAdapter2 extends BaseListAdapter{
+public class ShellFileListAdapter extends BaseListAdapter{
 
 	private List entries = new ArrayList();
 	private boolean showParent;
@@ -35,12 +35,12 @@ public class FileListAdapter2 extends BaseListAdapter{
 	private boolean centered;
 	private boolean useRoot;
 	
-	public FileListAdapter2(File folder, boolean showParent, boolean useRoot, boolean centered){
+	public ShellFileListAdapter(File folder, boolean showParent, boolean useRoot, boolean centered){
 		super();
 		this.showParent = showParent;
 		this.centered = centered;
 		this.useRoot = useRoot;
-		Log.v(FileListAdapter2.class.getSimpleName(), "File - " + folder);
+		Log.v(ShellFileListAdapter.class.getSimpleName(), "File - " + folder);
 		if(showParent)
 			entries.add(null); // fake data - parent folder
 		

@@ -2,10 +2,10 @@ package com.pelnemex.starter.activity;
 
 import android.view.View;
 
-class ActionOrInfoClickListener2 implements View.OnClickListener {
+class InfoOptionClickListener implements View.OnClickListener {
     final ActionOrInfoActivity activity;
 
-    ActionOrInfoClickListener2(ActionOrInfoActivity activity) {
+    InfoOptionClickListener(ActionOrInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.content.pm.ServiceInfo;
  * Dialog button handler that enables or disables the service depending on whether the positive
  * button was pressed.
  */
-class AccessibilityServiceClickListener2 implements DialogInterface.OnClickListener {
+class AccessibilityServiceConfirmListener implements DialogInterface.OnClickListener {
     private final ServiceInfo serviceInfo;
     final AccessibilityServiceSelectionActivity activity;
 
-    AccessibilityServiceClickListener2(AccessibilityServiceSelectionActivity activity, ServiceInfo serviceInfo) {
+    AccessibilityServiceConfirmListener(AccessibilityServiceSelectionActivity activity, ServiceInfo serviceInfo) {
         this.activity = activity;
         this.serviceInfo = serviceInfo;
     }

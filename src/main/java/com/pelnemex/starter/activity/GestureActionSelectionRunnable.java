@@ -3,10 +3,10 @@ package com.pelnemex.starter.activity;
 /**
  * Opens action selection with the fixed arguments 2 and false, on behalf of the gestures screen.
  */
-class ActionSelectionRunnable2 implements Runnable {
+class GestureActionSelectionRunnable implements Runnable {
     final GesturesSettingsActivity activity;
 
-    ActionSelectionRunnable2(GesturesSettingsActivity activity) {
+    GestureActionSelectionRunnable(GesturesSettingsActivity activity) {
         this.activity = activity;
     }
 
