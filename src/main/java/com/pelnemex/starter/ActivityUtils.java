@@ -516,7 +516,7 @@ public class ActivityUtils
 			@Override
 			public void run()
 			{
-				final ProcessResult result = ProcessRunner.exec2(command.text, command.editable);
+				final ProcessResult result = ProcessRunner.exec(command.text, command.editable);
 				Application.instance.runOnMainThread(new Runnable()
 				{
 					@Override
@@ -668,7 +668,7 @@ public class ActivityUtils
 		String problem;
 		if (commands.length == 1)
 		{
-			ProcessResult result = ProcessRunner.exec2(commands[0], true);
+			ProcessResult result = ProcessRunner.exec(commands[0], true);
 			problem = result.exitCode != 0 ? result.toString() : null;
 		}
 		else

@@ -47,7 +47,7 @@ public class ShellFileListAdapter extends BaseListAdapter{
 		// The path is single-quoted so spaces and shell characters in folder names reach ls as one
 		// argument.
 		String command = "ls -l " + shellQuote(folder.getPath());
-		ProcessResult result = ProcessRunner.exec2(command, useRoot);
+		ProcessResult result = ProcessRunner.exec(command, useRoot);
 		
 		if(result.exitCode == 0 && result.interrupted == null && result.output.length() != 0){
 			String[] lines = result.output.split("\n");
@@ -185,7 +185,7 @@ public class ShellFileListAdapter extends BaseListAdapter{
 							// link take the type of the object it points to.
 							case 7: // link object // may fail
 								String subCommand =  "ls -ld " + shellQuote(value);
-								ProcessResult subResult = ProcessRunner.exec2(subCommand, useRoot);
+								ProcessResult subResult = ProcessRunner.exec(subCommand, useRoot);
 								if(subResult.exitCode == 0 && subResult.output.length() > 0){
 									parseFileType(subResult.output, item);
 								}

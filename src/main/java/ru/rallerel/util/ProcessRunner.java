@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class ProcessRunner {
-    public static ProcessResult exec2(String command, boolean openSu) {
+    public static ProcessResult exec(String command, boolean openSu) {
         // An exitCode of -1 remains when the process never started or exitValue was not reached.
         ProcessResult result = new ProcessResult(null, null, null, null, -1);
         try {

@@ -49,8 +49,8 @@ public class RuleEntry extends CountTimer {
         StringListCodec codec = new StringListCodec();
         for (RuleEntry entry : (List<RuleEntry>)rules)
         {
-            codec.append2(entry.toString());
-            codec.append2(entry.rule.toString());
+            codec.append(entry.toString());
+            codec.append(entry.rule.toString());
         }
         return codec.build();
     }

@@ -556,7 +556,7 @@ public abstract class BasePanelActivity extends ThemedActivity implements StayAw
 
                 // A non-zero exit code leaves the old icon in place, so the icon changes only
                 // after the command succeeded.
-                if (ProcessRunner.exec2("settings put secure location_providers_allowed " + (exists ? "''" : "gps"), true).exitCode != 0) {
+                if (ProcessRunner.exec("settings put secure location_providers_allowed " + (exists ? "''" : "gps"), true).exitCode != 0) {
                     Toast.makeText(activity, R.string.unable_to_execute_command, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -574,7 +574,7 @@ public abstract class BasePanelActivity extends ThemedActivity implements StayAw
                 final boolean enabled = NetworkUtils.isConnected(activity);
                 iconDrawable = NetworkUtils.isConnected(activity) ? getDrawableCompat(resources, R.drawable.mobile_data_disabled) : getDrawableCompat(resources, R.drawable.mobile_data);
 
-                if (ProcessRunner.exec2("svc data " + (enabled ? "disable" : "enable"), true).exitCode != 0) {
+                if (ProcessRunner.exec("svc data " + (enabled ? "disable" : "enable"), true).exitCode != 0) {
                     Toast.makeText(activity, R.string.unable_to_execute_command, Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -37,8 +37,8 @@ public class ClockPositionActivity extends SettingsFormActivity {
 		PanelLayout layout = new PanelLayout(screen);
 		layout.deserialize(Application.instance.settings.getClockPosition());
 		
-		this.addTextView2(R.string.clockPositionWarning, 10, 20, 5, parent);
-		this.addTextView2(R.string.position, 0, 2, 5, parent);
+		this.addFullWidthTextView(R.string.clockPositionWarning, 10, 20, 5, parent);
+		this.addFullWidthTextView(R.string.position, 0, 2, 5, parent);
 		
 		LinearLayout group = this.createBorderedLayoutWithMargin(this, 5);
 		// Each preset row gets its own listener built from the screen rectangle, so a preset is
@@ -49,7 +49,7 @@ public class ClockPositionActivity extends SettingsFormActivity {
 		this.addPositionRow(R.drawable.full_screen, R.string.fullScreenPosition, group, new ClockSizeClickListener(this, screen));
 		parent.addView(group);
 		
-		this.addTextView2(R.string.clockPositionPixels, 10, 2, 5, parent);
+		this.addFullWidthTextView(R.string.clockPositionPixels, 10, 2, 5, parent);
 		LinearLayout params = this.createBorderedLayoutWithMargin(this, 5);
 		parent.addView(params);
 		

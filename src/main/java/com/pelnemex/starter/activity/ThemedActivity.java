@@ -723,7 +723,7 @@ public abstract class ThemedActivity extends Activity {
     /**
      * As addTextView, but spanning the parent's width.
      */
-    protected TextView addTextView2(int resId, int top, int bottom, int side, LinearLayout parent) {
+    protected TextView addFullWidthTextView(int resId, int top, int bottom, int side, LinearLayout parent) {
         return addTextViewFull(resId, null, top, bottom, side, true, false, parent);
     }
 

@@ -39,7 +39,7 @@ public class StringListCodec {
 
     private StringBuilder buffer = new StringBuilder();
 
-    public void append2(String value) {
+    public void append(String value) {
         buffer.append(value.length()).append(COLUMN_DELIMITER).append(value);
     }
 
