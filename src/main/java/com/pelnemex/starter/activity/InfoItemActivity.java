@@ -517,19 +517,19 @@ public class InfoItemActivity extends SettingsFormActivity {
 				result = forecast == null ? "No data" : WeatherForecast.getConditionText(forecast.data.wis.get(0).state);
 				break;
 			case WeatherTemperature:
-				result = forecast == null ? "No data" : (Object) forecast.data.wis.get(0).temperature;
+				result = forecast == null ? "No data" : forecast.data.wis.get(0).temperature;
 				break;
 			case WeatherHumidity:
-				result = forecast == null ? "No data" : (Object) forecast.data.wis.get(0).humidity;
+				result = forecast == null ? "No data" : forecast.data.wis.get(0).humidity;
 				break;
 			case WeatherPressure:
-				result = forecast == null ? "No data" : (Object) forecast.data.wis.get(0).pressure;
+				result = forecast == null ? "No data" : forecast.data.wis.get(0).pressure;
 				break;
 			case WeatherWindSpeed:
-				result = forecast == null ? "No data" : (Object) forecast.data.wis.get(0).windSpeed;
+				result = forecast == null ? "No data" : forecast.data.wis.get(0).windSpeed;
 				break;
 			case WindDirectionValue:
-				result = forecast == null ? "No data" : (Object) forecast.data.wis.get(0).windDirection;
+				result = forecast == null ? "No data" : forecast.data.wis.get(0).windDirection;
 				break;
 			case BhrsName:
 				// String concatenation turns a null name into the text "null" rather than a null
