@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.pelnemex.starter.activity.ThemedActivity;
 import com.pelnemex.starter.activity.WeatherUpdateActivity;
 import com.pelnemex.starter.alarm.UpdateCallback;
-import com.pelnemex.starter.ws.data.WD;
+import com.pelnemex.starter.ws.data.WeatherData;
 
 import ru.rallerel.ui.UiUtils;
 
@@ -24,7 +24,7 @@ class WeatherUpdateCallback implements UpdateCallback
 	 */
 	public void onResult
 	(
-		WD data,
+		WeatherData data,
 		String problem
 	)
 	{

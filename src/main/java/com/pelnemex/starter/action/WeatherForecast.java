@@ -9,21 +9,21 @@ import com.pelnemex.starter.R;
 import com.pelnemex.starter.activity.ThemedActivity;
 import com.pelnemex.starter.ws.data.Parts;
 import com.pelnemex.starter.ws.data.SkyState;
-import com.pelnemex.starter.ws.data.WD;
-import com.pelnemex.starter.ws.data.WI;
+import com.pelnemex.starter.ws.data.WeatherData;
+import com.pelnemex.starter.ws.data.WeatherItem;
 import ru.rallerel.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serialized as text: one tab-separated header line, then one tab-separated line per WI entry,
+ * Serialized as text: one tab-separated header line, then one tab-separated line per WeatherItem entry,
  * lines joined by "\n".
  */
 public class WeatherForecast {
     public long updatedAt;
     public long expiresAt;
-    public WD data;
+    public WeatherData data;
     public List items = new ArrayList();
 
     public WeatherForecast() {
@@ -39,7 +39,7 @@ public class WeatherForecast {
                 String[] lines = str.split("\n");
                 int i = 0;
                 while (i < lines.length) {
-                    WI wi;
+                    WeatherItem wi;
                     String[] values = lines[i].split("\t", -1);
                     // Header line: updatedAt, expiresAt, then city and country, or the single word
                     // "null" when there is no data.
@@ -54,12 +54,12 @@ public class WeatherForecast {
                         if (values[2].equals("null")) {
                             return;
                         }
-                        this.data = new WD();
+                        this.data = new WeatherData();
                         this.data.city = values[2];
                         this.data.country = values[3];
                     } else {
-                        wi = new WI();
-                        this.data.wis.add(wi);
+                        wi = new WeatherItem();
+                        this.data.items.add(wi);
                         // Commas are turned into dots so numbers written with a comma decimal
                         // separator still parse.
                         wi.humidity = Float.parseFloat(values[0].replace(',', '.'));
@@ -96,12 +96,12 @@ public class WeatherForecast {
         if (data == null) {
             result.append("null");
         } else {
-            // Example header: "1000\t2000\tParis\tFR"; each WI adds "\n" plus eight tab-separated
+            // Example header: "1000\t2000\tParis\tFR"; each WeatherItem adds "\n" plus eight tab-separated
             // fields.
             result.append(data.city.replaceAll("\t", " ")).append("\t");
             result.append(data.country.replaceAll("\t", " "));
-            for (i = 0; i < data.wis.size(); i++) {
-                WI wi = (WI) data.wis.get(i);
+            for (i = 0; i < data.items.size(); i++) {
+                WeatherItem wi = (WeatherItem) data.items.get(i);
                 result.append("\n");
                 result.append(wi.humidity).append("\t").append(wi.pressure).append("\t");
                 result.append(wi.temperature).append("\t").append(wi.timeUtc).append("\t");

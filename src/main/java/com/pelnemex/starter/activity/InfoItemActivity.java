@@ -411,7 +411,7 @@ public class InfoItemActivity extends SettingsFormActivity {
 		// An empty forecast is treated as no forecast. The weather cases below give "No data"
 		// when there is no forecast entry.
 		if (forecast != null && 
-				(forecast.data == null || forecast.data.wis.size() == 0)) {
+				(forecast.data == null || forecast.data.items.size() == 0)) {
 			forecast = null;
 		}
 		
@@ -514,22 +514,22 @@ public class InfoItemActivity extends SettingsFormActivity {
 				break;
 			case WeatherStateName:
 				// Values come from the first forecast entry only.
-				result = forecast == null ? "No data" : WeatherForecast.getConditionText(forecast.data.wis.get(0).state);
+				result = forecast == null ? "No data" : WeatherForecast.getConditionText(forecast.data.items.get(0).state);
 				break;
 			case WeatherTemperature:
-				result = forecast == null ? "No data" : forecast.data.wis.get(0).temperature;
+				result = forecast == null ? "No data" : forecast.data.items.get(0).temperature;
 				break;
 			case WeatherHumidity:
-				result = forecast == null ? "No data" : forecast.data.wis.get(0).humidity;
+				result = forecast == null ? "No data" : forecast.data.items.get(0).humidity;
 				break;
 			case WeatherPressure:
-				result = forecast == null ? "No data" : forecast.data.wis.get(0).pressure;
+				result = forecast == null ? "No data" : forecast.data.items.get(0).pressure;
 				break;
 			case WeatherWindSpeed:
-				result = forecast == null ? "No data" : forecast.data.wis.get(0).windSpeed;
+				result = forecast == null ? "No data" : forecast.data.items.get(0).windSpeed;
 				break;
 			case WindDirectionValue:
-				result = forecast == null ? "No data" : forecast.data.wis.get(0).windDirection;
+				result = forecast == null ? "No data" : forecast.data.items.get(0).windDirection;
 				break;
 			case BhrsName:
 				// String concatenation turns a null name into the text "null" rather than a null
@@ -779,12 +779,12 @@ public class InfoItemActivity extends SettingsFormActivity {
 				// Without forecast data every weather category, icons included, shows "0" instead
 				// of throwing.
 				if (forecast == null || forecast.data == null
-						|| forecast.data.wis.size() == 0) {
+						|| forecast.data.items.size() == 0) {
 					result = "" + 0;
 				} else {
 					switch (category) {
 					case WeatherStateName:
-						result = WeatherForecast.getConditionText(forecast.data.wis.get(0).state);
+						result = WeatherForecast.getConditionText(forecast.data.items.get(0).state);
 						break;
 					case WeatherStateIcon:
 					case WindDirectionIcon:
@@ -793,19 +793,19 @@ public class InfoItemActivity extends SettingsFormActivity {
 					case WeatherTemperature:
 						// One decimal with no leading zero forced; for example, 0.5 gives ".5" and
 						// 21.25 gives "21.2" with half-even rounding.
-						result = new DecimalFormat("###.0").format(forecast.data.wis.get(0).temperature);
+						result = new DecimalFormat("###.0").format(forecast.data.items.get(0).temperature);
 						break;
 					case WeatherHumidity:
-						result = new DecimalFormat("###.0").format(forecast.data.wis.get(0).humidity);
+						result = new DecimalFormat("###.0").format(forecast.data.items.get(0).humidity);
 						break;
 					case WeatherPressure:
-						result = new DecimalFormat("###.0").format(forecast.data.wis.get(0).pressure);
+						result = new DecimalFormat("###.0").format(forecast.data.items.get(0).pressure);
 						break;
 					case WeatherWindSpeed:
-						result = new DecimalFormat("###.0").format(forecast.data.wis.get(0).windSpeed);
+						result = new DecimalFormat("###.0").format(forecast.data.items.get(0).windSpeed);
 						break;
 					case WindDirectionValue:
-						result = new DecimalFormat("###.0").format(forecast.data.wis.get(0).windDirection);
+						result = new DecimalFormat("###.0").format(forecast.data.items.get(0).windDirection);
 						break;
 					default:
 						throw new IllegalStateException("Unexpected weather info - " + category);
@@ -1042,12 +1042,12 @@ public class InfoItemActivity extends SettingsFormActivity {
 			case WindDirectionIcon: {
 				WeatherForecast forecast = ((WeatherForecast) Application.globalState.environment.location.weather.readValue());
 				if (forecast == null || forecast.data == null
-						|| forecast.data.wis.size() == 0) {
+						|| forecast.data.items.size() == 0) {
 					result = getDrawableCompat(context.getResources(), R.drawable.question);
 				} else {
 					result = (category == InfoType.WeatherStateIcon) ?
-						WeatherForecast.getStateIcon(forecast.data.wis.get(0).state) :
-						WeatherForecast.getWindIcon(forecast.data.wis.get(0).windDirection);
+						WeatherForecast.getStateIcon(forecast.data.items.get(0).state) :
+						WeatherForecast.getWindIcon(forecast.data.items.get(0).windDirection);
 				}
 				break;
 			}

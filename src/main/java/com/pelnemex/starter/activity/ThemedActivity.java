@@ -40,8 +40,8 @@ import android.widget.TextView;
 
 import com.pelnemex.starter.Application;
 import com.pelnemex.starter.action.WeatherForecast;
-import com.pelnemex.starter.ws.data.WD;
-import com.pelnemex.starter.ws.data.WI;
+import com.pelnemex.starter.ws.data.WeatherData;
+import com.pelnemex.starter.ws.data.WeatherItem;
 
 import java.util.List;
 
@@ -212,12 +212,12 @@ public abstract class ThemedActivity extends Activity {
      * Wraps fresh weather data in a forecast record, which expires at the time of its first
      * entry, and publishes it to the weather state (which stores it).
      */
-    public static WeatherForecast buildRecord(WD data) {
+    public static WeatherForecast buildRecord(WeatherData data) {
         WeatherForecast record = new WeatherForecast();
         record.data = data;
         record.updatedAt = System.currentTimeMillis();
-        if (data.wis.size() > 0) {
-            record.expiresAt = ((WI) data.wis.get(0)).timeUtc;
+        if (data.items.size() > 0) {
+            record.expiresAt = ((WeatherItem) data.items.get(0)).timeUtc;
         }
         Application.globalState.environment.location.weather.setValue(record);
         return record;

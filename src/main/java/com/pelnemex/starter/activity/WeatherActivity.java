@@ -29,8 +29,8 @@ import com.pelnemex.starter.action.InfoType;
 import com.pelnemex.starter.action.WeatherForecast;
 import com.pelnemex.starter.alarm.UpdateCallback;
 import com.pelnemex.starter.ws.data.Parts;
-import com.pelnemex.starter.ws.data.WD;
-import com.pelnemex.starter.ws.data.WI;
+import com.pelnemex.starter.ws.data.WeatherData;
+import com.pelnemex.starter.ws.data.WeatherItem;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ public class WeatherActivity extends ThemedActivity implements UpdateCallback {
         WeatherForecast record = (WeatherForecast) Application.globalState.environment.location.weather.readValue();
         // Index 0 is shown as current conditions and the rest as forecast rows, so at least two
         // entries are needed before the forecast tab has anything to show.
-        if (record != null && record.data != null && record.data.wis.size() >= 2) {
+        if (record != null && record.data != null && record.data.items.size() >= 2) {
             // A non-activity context has no task to start into, so it needs
             // FLAG_ACTIVITY_NEW_TASK.
             if (context instanceof Activity) {
@@ -152,8 +152,8 @@ public class WeatherActivity extends ThemedActivity implements UpdateCallback {
         int imageSize = screenWidth / 5;
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yy");
         // Entry 0 is the current conditions, so the forecast starts at index 1.
-        for (int i = 1; i < record.data.wis.size(); i++) {
-            WI wi = record.data.wis.get(i);
+        for (int i = 1; i < record.data.items.size(); i++) {
+            WeatherItem wi = record.data.items.get(i);
             c.setTimeInMillis(wi.timeUtc);
             // A date header goes before entries 1, 5, 9 and so on, which assumes four day parts
             // per day starting at entry 1.
@@ -215,7 +215,7 @@ public class WeatherActivity extends ThemedActivity implements UpdateCallback {
     }
 
     /** Provides details of forecast for particular time. */
-    private String formatWeatherLine(WI wi, DecimalFormat df1, DecimalFormat df3) {
+    private String formatWeatherLine(WeatherItem wi, DecimalFormat df1, DecimalFormat df3) {
         // This throws if wi or wi.part is null. A day part with no matching case prints with an
         // empty name.
         return dayPartName(wi.part) + ": "
@@ -248,12 +248,12 @@ public class WeatherActivity extends ThemedActivity implements UpdateCallback {
     /** Creates rows for current weather information. */
     private void addCurrentConditions(WeatherForecast record, DecimalFormat df1, DecimalFormat df3,
             Calendar c, Rect displayRect, Resources resources, LinearLayout l) {
-        WI wi = null;
+        WeatherItem wi = null;
         if (record != null && record.data != null) {
             // An empty list leaves wi null, and every field below then shows blank text or an
             // empty image.
-            if (record.data.wis.size() > 0) {
-                wi = record.data.wis.get(0);
+            if (record.data.items.size() > 0) {
+                wi = record.data.items.get(0);
                 c.setTimeInMillis(wi.timeUtc);
             }
         }
@@ -393,7 +393,7 @@ public class WeatherActivity extends ThemedActivity implements UpdateCallback {
 
     @SuppressLint("NewApi")
     @Override
-    public void onResult(WD data, String error) {
+    public void onResult(WeatherData data, String error) {
         if (data != null) {
             buildRecord(data);
             // recreate() is available only from API 11. Older versions restart the activity by
@@ -414,7 +414,7 @@ public class WeatherActivity extends ThemedActivity implements UpdateCallback {
     }
 
     /** Provides temperature value corresponding to current scale. */
-    private String formatTemperature(WI wi, DecimalFormat df1) {
+    private String formatTemperature(WeatherItem wi, DecimalFormat df1) {
         float t = wi.temperature;
         // The celsius setting is unboxed straight away, so it must always hold a value.
         if (!((Boolean) Application.globalState.environment.location.weatherTemperatureScale.readValue()).booleanValue()) {

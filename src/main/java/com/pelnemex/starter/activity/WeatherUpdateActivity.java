@@ -19,7 +19,7 @@ import com.pelnemex.starter.Application;
 import com.pelnemex.starter.R;
 import com.pelnemex.starter.action.WeatherForecast;
 import com.pelnemex.starter.alarm.UpdateCallback;
-import com.pelnemex.starter.ws.data.WD;
+import com.pelnemex.starter.ws.data.WeatherData;
 
 import java.text.SimpleDateFormat;
 
@@ -117,7 +117,7 @@ public class WeatherUpdateActivity extends SettingsFormActivity implements Updat
     }
 
     @Override
-    public void onResult(WD data, String error) {
+    public void onResult(WeatherData data, String error) {
         if (data != null) {
             WeatherForecast record = buildRecord(data);
             timeView.setText(sdf7.format(record.updatedAt));

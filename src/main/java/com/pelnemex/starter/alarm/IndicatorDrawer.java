@@ -19,7 +19,7 @@ import com.pelnemex.starter.state.base.StateKey;
 import com.pelnemex.starter.state.base.StateListener;
 import com.pelnemex.starter.state.battery.RootState;
 import com.pelnemex.starter.state.listeners.TimeListener;
-import com.pelnemex.starter.ws.data.WI;
+import com.pelnemex.starter.ws.data.WeatherItem;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -943,13 +943,13 @@ public class IndicatorDrawer implements LayerCallback, StateListener {
     if (part == StateKey.Weather || part == StateKey.WeatherTemperature || part == StateKey.WeatherWindDirection) {
       WeatherForecast state1 = (WeatherForecast) Application.globalState.environment.location.weather.readValue();
       Object result;
-      if (state1 != null && state1.data != null && state1.data.wis.size() != 0 && ((WI) state1.data.wis.get(0)).state != null) {
+      if (state1 != null && state1.data != null && state1.data.items.size() != 0 && ((WeatherItem) state1.data.items.get(0)).state != null) {
         if (part == StateKey.Weather) {
-          result = ((WI) state1.data.wis.get(0)).state.ordinal();
+          result = ((WeatherItem) state1.data.items.get(0)).state.ordinal();
         } else if (part == StateKey.WeatherTemperature) {
-          result = ((WI) state1.data.wis.get(0)).temperature;
+          result = ((WeatherItem) state1.data.items.get(0)).temperature;
         } else {
-          result = ((WI) state1.data.wis.get(0)).windDirection;
+          result = ((WeatherItem) state1.data.items.get(0)).windDirection;
         }
       } else {
         result = null;

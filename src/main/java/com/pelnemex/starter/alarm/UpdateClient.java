@@ -8,8 +8,8 @@ import android.net.NetworkInfo;
 import com.pelnemex.starter.Application;
 import com.pelnemex.starter.ws.data.Parts;
 import com.pelnemex.starter.ws.data.SkyState;
-import com.pelnemex.starter.ws.data.WD;
-import com.pelnemex.starter.ws.data.WI;
+import com.pelnemex.starter.ws.data.WeatherData;
+import com.pelnemex.starter.ws.data.WeatherItem;
 
 import java.io.IOException;
 import java.net.URL;
@@ -26,7 +26,7 @@ import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
  * Fetches the weather over XML-RPC on HTTPS with the client certificate of sslContext.
  * The call is weather.getForecast(double latitude, double longitude) for the stored location; the
  * reply is a struct with the strings city and country and the array items, whose structs carry the
- * WI fields by name: humidity, pressure, temperature, windDirection, windSpeed (numbers), timeUtc
+ * WeatherItem fields by name: humidity, pressure, temperature, windDirection, windSpeed (numbers), timeUtc
  * (milliseconds since 1970 as a double), part (a Parts name, may be missing) and state (a SkyState
  * name).
  */
@@ -49,7 +49,7 @@ public class UpdateClient {
 	 * Connection failures inside the transport come out as IOException, every other XML-RPC fault
 	 * as XmlRpcException; a reply that is not a struct with items means no data for the place.
 	 */
-	public static WD fetchWeatherData() throws NoConnectionException, NoDataException, XmlRpcException, IOException {
+	public static WeatherData fetchWeatherData() throws NoConnectionException, NoDataException, XmlRpcException, IOException {
 		if (serverUrl == null || !isOnline())
 			throw new NoConnectionException();
 
@@ -75,12 +75,12 @@ public class UpdateClient {
 		if (!(reply instanceof Map) || !(((Map) reply).get("items") instanceof Object[]))
 			throw new NoDataException();
 		Map struct = (Map) reply;
-		WD wd = new WD();
+		WeatherData wd = new WeatherData();
 		wd.city = (String) struct.get("city");
 		wd.country = (String) struct.get("country");
 		for (Object o : (Object[]) struct.get("items")) {
 			Map item = (Map) o;
-			WI wi = new WI();
+			WeatherItem wi = new WeatherItem();
 			wi.humidity = ((Number) item.get("humidity")).floatValue();
 			wi.pressure = ((Number) item.get("pressure")).floatValue();
 			wi.temperature = ((Number) item.get("temperature")).floatValue();
@@ -90,7 +90,7 @@ public class UpdateClient {
 			if (item.get("part") != null)
 				wi.part = Parts.valueOf((String) item.get("part"));
 			wi.state = SkyState.valueOf((String) item.get("state"));
-			wd.wis.add(wi);
+			wd.items.add(wi);
 		}
 		return wd;
 	}

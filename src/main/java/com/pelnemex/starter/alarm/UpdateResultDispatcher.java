@@ -2,7 +2,7 @@ package com.pelnemex.starter.alarm;
 
 import android.app.ProgressDialog;
 
-import com.pelnemex.starter.ws.data.WD;
+import com.pelnemex.starter.ws.data.WeatherData;
 
 /**
  * Runs on the main thread so the dialog can be dismissed and the callback may touch the UI.
@@ -13,11 +13,11 @@ class UpdateResultDispatcher implements Runnable {
 	
 	private final ProgressDialog dialog;
 	private final UpdateCallback callback;
-	private final WD data;
+	private final WeatherData data;
 	private final String error;
 	
 	
-	UpdateResultDispatcher(UpdateTask task, ProgressDialog dialog, UpdateCallback callback, WD data, String error) {
+	UpdateResultDispatcher(UpdateTask task, ProgressDialog dialog, UpdateCallback callback, WeatherData data, String error) {
 		this.task = task;
 		this.dialog = dialog;
 		this.callback = callback;

@@ -1,6 +1,6 @@
 package com.pelnemex.starter.alarm;
 
-import com.pelnemex.starter.ws.data.WD;
+import com.pelnemex.starter.ws.data.WeatherData;
 
 /**
  * Routes background fetch results to the updater so they land in global state.
@@ -14,7 +14,7 @@ class UpdateResultForwarder implements UpdateCallback {
 	}
 	
 	@Override
-	public void onResult(WD result, String error) {
+	public void onResult(WeatherData result, String error) {
 		owner.deliverResult(result, error);
 	}
 	

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import com.pelnemex.starter.Application;
 import com.pelnemex.starter.R;
 import com.pelnemex.starter.activity.ThemedActivity;
-import com.pelnemex.starter.ws.data.WD;
+import com.pelnemex.starter.ws.data.WeatherData;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ class UpdateTask implements Runnable {
 	@Override
 	public void run() {
 
-		WD wd = null;
+		WeatherData wd = null;
 		String error = null;
 		
 		// Up to three attempts; missing data and unexpected errors stop at once, connection,

@@ -11,8 +11,8 @@ import com.pelnemex.starter.state.base.OnOff;
 import com.pelnemex.starter.state.base.StateKey;
 import com.pelnemex.starter.state.base.StateListener;
 import com.pelnemex.starter.support.ActionListener;
-import com.pelnemex.starter.ws.data.WD;
-import com.pelnemex.starter.ws.data.WI;
+import com.pelnemex.starter.ws.data.WeatherData;
+import com.pelnemex.starter.ws.data.WeatherItem;
 
 /**
  * Keeps the forecast current: re-arms the update alarm, refetches on screen-on once the interval
@@ -106,7 +106,7 @@ public class WeatherUpdater implements ActionListener, StateListener {
 	
 	
 
-	void deliverResult(WD data, String error) {
+	void deliverResult(WeatherData data, String error) {
 			
 		// On failure the next attempt waits for the longest UpdateInterval instead of the
 		// configured one.
@@ -133,8 +133,8 @@ public class WeatherUpdater implements ActionListener, StateListener {
 	  		wf.updatedAt = System.currentTimeMillis();
 	  		// Expiry is the time of the first forecast item; with no items expiresAt keeps its
 	  		// default.
-	  		if (data.wis.size() > 0)
-	  			wf.expiresAt = ((WI) data.wis.get(0)).timeUtc;
+	  		if (data.items.size() > 0)
+	  			wf.expiresAt = ((WeatherItem) data.items.get(0)).timeUtc;
 	  		
 	  		Application.globalState.environment.location.weather.setValue(wf);
 		  	

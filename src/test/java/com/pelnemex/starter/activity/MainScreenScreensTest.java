@@ -33,8 +33,8 @@ import com.pelnemex.starter.action.TextTemplate;
 import com.pelnemex.starter.state.listeners.NotificationListener;
 import com.pelnemex.starter.ws.data.Parts;
 import com.pelnemex.starter.ws.data.SkyState;
-import com.pelnemex.starter.ws.data.WD;
-import com.pelnemex.starter.ws.data.WI;
+import com.pelnemex.starter.ws.data.WeatherData;
+import com.pelnemex.starter.ws.data.WeatherItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -265,8 +265,8 @@ public class MainScreenScreensTest {
         assertNotNull(findText(crash, crash.getString(R.string.crashReport)));
     }
 
-    private static WI forecast(long time, Parts part, float temperature) {
-        WI wi = new WI();
+    private static WeatherItem forecast(long time, Parts part, float temperature) {
+        WeatherItem wi = new WeatherItem();
         wi.timeUtc = time;
         wi.part = part;
         wi.temperature = temperature;
@@ -277,11 +277,11 @@ public class MainScreenScreensTest {
     @Test
     public void weatherScreenShowsTheStoredForecastsPlace() {
         StartedApplication.get();
-        WD data = new WD();
+        WeatherData data = new WeatherData();
         data.city = "Lyon";
         data.country = "FR";
-        data.wis.add(forecast(1000L, null, 12f));
-        data.wis.add(forecast(2000L, Parts.Morning, 9f));
+        data.items.add(forecast(1000L, null, 12f));
+        data.items.add(forecast(2000L, Parts.Morning, 9f));
         ThemedActivity.buildRecord(data);
         WeatherActivity weather = open(WeatherActivity.class, swipe(ActionType.ShowWeather, null));
         // Robolectric's TabHost keeps the tab contents off the screen; the current tab's is read.

@@ -30,8 +30,8 @@ import com.pelnemex.starter.gesture.AlarmSettings;
 import com.pelnemex.starter.state.base.OnOff;
 import com.pelnemex.starter.ws.data.Parts;
 import com.pelnemex.starter.ws.data.SkyState;
-import com.pelnemex.starter.ws.data.WD;
-import com.pelnemex.starter.ws.data.WI;
+import com.pelnemex.starter.ws.data.WeatherData;
+import com.pelnemex.starter.ws.data.WeatherItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,16 +125,16 @@ public class ToolScreensTest {
         }
     }
 
-    private static WD forecast() {
-        WD data = new WD();
+    private static WeatherData forecast() {
+        WeatherData data = new WeatherData();
         data.city = "Tver";
         data.country = "RU";
         for (int i = 0; i < 5; i++) {
-            WI item = new WI();
+            WeatherItem item = new WeatherItem();
             item.timeUtc = 1700000000000L + i * 6 * 3600000L;
             item.part = Parts.values()[i % 4];
             item.state = SkyState.values()[0];
-            data.wis.add(item);
+            data.items.add(item);
         }
         return data;
     }

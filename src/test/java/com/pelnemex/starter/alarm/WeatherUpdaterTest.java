@@ -12,8 +12,8 @@ import com.pelnemex.starter.StartedApplication;
 import com.pelnemex.starter.action.WeatherForecast;
 import com.pelnemex.starter.ws.data.Parts;
 import com.pelnemex.starter.ws.data.SkyState;
-import com.pelnemex.starter.ws.data.WD;
-import com.pelnemex.starter.ws.data.WI;
+import com.pelnemex.starter.ws.data.WeatherData;
+import com.pelnemex.starter.ws.data.WeatherItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherUpdaterTest {
 
-    private static WI item(long time, float temperature, Parts part, SkyState state) {
-        WI wi = new WI();
+    private static WeatherItem item(long time, float temperature, Parts part, SkyState state) {
+        WeatherItem wi = new WeatherItem();
         wi.timeUtc = time;
         wi.temperature = temperature;
         wi.humidity = 81.5f;
@@ -37,12 +37,12 @@ public class WeatherUpdaterTest {
     @Test
     public void fetchedDataBecomesTheStoredForecastAndAFailureRetriesAfterTheLongestInterval() {
         Application app = StartedApplication.get();
-        WD wd = new WD();
+        WeatherData wd = new WeatherData();
         wd.city = "Tartu";
         wd.country = "EE";
         long now = System.currentTimeMillis();
-        wd.wis.add(item(now + 3600000, -2.5f, null, SkyState.MixedRainAndSnow));
-        wd.wis.add(item(now + 7200000, -4f, Parts.Night, SkyState.Snow));
+        wd.items.add(item(now + 3600000, -2.5f, null, SkyState.MixedRainAndSnow));
+        wd.items.add(item(now + 7200000, -4f, Parts.Night, SkyState.Snow));
 
         new UpdateResultForwarder(app.weatherUpdater).onResult(wd, null);
         WeatherForecast forecast = (WeatherForecast) Application.globalState.environment.location.weather.readValue();
@@ -52,13 +52,13 @@ public class WeatherUpdaterTest {
         // what the next start reads back from the settings
         WeatherForecast stored = new WeatherForecast(app.settings.getWeatherData());
         assertEquals("Tartu", stored.data.city);
-        assertEquals(2, stored.data.wis.size());
-        assertEquals(null, stored.data.wis.get(0).part);
-        assertEquals(SkyState.MixedRainAndSnow, stored.data.wis.get(0).state);
-        assertEquals(Parts.Night, stored.data.wis.get(1).part);
-        assertEquals(-4f, stored.data.wis.get(1).temperature, 0f);
-        assertEquals(81.5f, stored.data.wis.get(1).humidity, 0f);
-        assertEquals(now + 7200000, stored.data.wis.get(1).timeUtc);
+        assertEquals(2, stored.data.items.size());
+        assertEquals(null, stored.data.items.get(0).part);
+        assertEquals(SkyState.MixedRainAndSnow, stored.data.items.get(0).state);
+        assertEquals(Parts.Night, stored.data.items.get(1).part);
+        assertEquals(-4f, stored.data.items.get(1).temperature, 0f);
+        assertEquals(81.5f, stored.data.items.get(1).humidity, 0f);
+        assertEquals(now + 7200000, stored.data.items.get(1).timeUtc);
 
         new UpdateResultForwarder(app.weatherUpdater).onResult(null, "no route");
         assertSame("a failure keeps the last forecast", forecast, Application.globalState.environment.location.weather.readValue());
@@ -73,18 +73,18 @@ public class WeatherUpdaterTest {
     @Test
     public void forecastWithEmptyCountryIsReadBackWithItsEntries() {
         Application app = StartedApplication.get();
-        WD wd = new WD();
+        WeatherData wd = new WeatherData();
         wd.city = "Tartu";
         wd.country = "";
         long now = System.currentTimeMillis();
-        wd.wis.add(item(now + 3600000, -2.5f, null, SkyState.MixedRainAndSnow));
-        wd.wis.add(item(now + 7200000, -4f, Parts.Night, SkyState.Snow));
+        wd.items.add(item(now + 3600000, -2.5f, null, SkyState.MixedRainAndSnow));
+        wd.items.add(item(now + 7200000, -4f, Parts.Night, SkyState.Snow));
 
         new UpdateResultForwarder(app.weatherUpdater).onResult(wd, null);
 
         WeatherForecast stored = new WeatherForecast(app.settings.getWeatherData());
         assertEquals("", stored.data.country);
-        assertEquals(2, stored.data.wis.size());
-        assertEquals(SkyState.Snow, stored.data.wis.get(1).state);
+        assertEquals(2, stored.data.items.size());
+        assertEquals(SkyState.Snow, stored.data.items.get(1).state);
     }
 }

@@ -4,7 +4,7 @@ package com.pelnemex.starter.ws.data;
  * One weather item: conditions for a part of a day. Wind speed is in metres per second, wind
  * direction in degrees, timeUtc in milliseconds since 1970.
  */
-public class WI {
+public class WeatherItem {
 	public float humidity;
 	public float pressure;
 	public float temperature;

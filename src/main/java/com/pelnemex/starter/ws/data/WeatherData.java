@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * Weather data for one place: the current conditions first, then the forecast items.
  */
-public class WD {
+public class WeatherData {
 	public String city;
 	public String country;
-	public List<WI> wis = new ArrayList<WI>();
+	public List<WeatherItem> items = new ArrayList<WeatherItem>();
 }
