@@ -117,15 +117,20 @@ public class TimerScreensTest {
         assertNotNull(find(timerList(R.string.conditionalTimerOld), TextView.class, "tea"));
     }
 
-    @Test
-    public void conditionalTimerOpensInItsForm() {
-        RuleEntry walk = new RuleEntry(CountMode.CountDownInterval);
+    /** Stores the conditional timer "walk", checked every 20 s, of 90 minutes when it counts down. */
+    private static void storeWalk(CountMode mode) {
+        RuleEntry walk = new RuleEntry(mode);
         walk.label = "walk";
         walk.order = 20;
         walk.minValue = 90 * 60000;
         walk.rule = new Rule(null);
         walk.rule.priority = 0;
         StartedApplication.get().settings.setConditionalTimersData(RuleEntry.formatRules(Arrays.asList(walk)));
+    }
+
+    @Test
+    public void conditionalTimerOpensInItsForm() {
+        storeWalk(CountMode.CountDownInterval);
         TimerListActivity list = timerList(R.string.conditionalTimerCountDownInterval);
         longTap(list, "walk");
         ConditionalTimerActivity form = next(list, ConditionalTimerActivity.class);
@@ -135,13 +140,7 @@ public class TimerScreensTest {
 
     @Test
     public void conditionalTimerFormRefusesIntervalPastIntRange() {
-        RuleEntry walk = new RuleEntry(CountMode.CountDownInterval);
-        walk.label = "walk";
-        walk.order = 20;
-        walk.minValue = 90 * 60000;
-        walk.rule = new Rule(null);
-        walk.rule.priority = 0;
-        StartedApplication.get().settings.setConditionalTimersData(RuleEntry.formatRules(Arrays.asList(walk)));
+        storeWalk(CountMode.CountDownInterval);
         TimerListActivity list = timerList(R.string.conditionalTimerCountDownInterval);
         longTap(list, "walk");
         ConditionalTimerActivity form = next(list, ConditionalTimerActivity.class);
@@ -155,12 +154,7 @@ public class TimerScreensTest {
 
     @Test
     public void deletingConditionalTimerRemovesItAndOpensNoEditor() {
-        RuleEntry walk = new RuleEntry(CountMode.CountUp);
-        walk.label = "walk";
-        walk.order = 20;
-        walk.rule = new Rule(null);
-        walk.rule.priority = 0;
-        StartedApplication.get().settings.setConditionalTimersData(RuleEntry.formatRules(Arrays.asList(walk)));
+        storeWalk(CountMode.CountUp);
         TimerListActivity list = timerList(R.string.conditionalTimerCountUp);
         tap(list, "walk");
         // The list's tool buttons: add, then the delete button shown for the selected row.

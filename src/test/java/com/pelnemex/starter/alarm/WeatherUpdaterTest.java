@@ -34,15 +34,21 @@ public class WeatherUpdaterTest {
         return wi;
     }
 
+    /** Tartu's forecast: sleet in an hour, then snow at night in two hours. */
+    private static WeatherData tartu(String country, long now) {
+        WeatherData wd = new WeatherData();
+        wd.city = "Tartu";
+        wd.country = country;
+        wd.items.add(item(now + 3600000, -2.5f, null, SkyState.MixedRainAndSnow));
+        wd.items.add(item(now + 7200000, -4f, Parts.Night, SkyState.Snow));
+        return wd;
+    }
+
     @Test
     public void fetchedDataBecomesTheStoredForecastAndAFailureRetriesAfterTheLongestInterval() {
         Application app = StartedApplication.get();
-        WeatherData wd = new WeatherData();
-        wd.city = "Tartu";
-        wd.country = "EE";
         long now = System.currentTimeMillis();
-        wd.items.add(item(now + 3600000, -2.5f, null, SkyState.MixedRainAndSnow));
-        wd.items.add(item(now + 7200000, -4f, Parts.Night, SkyState.Snow));
+        WeatherData wd = tartu("EE", now);
 
         new UpdateResultForwarder(app.weatherUpdater).onResult(wd, null);
         WeatherForecast forecast = (WeatherForecast) Application.globalState.environment.location.weather.readValue();
@@ -73,12 +79,7 @@ public class WeatherUpdaterTest {
     @Test
     public void forecastWithEmptyCountryIsReadBackWithItsEntries() {
         Application app = StartedApplication.get();
-        WeatherData wd = new WeatherData();
-        wd.city = "Tartu";
-        wd.country = "";
-        long now = System.currentTimeMillis();
-        wd.items.add(item(now + 3600000, -2.5f, null, SkyState.MixedRainAndSnow));
-        wd.items.add(item(now + 7200000, -4f, Parts.Night, SkyState.Snow));
+        WeatherData wd = tartu("", System.currentTimeMillis());
 
         new UpdateResultForwarder(app.weatherUpdater).onResult(wd, null);
 
