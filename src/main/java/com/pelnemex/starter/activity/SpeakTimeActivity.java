@@ -208,7 +208,7 @@ public class SpeakTimeActivity extends ThemedActivity {
 				setDaySelected(c, false);
 				// With one row already selected, tapping another swaps the two instead of
 				// selecting both.
-				swapDays(position, i, v, phraseLayout);
+				swapDays(position, i, phraseLayout);
 				return;
 			}
 		}
@@ -218,7 +218,7 @@ public class SpeakTimeActivity extends ThemedActivity {
 	/**
 	 * dayChecks is swapped together with the views so its indexes keep matching the child order.
 	 */
-	private void swapDays(int pos1, int pos2, View dayLayout, LinearLayout phraseLayout) {
+	private void swapDays(int pos1, int pos2, LinearLayout phraseLayout) {
 		CheckBox check = dayChecks[pos1];
 		dayChecks[pos1] = dayChecks[pos2];
 		dayChecks[pos2] = check;
