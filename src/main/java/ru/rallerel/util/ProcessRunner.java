@@ -35,12 +35,15 @@ public class ProcessRunner {
             byte[] buffer = new byte[1024];
             ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-            // Stdout is drained fully before stderr; a process that fills the stderr pipe first
-            // can block both sides here.
+            // Stderr is drained on its own thread while stdout is read, so neither pipe can fill
+            // and block the process.
+            ByteArrayOutputStream err = new ByteArrayOutputStream();
+            Thread stdErrThread = new Thread(new StreamPumper(stderr, err));
+            stdErrThread.start();
             result.output = readStream(stdout, buffer, out);
-            // The buffer is reused, so it is cleared before stderr is read.
-            out.reset();
-            result.error = readStream(stderr, buffer, out);
+            stdErrThread.join();
+            stderr.close();
+            result.error = new String(err.toByteArray());
 
             try {
                 process.waitFor();
