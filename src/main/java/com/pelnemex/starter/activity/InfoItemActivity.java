@@ -104,6 +104,11 @@ public class InfoItemActivity extends SettingsFormActivity {
 	 */
 	@Override
 	protected void applyLayoutPadding(boolean vertical, Rect padding, LinearLayout layout) {
+		// A screen recreated after the process was killed has lost the hand-off and closes.
+		if (currentInfo == null) {
+			finish();
+			return;
+		}
 		if (currentInfo.value == null) {
 			style = new InfoStyle();
 		} else {

@@ -33,6 +33,11 @@ public class NotificationActivity extends ThemedActivity {
     @Override
     protected void initContent() {
         NotificationInfo info = notification;
+        // A screen recreated after the process was killed has lost the hand-off and closes.
+        if (info == null) {
+            finish();
+            return;
+        }
         ScrollView scrollView = new ScrollView(this);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -203,6 +203,11 @@ public class TimerActionsActivity extends SettingsFormActivity {
 
     @Override
     protected void applyLayoutPadding(boolean landscape, Rect p, LinearLayout v) {
+        // A screen recreated after the process was killed has lost the hand-off and closes.
+        if (timer == null) {
+            finish();
+            return;
+        }
         TextView note = new TextView(this);
         note.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         note.setText(R.string.selectTimerActions);
