@@ -33,8 +33,8 @@ import ru.rallerel.ui.ConfirmDialog;
  */
 public class TimerActionsActivity extends SettingsFormActivity {
     /**
-     * Tags can contain spaces but the action string is split on spaces. In the tag, a space is
-     * written as '-' and a literal '-' is doubled.
+     * Tags can contain spaces but the action string is split on spaces. In the tag, a literal '-'
+     * is doubled and a space is written as "-_" (version 3 wrote a lone '-').
      */
     private static char escapeChar = '-';
     /**
@@ -97,10 +97,11 @@ public class TimerActionsActivity extends SettingsFormActivity {
             switch (actionsVersion) {
                 case 2:
                 case 3:
-                    // Only version 3 escapes the tag. Version 2 stores it as is, so a version 2
+                case 4:
+                    // Versions 3 and 4 escape the tag. Version 2 stores it as is, so a version 2
                     // tag containing spaces would have been split.
-                    if (actionsVersion == 3) {
-                        parts[parts.length - 1] = unescape(parts[parts.length - 1]);
+                    if (actionsVersion >= 3) {
+                        parts[parts.length - 1] = unescape(parts[parts.length - 1], actionsVersion == 4);
                     }
                     // The tag is looked up among timers first, then among rules.
                     CountTimer timer = TimerConfig.findByTag(parts[parts.length - 1], timers);
@@ -356,8 +357,8 @@ public class TimerActionsActivity extends SettingsFormActivity {
         }
 
         StringBuilder data = new StringBuilder();
-        // Version 3 tells parseActions to unescape the tag and to read the flags from the end.
-        data.append(3); // Тэг версии
+        // Version 4 tells parseActions to unescape the tag and to read the flags from the end.
+        data.append(4); // Тэг версии
         for (TimerAction action : actions) {
             data.append(' ').append(action);
         }
@@ -373,10 +374,11 @@ public class TimerActionsActivity extends SettingsFormActivity {
     }
 
     /**
-     * Reverses escapeInto. "--" becomes '-', and '-' followed by another character becomes a space
-     * plus that character. For example, "a-b--c" becomes "a b-c".
+     * Reverses escapeInto. "--" becomes '-'. In version 4 ("paired") "-_" becomes a space; in
+     * version 3 '-' followed by another character becomes a space plus that character. For
+     * example, "a-_b--c" (version 4) and "a-b--c" (version 3) both become "a b-c".
      */
-    private static String unescape(String id) {
+    private static String unescape(String id, boolean paired) {
         StringBuilder sb = new StringBuilder();
 
         boolean plainEscapeChar = false;
@@ -397,7 +399,10 @@ public class TimerActionsActivity extends SettingsFormActivity {
                 }
             } else {
                 if (plainEscapeChar) {
-                    sb.append(' ').append(ch);
+                    sb.append(' ');
+                    if (!paired) {
+                        sb.append(ch);
+                    }
                     plainEscapeChar = false;
                 } else {
                     sb.append(ch);
@@ -410,7 +415,7 @@ public class TimerActionsActivity extends SettingsFormActivity {
 
     /**
      * Writes the tag with no raw spaces, so the split keeps it as one token. For example, "a b-c"
-     * is written as "a-b--c".
+     * is written as "a-_b--c"; every '-' starts a pair, so "a  b" and "a -b" read back as written.
      */
     private static void escapeInto(String id, StringBuilder sb) {
         for (int i = 0; i < id.length(); i++) {
@@ -419,7 +424,7 @@ public class TimerActionsActivity extends SettingsFormActivity {
                 sb.append(escapeChar).append(escapeChar);
             } else {
                 if (ch == ' ') {
-                    sb.append(escapeChar);
+                    sb.append(escapeChar).append('_');
                 } else {
                     sb.append(ch);
                 }
