@@ -109,10 +109,13 @@ public class WeatherUpdateActivity extends SettingsFormActivity implements Updat
     }
 
     final void refreshWeather() {
+        // The location is saved first so that the request uses the coordinates currently entered;
+        // with a coordinate that is not a number, no update starts.
+        if (!saveLocation()) {
+            return;
+        }
         // starts update
         ProgressDialog dialog = ProgressDialog.show(this, null, null, true);
-        // The location is saved first so that the request uses the coordinates currently entered.
-        saveLocation();
         Application.instance.weatherUpdater.fetch(dialog, this);
     }
 
@@ -149,21 +152,27 @@ public class WeatherUpdateActivity extends SettingsFormActivity implements Updat
         } else {
             Application.globalState.environment.location.weatherTemperatureScale.setValue(Boolean.valueOf(!unitRadios[0].isChecked()));
         }
-        this.saveLocation();
-        return true;
+        return this.saveLocation();
     }
 
     /**
      * Blank fields count as 0. A comma is accepted as the decimal separator, e.g. "55,7" becomes
-     * 55.7. Any other text that is not a number makes parseDouble throw NumberFormatException.
+     * 55.7. Any other text that is not a number, such as a lone "-", is refused with an alert and
+     * false.
      */
-    private void saveLocation() {
+    private boolean saveLocation() {
         String lat = latitudeEdit.getText().toString();
         String lon = longitudeEdit.getText().toString();
         lat = lat.trim().equals("") ? "0" : lat;
         lon = lon.trim().equals("") ? "0" : lon;
-        Application.globalState.environment.power.setLocation(
-                Double.parseDouble(lat.replace(',', '.')), Double.parseDouble(lon.replace(',', '.')));
+        try {
+            Application.globalState.environment.power.setLocation(
+                    Double.parseDouble(lat.replace(',', '.')), Double.parseDouble(lon.replace(',', '.')));
+        } catch (NumberFormatException e) {
+            showAlertResource(R.string.incorrect_value);
+            return false;
+        }
+        return true;
     }
 
     /**
