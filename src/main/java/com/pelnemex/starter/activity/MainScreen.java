@@ -418,12 +418,10 @@ public class MainScreen extends Activity implements StayAwakeCheck {
 				// A quick return means the pause ended less than 600 ms ago and the screen has
 				// been on for more than 1500 ms. Example: paused at 10,000, resumed at 10,400,
 				// screen on since 5,000 gives offTime 400 and onTime 5,400, so it counts. In that
-				// case widgets are not rebound and the home runnable is posted instead of speaking
-				// the time.
+				// case the home runnable is posted instead of speaking the time. Widgets are bound
+				// again on every resume, because onPause deleted their ids.
 				extLastState = offTime < 600 && onTime > 1500;
-				if (!extLastState) {
-					refreshWidgets(widgetLayout);
-				}
+				refreshWidgets(widgetLayout);
 				Application.instance.timeListener.resume();
 				ChartSettings chartSettings = new ChartSettings(Application.instance.settings.getSwipeParams());
 				// A new detector is built on each resume so it picks up the current chart
