@@ -21,6 +21,7 @@ public class EnumAlarmScheduler {
 	 * rejected.
 	 */
 	private Class                   eventType;
+	static final String             ALARM_PERMISSION = "com.pelnemex.starter.permission.ALARM";
 	private BroadcastReceiver       receiver = new ActionReceiver(this);
 	ActionListener[]                listeners;
 	private PendingIntent[]         pendingAlarms;
@@ -47,7 +48,9 @@ public class EnumAlarmScheduler {
 		for(int i=0; i<actions.length; i++){
 			intentFilter.addAction(actions[i].name());
 		}
-		Application.instance.registerReceiver(receiver, intentFilter);
+		// Only senders holding the app's own signature permission, the alarms that schedule()
+		// sets among them, reach the receiver; other apps' broadcasts are not delivered.
+		Application.instance.registerReceiver(receiver, intentFilter, ALARM_PERMISSION, null);
 	}
 	
 	/**
@@ -107,7 +110,8 @@ public class EnumAlarmScheduler {
 	private PendingIntent scheduleAlarm(AlarmManager alarmManager, int timeDiffMilliseconds, String action){
 		// Example: a delay of 0 or -5 fires after 1000 ms.
 		int offset = timeDiffMilliseconds <=0 ? 1000 : timeDiffMilliseconds;
-		Intent intent = new Intent(action);
+		// The alarm goes to this app alone.
+		Intent intent = new Intent(action).setPackage(Application.instance.getPackageName());
 		// Request code is always 1; requests differ only by the intent action.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(Application.instance, 1, intent, PendingIntent.FLAG_ONE_SHOT);
 		
