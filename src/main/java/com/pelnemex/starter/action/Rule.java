@@ -11,6 +11,7 @@ public class Rule
 {
     private static final char ruleSeparator = Build.VERSION.SDK_INT >= 16 ? '\u0000' : '\n';
     private static final char fieldSeparator = Build.VERSION.SDK_INT >= 16 ? '\u0001' : '\t';
+    private static final char escapeChar = Build.VERSION.SDK_INT >= 16 ? '\u0002' : '\\';
     public Integer priority;
     public boolean enabled;
     public String name;
@@ -64,7 +65,8 @@ public class Rule
                             } else if (item.callback == null) {
                                 item.callback = Comparison.valueOf((String) fields.get(i));
                             } else {
-                                char firstDigit = ((String) fields.get(i)).charAt(0);
+                                // An empty text payload has no first character and stays text.
+                                char firstDigit = ((String) fields.get(i)).length() == 0 ? ' ' : ((String) fields.get(i)).charAt(0);
                                 if (Character.isDigit(firstDigit) || firstDigit == '-') {
                                     try {
                                         double doubleValue = Double.parseDouble(ThemedActivity.normalizeDecimal((String) fields.get(i)));
@@ -214,7 +216,7 @@ public class Rule
         }
     }
 
-    // Separator characters inside a value are escaped by doubling them
+    // Separator and escape characters inside a value are each preceded by the escape character
     private static void appendEscaped(String value, StringBuilder sb)
     {
         if (value == null)
@@ -225,35 +227,32 @@ public class Rule
             for (int i = 0; i < value.length(); i++)
             {
                 char ch = value.charAt(i);
-                if (ch == fieldSeparator || ch == ruleSeparator)
+                if (ch == fieldSeparator || ch == ruleSeparator || ch == escapeChar)
                 {
-                    sb.append(ch);
+                    sb.append(escapeChar);
                 }
                 sb.append(ch);
             }
         }
     }
 
-    // A single separator ends a part; a doubled one stands for the character itself
+    // A separator ends a part, so a part may be empty; an escaped character stands for itself.
+    // The rule level unescapes only its own separator and keeps the other escapes for the fields.
     private static List splitEscaped(char separator, String value) {
         List result = new ArrayList();
         StringBuilder sb = new StringBuilder();
-        int repeat = 0;
         for (int i = 0; i < value.length(); i++) {
             char ch = value.charAt(i);
-            if (ch == separator) {
-                if (repeat == 0) {
-                    repeat++;
-                } else {
-                    repeat = 0;
-                    sb.append(ch);
+            if (ch == escapeChar && i + 1 < value.length()) {
+                ch = value.charAt(++i);
+                if (ch != separator && separator != fieldSeparator) {
+                    sb.append(escapeChar);
                 }
+                sb.append(ch);
+            } else if (ch == separator) {
+                result.add(sb.toString());
+                sb.setLength(0);
             } else {
-                if (repeat > 0) {
-                    result.add(sb.toString());
-                    sb.setLength(0);
-                    repeat = 0;
-                }
                 sb.append(ch);
             }
         }
