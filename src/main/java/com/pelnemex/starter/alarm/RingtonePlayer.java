@@ -91,7 +91,7 @@ public class RingtonePlayer {
   }
 
   /**
-   * Blocks until playback ends or maxDuration passes, raising the volume by step on every tick,
+   * Blocks until playback ends or a positive maxDuration passes, raising the volume by step on every tick,
    * and then restores oldStream.
    */
   final void playWithVolumeRamp(final Ringtone r, final int maxDuration, final int delay, final int step, final int oldStream, 
@@ -119,7 +119,8 @@ public class RingtonePlayer {
       if (!r.isPlaying()) {
         break;
       }
-      if (System.currentTimeMillis() - millis > maxDuration) {
+      // A maxDuration of zero or less is unlimited, as it is for a ringtone without fading.
+      if (maxDuration > 0 && System.currentTimeMillis() - millis > maxDuration) {
         break;
       }
       streamLevel += step;
