@@ -133,6 +133,8 @@ public class TimeZonesActivity extends ThemedActivity {
                 zones.remove(i);
                 String shifts2save = ShiftEntry.encodeEntries(zones);
                 Application.instance.settings.setTimeZones(shifts2save);
+                // The in-memory model is updated too, as TimeZoneActivity does when it saves.
+                Application.globalState.timers.dataSource.setValue(zones.toArray(new ShiftEntry[zones.size()]));
                 reloadZones();
                 break;
             }
