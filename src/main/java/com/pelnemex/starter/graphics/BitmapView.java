@@ -251,7 +251,8 @@ public class BitmapView extends View implements FrameListener, ImageRenderer, Im
                 radius = FigureRenderer.resolveLength(((ArcCommand) command).lineWidth, width);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(radius);
-                g.drawArc(new RectF(0, 0, width, height), start, end - start, true, paint);
+                // Only the curve is stroked, with no radius lines to the centre.
+                g.drawArc(new RectF(0, 0, width, height), start, end - start, false, paint);
                 processing = "p5";
             }
             else if (command instanceof SectorCommand)
@@ -412,12 +413,13 @@ public class BitmapView extends View implements FrameListener, ImageRenderer, Im
                     {
                         Bitmap bg = (Bitmap) container.source;
 
-                        // A scaled copy replaces the cached source, so later draws at the same
-                        // size reuse it.
+                        // A scaled copy replaces the cached source and its recorded size, so later
+                        // draws at the same size reuse it.
                         if (width != container.compositor.width || height != container.compositor.height)
                         {
                             bg = (Bitmap) FigureRenderer.scaleToFit(width, height, (Bitmap) container.source, this);
                             container.source = bg;
+                            container.compositor = toSize(bg);
                         }
                         // The scaled image is centred in the figure box, since scaleToFit may
                         // leave margins.
