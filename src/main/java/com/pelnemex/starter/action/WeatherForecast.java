@@ -113,8 +113,7 @@ public class WeatherForecast {
     }
 
     /**
-     * Compares the data field by reference as well as through equalsNullSafe, so two forecasts
-     * with separately built but equal data do not compare equal.
+     * Compares the data by value, so a forecast equals one parsed back from its own text.
      */
     @Override
     public boolean equals(Object obj) {
@@ -122,7 +121,7 @@ public class WeatherForecast {
             return false;
         }
         WeatherForecast other = (WeatherForecast) obj;
-        return other.expiresAt == this.expiresAt && other.updatedAt == this.updatedAt && other.data == this.data && CommonUtils.equalsNullSafe(this.data, other.data);
+        return other.expiresAt == this.expiresAt && other.updatedAt == this.updatedAt && CommonUtils.equalsNullSafe(this.data, other.data);
     }
 
     /**

@@ -13,4 +13,15 @@ public class WeatherItem {
 	public long timeUtc;
 	public Parts part;
 	public SkyState state;
+
+	@Override
+	public boolean equals(Object obj) {
+		if (!(obj instanceof WeatherItem)) {
+			return false;
+		}
+		WeatherItem other = (WeatherItem) obj;
+		return humidity == other.humidity && pressure == other.pressure && temperature == other.temperature
+				&& windDirection == other.windDirection && windSpeed == other.windSpeed && timeUtc == other.timeUtc
+				&& part == other.part && state == other.state;
+	}
 }
