@@ -75,6 +75,23 @@ public class RuleTest {
     }
 
     @Test
+    public void emptyTextPayloadAndSeparatorsInANameSurviveStorage() {
+        Rule rule = new Rule(null);
+        rule.priority = 1;
+        // the rule and field separators and the escape character themselves
+        rule.name = "a\u0000b\u0001c\u0002";
+        rule.enabled = true;
+        rule.comparisons.add(comparison(InfoType.GsmServiceState, Comparison.Equal, ""));
+        rule.trueActions.add(new Action(ActionType.Vibrate, "100"));
+
+        Rule back = (Rule) Rule.splitRules(Rule.joinRules(Arrays.asList(rule, rule))).get(1);
+
+        assertEquals("a\u0000b\u0001c\u0002", back.name);
+        assertEquals("", ((ItemHolder) back.comparisons.get(0)).payload);
+        assertEquals(rule.trueActions, back.trueActions);
+    }
+
+    @Test
     public void modByZeroIsFalse() {
         StartedApplication.get();
         Rule rule = new Rule(null);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.appwidget.AppWidgetHostView;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -30,6 +31,7 @@ import com.pelnemex.starter.action.Panel;
 import com.pelnemex.starter.action.PanelType;
 import com.pelnemex.starter.action.SpeakTarget;
 import com.pelnemex.starter.action.TextTemplate;
+import com.pelnemex.starter.state.base.OnOff;
 import com.pelnemex.starter.state.listeners.NotificationListener;
 import com.pelnemex.starter.ws.data.Parts;
 import com.pelnemex.starter.ws.data.SkyState;
@@ -46,6 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -263,6 +266,26 @@ public class MainScreenScreensTest {
         assertFalse(app.loggerRunning);
         CrashActivity crash = open(CrashActivity.class, shadowOf(app).getNextStartedActivity());
         assertNotNull(findText(crash, crash.getString(R.string.crashReport)));
+    }
+
+    @Test
+    public void quickResumeBindsWidgetsAgain() {
+        Application app = StartedApplication.get();
+        PanelEditorScreensTest.storeWidget(app);
+        shadowOf(WidgetPositionActivity.getAppWidgetHost(app)).setAppWidgetIdToAllocate(1);
+        Application.globalState.system.screen.setValue(OnOff.On);
+        ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class).setup();
+        started.add(main);
+        // The screen has been on for 2 s, and the return below comes at once: a quick resume.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(OnOff.isOn(Application.globalState.system.screen));
+        assertTrue(System.currentTimeMillis() - Application.globalState.system.screen.getLastUpdateMillis() > 1500);
+        // The pause deletes id 1; the host hands out 2 next.
+        shadowOf(WidgetPositionActivity.getAppWidgetHost(app)).setAppWidgetIdToAllocate(2);
+        main.pause().resume();
+        List<AppWidgetHostView> shown = HubScreensTest.all(AppWidgetHostView.class, main.get());
+        assertEquals(1, shown.size());
+        assertEquals("widget shows the id deleted on pause", 2, shown.get(0).getAppWidgetId());
     }
 
     private static WeatherItem forecast(long time, Parts part, float temperature) {

@@ -17,6 +17,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -163,18 +164,51 @@ public class TimerScreensTest {
         assertNull(shadowOf(list).getNextStartedActivity());
     }
 
-    @Test
-    public void timerActionsFormNamesTheChosenTimer() {
-        storeTimer("tea");
+    /** Stores a plain timer with the label, picks it for a start/stop action and builds its actions form. */
+    private static TimerActionsActivity timerActionsForm(String label) {
+        storeTimer(label);
         ActionSelectionActivity selection = actionSelection();
         selection.editNewAction(ActionType.TimerStartStop);
         TargetSelectionActivity modes = next(selection, TargetSelectionActivity.class);
         tap(modes, modes.getString(R.string.conditionalTimerOld));
         IntentForResult pick = shadowOf(selection).getNextStartedActivityForResult();
         TimerListActivity timers = Robolectric.buildActivity(TimerListActivity.class, pick.intent).setup().get();
-        longTap(timers, "tea");
+        longTap(timers, label);
         selection.onActivityResult(pick.requestCode, shadowOf(timers).getResultCode(), shadowOf(timers).getResultIntent());
-        assertNotNull(find(next(selection, TimerActionsActivity.class), TextView.class, "tea"));
+        return next(selection, TimerActionsActivity.class);
+    }
+
+    @Test
+    public void timerActionsFormNamesTheChosenTimer() {
+        assertNotNull(find(timerActionsForm("tea"), TextView.class, "tea"));
+    }
+
+    /** A space before a hyphen in the label survives the tag's escaping. */
+    @Test
+    public void savedTimerActionsFindTimerWithSpacedHyphen() {
+        TimerActionsActivity form = timerActionsForm("Run - 5 km");
+        find(form, CheckBox.class, form.getString(R.string.resetTimer)).setChecked(true);
+        form.onOptionsItemSelected(SAVE);
+        assertTrue(form.isFinishing());
+        TimerActionsConfig config = TimerActionsActivity.parseActions(
+                TimerActionsActivity.getActionData(shadowOf(form).getResultIntent()));
+        assertNotNull("timer not found", config.settings);
+        assertEquals("Run - 5 km", config.settings.label);
+        assertArrayEquals(new TimerAction[] {TimerAction.Reset}, config.actions);
+    }
+
+    /** After a process restart the static hand-off is null; each screen closes instead of crashing. */
+    @Test
+    public void screensRecreatedWithoutTheirHandOffClose() {
+        StartedApplication.get();
+        Activity parent = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // With no timer, launch only shows a dialog; the system would still recreate the screen.
+        TimerActionsActivity.launch(1, null, parent);
+        assertTrue(Robolectric.buildActivity(TimerActionsActivity.class).setup().get().isFinishing());
+        InfoItemActivity.start(2, null, parent);
+        assertTrue(next(parent, InfoItemActivity.class).isFinishing());
+        NotificationActivity.start(null, parent);
+        assertTrue(next(parent, NotificationActivity.class).isFinishing());
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -41,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.Arrays;
@@ -169,6 +173,23 @@ public class ToolScreensTest {
     }
 
     @Test
+    public void loneMinusAsLatitudeIsRefusedBeforeAnyUpdate() {
+        StartedApplication.get();
+        Application.globalState.environment.power.setLocation(56.86, 35.9);
+        WeatherUpdateActivity update = fromTools(R.string.update_about, WeatherUpdateActivity.class);
+        // The signed decimal input lets a lone "-" through.
+        find(update, EditText.class, "56.86").setText("-");
+        ShadowAlertDialog.reset();
+        tap(update, update.getString(R.string.update_manual));
+        assertEquals(update.getString(R.string.incorrect_value),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("progress dialog shown", shown instanceof ProgressDialog && shown.isShowing());
+        }
+        assertEquals(56.86f, (Float) Application.globalState.environment.power.latitude.readValue(), 0f);
+    }
+
+    @Test
     public void timeDifferenceScreenShowsSourceOfStoredError() {
         StartedApplication.get();
         Application.globalState.system.sensors.timeZoneData.setValue(new StepRecord("-3 0 false true"));
@@ -213,6 +234,22 @@ public class ToolScreensTest {
         TimeZoneActivity form = next(screen, TimeZoneActivity.class);
         assertNotNull(find(form, EditText.class, "Lima"));
         assertTrue(find(form, CheckBox.class, form.getString(R.string.timeZoneNegative)).isChecked());
+    }
+
+    @Test
+    public void deletedZoneLeavesTheModel() {
+        TimeZonesActivity screen = zones();
+        // The model holds both zones, as after TimeZoneActivity saved them.
+        Application.globalState.timers.dataSource.setValue(
+                ShiftEntry.parseEntries(Application.instance.settings.getTimeZones()).toArray(new ShiftEntry[0]));
+        // Each row is a RelativeLayout of the delete button (id 1) and the item.
+        View item = find(screen, TextView.class, "+9:00 Tokyo");
+        while (!(item.getParent() instanceof RelativeLayout)) {
+            item = (View) item.getParent();
+        }
+        ((View) item.getParent()).findViewById(1).performClick();
+        assertEquals("Lima", Application.globalState.timers.dataSource.timeZoneName1.readValue());
+        assertEquals(1, ((ShiftEntry[]) Application.globalState.timers.dataSource.readValue()).length);
     }
 
     @Test

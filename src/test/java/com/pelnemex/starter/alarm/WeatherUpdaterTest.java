@@ -65,6 +65,7 @@ public class WeatherUpdaterTest {
         assertEquals(-4f, stored.data.items.get(1).temperature, 0f);
         assertEquals(81.5f, stored.data.items.get(1).humidity, 0f);
         assertEquals(now + 7200000, stored.data.items.get(1).timeUtc);
+        assertEquals("the forecast read back equals the one stored", forecast, stored);
 
         new UpdateResultForwarder(app.weatherUpdater).onResult(null, "no route");
         assertSame("a failure keeps the last forecast", forecast, Application.globalState.environment.location.weather.readValue());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.pelnemex.starter.ActivityUtils;
 import com.pelnemex.starter.Application;
@@ -28,15 +29,53 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.rallerel.indicator.model.Indicator;
+import ru.rallerel.model.FloatValue;
+import ru.rallerel.model.StringValue;
 import ru.rallerel.scene.model.Figure;
+import ru.rallerel.script.command.ArcCommand;
+import ru.rallerel.script.command.ImageCommand;
 
 /**
  * The built-in face (raw icon_clock) loads, the home screen's renderer draws it, and its hands follow the
- * time state through IndicatorDrawer's scripts.
+ * time state through IndicatorDrawer's scripts. Script figures drawn by BitmapView are checked too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DefaultFaceTest {
+
+	private static FloatValue value(float f) {
+		FloatValue v = new FloatValue();
+		v.value = f;
+		return v;
+	}
+
+	@Test
+	public void scriptArcIsStrokedWithoutRadiusLines() {
+		ArcCommand arc = new ArcCommand();
+		arc.startAngle = value(0);
+		arc.endAngle = value(90);
+		arc.lineWidth = value(4);
+		Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		new BitmapView(StartedApplication.get()).drawShape(0, 0, 100, 100, 0, 0, 100, 100, arc, new Canvas(out), false, false);
+		// the quarter from 3 to 6 o'clock is drawn, but no line runs from the centre to 3 o'clock
+		assertTrue(out.getPixel(85, 85) != 0);
+		assertEquals(0, out.getPixel(75, 50));
+	}
+
+	@Test
+	public void scriptImageScaledDownStillFillsALaterFullSizeFigure() {
+		ImageCommand image = new ImageCommand();
+		image.path = new StringValue();
+		// the dial disc, 64 px square
+		image.path.value = "resources://icon_clock0.png";
+		BitmapView view = new BitmapView(StartedApplication.get());
+
+		view.drawShape(0, 0, 32, 32, 0, 0, 64, 64, image, new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)), false, false);
+		Bitmap out = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		view.drawShape(0, 0, 64, 64, 0, 0, 64, 64, image, new Canvas(out), false, false);
+		// the disc reaches near the top edge again, not only the middle half
+		assertEquals(0xFF, out.getPixel(32, 6) >>> 24);
+	}
 
 	private static int count(Bitmap frame, int color) {
 		int n = 0;
