@@ -76,6 +76,11 @@ public class ConditionalTimerActivity extends SettingsFormActivity {
 
     @Override
     protected void applyLayoutPadding(boolean darkTheme, Rect padding, LinearLayout layout) {
+        // A screen recreated after the process was killed has lost the hand-off and closes.
+        if (entry == null) {
+            finish();
+            return;
+        }
         setTitle(entry.mode == CountMode.CountUp ? R.string.conditionalTimerCountUp
                 : entry.mode == CountMode.CountDownInterval ? R.string.conditionalTimerCountDownInterval
                 : R.string.conditionalTimerCountDownTillTime);

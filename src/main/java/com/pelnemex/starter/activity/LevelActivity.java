@@ -47,6 +47,11 @@ public class LevelActivity extends SettingsFormActivity {
     
     @Override 
     protected void applyLayoutPadding(boolean fullscreen, final Rect padding, final LinearLayout layout) {
+	    // A screen recreated after the process was killed has lost the hand-off and closes.
+	    if (levelSetting == null) {
+	    	finish();
+	    	return;
+	    }
 	    setTitle(levelSetting.getLabel());
 
 	    TextView textView = new TextView(this);

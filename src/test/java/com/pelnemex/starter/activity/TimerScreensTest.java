@@ -39,6 +39,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
@@ -197,6 +198,17 @@ public class TimerScreensTest {
         assertArrayEquals(new TimerAction[] {TimerAction.Reset}, config.actions);
     }
 
+    /** Sets a screen's static hand-off to null, as a process restart leaves it. */
+    private static void clearHandOff(Class screen, String field) {
+        try {
+            Field handOff = screen.getDeclaredField(field);
+            handOff.setAccessible(true);
+            handOff.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** After a process restart the static hand-off is null; each screen closes instead of crashing. */
     @Test
     public void screensRecreatedWithoutTheirHandOffClose() {
@@ -209,6 +221,15 @@ public class TimerScreensTest {
         assertTrue(next(parent, InfoItemActivity.class).isFinishing());
         NotificationActivity.start(null, parent);
         assertTrue(next(parent, NotificationActivity.class).isFinishing());
+        LevelActivity.start(null, 3, parent);
+        assertTrue(next(parent, LevelActivity.class).isFinishing());
+        // These launchers cannot pass null (a null list becomes an empty one; a timer is required).
+        clearHandOff(ActionsActivity.class, "items");
+        assertTrue(Robolectric.buildActivity(ActionsActivity.class).setup().get().isFinishing());
+        clearHandOff(ConditionListActivity.class, "conditions");
+        assertTrue(Robolectric.buildActivity(ConditionListActivity.class).setup().get().isFinishing());
+        clearHandOff(ConditionalTimerActivity.class, "entry");
+        assertTrue(Robolectric.buildActivity(ConditionalTimerActivity.class).setup().get().isFinishing());
     }
 
     @Test
