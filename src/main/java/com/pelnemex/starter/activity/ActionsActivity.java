@@ -56,11 +56,6 @@ public class ActionsActivity extends SelectableListActivity {
 
     @Override
     protected void initContent() {
-        // A screen recreated after the process was killed has lost the hand-off and closes.
-        if (items == null) {
-            finish();
-            return;
-        }
         setTitle(com.pelnemex.starter.R.string.action_selection);
         super.initContent();
     }

@@ -51,16 +51,6 @@ public class ConditionListActivity extends SelectableListActivity {
 		return ConditionListActivity.conditions;
 	}
 	
-	@Override
-	protected void initContent() {
-		// A screen recreated after the process was killed has lost the hand-off and closes.
-		if (ConditionListActivity.conditions == null) {
-			finish();
-			return;
-		}
-		super.initContent();
-	}
-
 	/**
 	 * Загружаем из заранее заготовленных данных.
 	 */

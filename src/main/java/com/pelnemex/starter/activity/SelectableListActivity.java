@@ -122,6 +122,12 @@ public abstract class SelectableListActivity extends ThemedActivity {
         // Items are added in the order loadItems returns them, so the view order matches the list
         // order.
         List items = loadItems();
+        // A list screen recreated after the process was killed has lost its hand-off list and
+        // closes.
+        if (items == null) {
+            finish();
+            return;
+        }
         for (int i = 0; i < items.size(); i++) {
             addItem(items.get(i));
         }
